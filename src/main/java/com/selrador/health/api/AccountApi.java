@@ -1,0 +1,210 @@
+package com.selrador.health.api;
+
+import com.selrador.health.base.BaseModel;
+import com.selrador.health.model.bean.CollectList;
+import com.selrador.health.model.bean.ExchangeRecordBean;
+import com.selrador.health.model.bean.ExchangeResult;
+import com.selrador.health.model.bean.MessageBean;
+import com.selrador.health.model.bean.MessageListBean;
+import com.selrador.health.model.bean.MyInvite;
+import com.selrador.health.model.bean.MyOrderBean;
+import com.selrador.health.model.bean.MySecurity;
+import com.selrador.health.model.bean.ShareInfo;
+import com.selrador.health.net.ApiManager;
+import com.selrador.health.net.RequestBodyManager;
+import com.selrador.health.net.service.ApiService;
+
+import io.reactivex.k;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static wrappers for account calls. Several build a JSONObject and hand it to
+ * RequestBodyManager.getOrderRequestBody; the rest pass arguments to the service directly.
+ */
+public class AccountApi {
+
+    public static k<BaseModel<Object>> deleteAccount2(String phone, String code) {
+        // JSONObject.put throws only for a null key or a non-finite number, so with these literal
+        // keys the catch is not reached. A null phone or code just drops that key.
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("phone", phone);
+            jsonObject.put("code", code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .deleteAccount(Params)
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * An empty code is still sent as "code":""; only a null code removes the key.
+     */
+    public static k<BaseModel<ExchangeResult>> exchangeCode(String code) {
+
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("code",code);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .exchange(Params)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<Object>> getAccountInfo() {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .get()
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * page goes in as a JSON number, e.g. page 2 becomes {"page":2}.
+     */
+    public static k<BaseModel<ExchangeRecordBean>> getExchangeRecord2(int page) {
+
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("page",page);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getExchangeRecord(Params)
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * Here page is a String, so it goes in as JSON text: "2" becomes {"page":"2"}, not the number
+     * form used by getExchangeRecord2.
+     */
+    public static k<BaseModel<MessageBean>> getMessage2(String page) {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("page",page);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMessage(Params)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<MessageListBean>> getMessageList2(String type_id) {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("page",type_id);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMessageList(Params)
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * Unlike the JSON-body calls above, page and type go to the service as separate arguments.
+     */
+    public static k<BaseModel<CollectList>> getMyCollect2(int page, String type) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMyCollect(page, type)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<List<MyInvite>>> getMyInvite2() {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMyInvite()
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<MyOrderBean>> getMyOrder2(int page) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMyOrder(page)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<MySecurity>> getMySecurity2() {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMySecurity()
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<ShareInfo>> getShareInfo2(String type) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getShareInfo(type)
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * All nine fields go to getModifyBabyInfoBody in this exact positional order. They are all
+     * Strings, so a swapped pair compiles without error.
+     */
+    public static k<BaseModel<Object>> modifyBabyInfo2(String head_img, String baby_name, String bir, String n_user_name, String card_id, String height, String weight, String native_name, String residence) {
+        RequestBody Params=RequestBodyManager.getModifyBabyInfoBody(head_img,baby_name,bir,n_user_name,card_id,height,weight,native_name,residence);
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .modifyBabyInfo(Params)
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * The third argument is sent under "rpwd" alongside "old_pwd" and "pwd"; pwd and reset_pass
+     * are not compared here.
+     */
+    public static k<BaseModel<Object>> modifyPassword2(String oldPwd, String pwd, String reset_pass) {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("old_pwd",oldPwd);
+            jsonObject.put("pwd",pwd);
+            jsonObject.put("rpwd",reset_pass);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .modifyPassword(Params)
+                .subscribeOn(Schedulers.b());
+    }
+}

@@ -1,0 +1,108 @@
+package com.selrador.health.api;
+
+import android.text.TextUtils;
+
+import com.selrador.health.base.BaseModel;
+import com.selrador.health.model.bean.EvaluationSingleCard;
+import com.selrador.health.model.bean.Money;
+import com.selrador.health.model.bean.PlanOrder;
+import com.selrador.health.model.bean.SecurityPlan;
+import com.selrador.health.net.ApiManager;
+import com.selrador.health.net.RequestBodyManager;
+import com.selrador.health.net.service.ApiService;
+
+import io.reactivex.k;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderApi {
+
+    /**
+     * Builds the order body field by field; the guard before each put decides which keys appear.
+     */
+    public static k<BaseModel<PlanOrder>> createOrder2(int productId, String username2, String realName, String birthday, String idCard, String orderType, String pf) {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            // productId+"" is never empty, so product_id is always sent; e.g. 0 becomes
+            // "product_id":0.
+            if (!TextUtils.isEmpty(productId+"")) {
+                jsonObject.put("product_id", productId);
+            }
+            // For the strings, +"" turns null into "null", so only an empty string fails the
+            // check. A null still reaches put, which drops the key for a null value, so either way
+            // the key is absent.
+            if (!TextUtils.isEmpty(username2+"")) {
+                jsonObject.put("user_name", username2);
+            }
+            if (!TextUtils.isEmpty(realName+"")) {
+                jsonObject.put("real_name", realName);
+            }
+            if (!TextUtils.isEmpty(birthday+"")) {
+                jsonObject.put("birthday", birthday);
+            }
+            if (!TextUtils.isEmpty(idCard+"")) {
+                jsonObject.put("id_card", idCard);
+            }
+            if (!TextUtils.isEmpty(orderType+"")) {
+                jsonObject.put("type", orderType);
+            }
+            if (!TextUtils.isEmpty(pf+"")) {
+                jsonObject.put("plat_form", pf);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody=RequestBodyManager.getOrderRequestBody(jsonObject);
+
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .createOrder(requestBody)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<List<EvaluationSingleCard>>> getMySingleCard2() {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getMySingleCard()
+                .subscribeOn(Schedulers.b());
+    }
+
+    /**
+     * scene and productId are both Strings here, while createOrder2 takes the product id as an
+     * int.
+     */
+    public static k<BaseModel<Money>> getRealMoney2(String scene, String productId) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getRealMoney(scene, productId)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<List<SecurityPlan>>> getSecurityList2(String type) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getSecurityList(type)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<Object>> getSecurityStatus2() {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .getSecurityStatus()
+                .subscribeOn(Schedulers.b());
+    }
+
+    public static k<BaseModel<Object>> updateSecurity2(String question, String answer, String token) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .updateSecurity(question, answer, token)
+                .subscribeOn(Schedulers.b());
+    }
+
+}

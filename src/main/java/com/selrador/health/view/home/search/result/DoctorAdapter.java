@@ -1,0 +1,29 @@
+package com.selrador.health.view.home.search.result;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.selrador.health.GlideApp;
+import com.selrador.health.R;
+import com.selrador.health.model.bean.Doctor;
+
+/**
+ * Binds one Doctor per item_search_doctor row: avatar, name and hospital. The same
+ * ic_default_avatar drawable is passed to both T and h.
+ */
+public class DoctorAdapter extends BaseQuickAdapter<Doctor, BaseViewHolder> {
+
+    public DoctorAdapter() {
+        super(R.layout.item_search_doctor);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Doctor item) {
+        RoundedImageView avatarView = helper.getView(R.id.ri_avatar);
+        GlideApp.with(getContext()).E(item.getDoctor_pic())
+                .T(R.drawable.ic_default_avatar).h(R.drawable.ic_default_avatar)
+                .s0(avatarView);
+        helper.setText(R.id.f_name, item.getDoctor_name());
+        helper.setText(R.id.f_hospital, item.getHospital_name());
+    }
+}

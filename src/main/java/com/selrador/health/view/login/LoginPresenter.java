@@ -1,0 +1,142 @@
+package com.selrador.health.view.login;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.blankj.utilcode.util.j;
+import com.google.gson.m;
+import com.selrador.health.R;
+import com.selrador.health.base.BaseModel;
+import com.selrador.health.base.BaseObserver;
+import com.selrador.health.base.BasePresenter;
+import com.selrador.health.api.PhoneApi;
+import com.selrador.health.api.UserApi;
+import com.selrador.health.model.bean.UserBean;
+
+import io.reactivex.disposables.b_2;
+import io.reactivex.k;
+import io.reactivex.w.b.a_2;
+import io.reactivex.x.g;
+import io.reactivex.x.o;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginPresenter extends BasePresenter<LoginView> {
+    private LoginView view;
+
+    LoginPresenter(LoginView view) {
+        this.view = view;
+    }
+
+    /**
+     * Checks stop at the first empty field, show its prompt and send nothing. smsCode is always
+     * required, whatever loginType is.
+     */
+    void login(int loginType, String phoneOrUsername, String passwordOrCode, String smsCode) {
+        if (TextUtils.isEmpty(smsCode)) {
+            view.showToast(R.string.input_verify_code);
+            return;
+        }
+        // loginType 1 checks only passwordOrCode, and any other type checks only phoneOrUsername.
+        // The field that is not checked may be empty.
+        if (loginType == 1) {
+            if (TextUtils.isEmpty(passwordOrCode)) {
+                view.showToast(R.string.input_password);
+                return;
+            }
+        } else {
+            if (TextUtils.isEmpty(phoneOrUsername)) {
+                view.showToast(R.string.input_phone_num);
+                return;
+            }
+        }
+
+        view.showLoading();
+        addDisposable(UserApi.phoneLogin2(loginType, phoneOrUsername, passwordOrCode, smsCode), new BaseObserver<BaseModel<m>>(view) {
+            @Override
+            public void onResponse(BaseModel<m> model) {
+                try {
+                    // The data payload is parsed again as a JSON object to read "wing-token",
+                    // which is stored under that same key. If the field is missing, the exception
+                    // is only printed, and loading still hides and onTokenReady still fires.
+                    String json = model.getData().toString();
+                    JSONObject obj = new JSONObject(json);
+                    j.a().j("wing-token", obj.getString("wing-token"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                view.hideLoading();
+                view.onTokenReady();
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                view.hideLoading();
+                view.showToast(msg);
+            }
+        });
+
+    }
+
+    /**
+     * Emits 60 ticks one second apart, the first at once. Each tick is mapped to the seconds
+     * remaining.
+     */
+    private b_2 startCountdown() {
+        return k.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .map(new o<Long, Long>() {
+                    @Override
+                    public Long apply(Long aLong) {
+                        // Turns tick 0..59 into 59..0. The first value shown is 59 and the last,
+                        // after 59 seconds, is 0.
+                        return (60 - 1) - aLong;
+                    }
+                })
+                .subscribeOn(io.reactivex.b0.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(new g<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        view.showCountdown(aLong);
+                    }
+                });
+    }
+
+    /**
+     * The countdown starts only after the server accepts the send. On failure only the message is
+     * shown.
+     */
+    void sendSmsCode(String phone, String type) {
+        addDisposable(PhoneApi.sendSmsCode2(phone, type), new BaseObserver(view) {
+            @Override
+            public void onFailure(String msg, int code) {
+                view.showToast(msg);
+            }
+
+            @Override
+            public void onResponse(Object data) {
+                view.showToast(R.string.send_sms_success);
+                startCountdown();
+            }
+        });
+    }
+
+    void loadUserInfo() {
+        addDisposable(UserApi.getUserInfo2(), new BaseObserver<UserBean>(view) {
+            @Override
+            public void onResponse(UserBean model) {
+                Log.d("UserInfo", "onResponse: >>>");
+                // A null user produces no callback at all.
+                if (model != null) view.onLoginSuccess(model);
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                view.showToast(msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,291 @@
+package com.selrador.health.view.mine.baby_info;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.f.b_2;
+import com.selrador.health.R;
+import com.selrador.health.base.BaseActivity;
+import com.selrador.health.api.UserApi;
+import com.selrador.health.user.UserManager;
+import com.selrador.health.model.bean.UserBean;
+import com.selrador.health.model.bean.event.HomeRefreshEvent;
+import com.selrador.health.model.bean.event.RefreshUserEvent;
+import com.selrador.health.view.dialog.ConfirmDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoPresenter> implements BabyInfoView, View.OnClickListener {
+
+    private BabyInfoPresenter presenter;
+
+    private ImageView backButton;
+    private TextView birthDateText;
+    private TextView weekText;
+    private TextView weightText;
+    private TextView heightText;
+    private EditText nameEdit;
+    private TextView sexText;
+    private AppCompatButton submitButton;
+
+    b_2 weekPicker = null;
+    b_2 sexPicker = null;
+
+    private String birthDate;
+    private String gestationWeek;
+    private String gestationDay;
+
+    private String weight;
+    private String height;
+    private String name;
+    private String sex;
+
+    private UserBean user;
+
+    /**
+     * Returns true when input is invalid. Name, weight and height are read into their fields in
+     * that order, and the first empty one shows a toast.
+     */
+    private boolean validateInput() {
+        name = nameEdit.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            showToast("请输入宝宝名字");
+            return true;
+        }
+        weight = weightText.getText().toString();
+        if (TextUtils.isEmpty(weight)) {
+            showToast("请输入宝宝体重");
+            return true;
+        }
+        height = heightText.getText().toString();
+        if (TextUtils.isEmpty(height)) {
+            showToast("请输入宝宝身长");
+            return true;
+        }
+        // If no sex was picked this session, falls back to the label text. fillBabyInfo sets that
+        // label to 男 or 女, not the stored "1"/"2".
+        if (TextUtils.isEmpty(sex)) {
+            sex = sexText.getText().toString();
+        }
+        return false;
+    }
+
+    /**
+     * Year-month-day with month and day zero-padded, the form shown beside the stored born date.
+     */
+    private String formatDate(Date date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(date);
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager)
+                getSystemService(INPUT_METHOD_SERVICE);
+        // Without a focused view there is no window token, so nothing is hidden.
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Requires a stored user, and only a missing baby is tolerated. birthDate, gestationWeek and
+     * gestationDay are not filled here, so they stay null unless the matching picker is used.
+     */
+    private void fillBabyInfo() {
+          user = UserManager.getInstance().loadUser();
+        UserBean.Baby baby = user.getBaby();
+        if (baby != null) {
+            birthDateText.setText(baby.getBorn_date());
+            // Week 38, day 2 shows as "38周 +2天".
+            weekText.setText(baby.getWeek() + "周" + " +" + baby.getDay() + "天");
+            weightText.setText(baby.getWeight());
+            heightText.setText(baby.getHeight());
+            nameEdit.setText(baby.getName());
+            // Code "1" shows 男 and "2" shows 女. Any other value leaves the label as laid out.
+            if (baby.getSex() != null) {
+                if (baby.getSex().equals("1")) {
+                    sexText.setText("男");
+                } else if (baby.getSex().equals("2")) {
+                    sexText.setText("女");
+                }
+            }
+        }
+    }
+
+    private void onUpdateError(Throwable throwable) throws Exception {
+        showToast("服务器异常");
+    }
+
+    /**
+     * Both refresh events go out before finish(). Screens listening for them then update from the
+     * new data.
+     */
+    private void onUpdateSuccess(UserBean userBean) throws Exception {
+        showToast("修改成功");
+        RefreshUserEvent refreshUserEvent = new RefreshUserEvent();
+        org.greenrobot.eventbus.c_2.c().l(refreshUserEvent);
+        HomeRefreshEvent homeRefreshEvent = new HomeRefreshEvent(1);
+        org.greenrobot.eventbus.c_2.c().l(homeRefreshEvent);
+        finish();
+
+    }
+
+
+    @Override
+    protected int getActivityLayoutId() {
+        return R.layout.activity_modify_baby_info;
+    }
+
+    @Override
+    protected BabyInfoPresenter initPresenter() {
+        // Kept so the click and submit handlers can call it directly.
+        presenter = new BabyInfoPresenter(this);
+        return presenter;
+    }
+
+    @Override
+    protected void initView() {
+        backButton = findViewById(R.id.back_button);
+
+        birthDateText = findViewById(R.id.birth_date_text);
+        weekText = findViewById(R.id.week_text);
+        weightText = findViewById(R.id.weight_text);
+        heightText = findViewById(R.id.height_text);
+        nameEdit = findViewById(R.id.name_edit);
+        sexText = findViewById(R.id.sex_text);
+        submitButton = findViewById(R.id.submit_button);
+
+        backButton.setOnClickListener(this);
+        birthDateText.setOnClickListener(this);
+        weekText.setOnClickListener(this);
+        sexText.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+
+        // Must run after the views are bound, because it writes into them.
+        fillBabyInfo();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs for every click, including back.
+        hideKeyboard();
+        if (v == backButton) {
+            finish();
+        } else if (v == birthDateText) {
+            showBirthDatePicker();
+        } else if (v == weekText) {
+            showWeekPicker();
+        } else if (v == sexText) {
+            showSexPicker();
+        } else if (v == submitButton) {
+            ConfirmDialog dialog = new ConfirmDialog(this);
+            dialog.setListener(new ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    // Sends only when validateInput returns false. Argument order must match
+                    // updateBabyInfo, and due date and id come from the stored baby, which must be
+                    // non-null here.
+                    if (!validateInput()){
+                        presenter.updateBabyInfo(name, sex, weight, height, user.getBaby().getDue_date(), user.getBaby().getId()+"",  gestationWeek, birthDate, gestationDay);
+                    }
+                }
+            });
+            dialog.show();
+
+        }
+    }
+
+    private void showBirthDatePicker() {
+        new com.bigkoo.pickerview.b.b_2(this, new g() {
+            @Override
+            public void a(Date date, View v) {//选中事件回调
+                birthDate = formatDate(date);
+                birthDateText.setText(birthDate);
+            }
+        })
+                .a()
+                .u();
+    }
+
+    private void showSexPicker() {
+        // Built once and reused, so the last choice persists between openings.
+        if (sexPicker == null) {
+            List<String> items = new ArrayList<>();
+            items.add("男");
+            items.add("女");
+            sexPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+                @Override
+                public void a(int options1, int option2, int options3, View v) {
+                    // Stores the label 男 or 女, not a numeric code.
+                    sex = items.get(options1);
+                    sexText.setText(sex);
+                }
+            }).a();
+            sexPicker.A(items);
+            sexPicker.C(2);
+        }
+        sexPicker.u();
+    }
+
+    private void showWeekPicker() {
+        if (weekPicker == null) {
+            List<String> weekLabels = new ArrayList<>();
+            List<String> dayLabels = new ArrayList<>();
+
+            // Twenty labels from 41 down to 22, so index 0 is week 41.
+            for (int i = 41; i > 21; --i) {
+                weekLabels.add(i + " 周");
+            }
+
+            for (int i = 0; i < 7; ++i) {
+                dayLabels.add("+" + i + "天");
+            }
+
+            weekPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+                @Override
+                public void a(int options1, int option2, int options3, View v) {
+                    String week = weekLabels.get(options1);
+                    // Every label has a two-digit week, so the first two characters are the
+                    // number: "38 周" gives "38".
+                    gestationWeek = "" + Integer.parseInt(week.substring(0, 2));
+                    // The day is sent one-based: "+0天" at index 0 sends "1" and "+6天" sends "7".
+                    gestationDay = "" + (option2 + 1);
+                    weekText.setText(week + dayLabels.get(option2));
+                }
+            }).a();
+            weekPicker.z(weekLabels, dayLabels, null);
+            weekPicker.C(2);
+        }
+
+        weekPicker.u();
+    }
+
+    @Override
+    public void onModifySuccess() {
+
+        // Reloads the user after a successful update. Success shows a toast, posts the refresh
+        // events and closes, and an error shows a toast.
+        UserApi.getUserInfo2()
+                .observeOn(io.reactivex.w.b.a_2.a())
+                .doOnNext(this::onUpdateSuccess)
+                .doOnError(this::onUpdateError)
+                .subscribe();
+
+    }
+
+    @Override
+    public void onModifyFailure(String msg) {
+        showToast(msg);
+    }
+}

@@ -1,0 +1,117 @@
+package com.selrador.health.view.mine.user_center;
+
+import com.selrador.health.base.BaseModel;
+import com.selrador.health.base.BaseObserver;
+import com.selrador.health.base.BasePresenter;
+import com.selrador.health.user.UserManager;
+import com.selrador.health.api.AccountApi;
+import com.selrador.health.api.UserApi;
+import com.selrador.health.model.bean.UserBean;
+import com.selrador.health.net.ApiManager;
+import com.selrador.health.net.service.ApiService;
+
+import io.reactivex.observers.b_2;
+import io.reactivex.w.b.a_2;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/**
+ * Shared by the user-center screens. It keeps its own view reference from the constructor.
+ */
+class UserCenterPresenter extends BasePresenter<UserCenterView> {
+
+    private UserCenterView view;
+
+    public UserCenterPresenter(UserCenterView view) {
+        this.view = view;
+    }
+
+    public void updateNickname(String nickname, String avatar, String sex) {
+        view.showLoading();
+        addDisposable(UserApi.modifyNickname2(nickname, avatar, sex), new BaseObserver<BaseModel<Void>>(view) {
+            @Override
+            public void onResponse(BaseModel<Void> httpResult) {
+                UserCenterPresenter.this.view.hideLoading();
+                // Loading is hidden before the view saves state and may finish.
+                UserCenterPresenter.this.view.onUserInfoChanged();
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                UserCenterPresenter.this.view.showToast(msg);
+            }
+        });
+    }
+
+    public void changePassword(String oldPassword, String password, String password_confirmation) {
+        view.showLoading();
+        addDisposable(AccountApi.modifyPassword2(oldPassword, password, password_confirmation), new BaseObserver<BaseModel<Object>>(view) {
+            @Override
+            public void onResponse(BaseModel<Object> httpResult) {
+                UserCenterPresenter.this.view.hideLoading();
+                UserCenterPresenter.this.view.onPasswordChanged();
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                // Unlike updateNickname, failure here also hides loading.
+                UserCenterPresenter.this.view.hideLoading();
+                UserCenterPresenter.this.view.showToast(msg);
+            }
+        });
+    }
+
+    /**
+     * Uploads the image first, then re-saves the profile with the returned URL.
+     */
+    public void uploadAvatar(Map<String, RequestBody> params) {
+        ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .uploadImageFile(params)
+                .doOnNext(uploadFileResult -> {
+                    // Stores the new avatar URL before flatMap runs, so the lookup below already
+                    // sees it.
+                    UserBean userBean = UserManager.getInstance().loadUser();
+                    userBean.setAvatar(uploadFileResult.getData().getUrl());
+                    UserManager.getInstance().saveUser(userBean);
+                }).flatMap(
+                        uploadFileResult -> {
+                            UserBean userBean = UserManager.getInstance().loadUser();
+                            // The current nickname is resent unchanged, with sex fixed at "1".
+                            return ApiManager.builder().createServiceFrom(ApiService.class)
+                                    .modifyNickname(userBean.getNick_name(), userBean.getAvatar(), "1");
+                        })
+                .subscribeOn(io.reactivex.b0.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(new b_2<BaseModel<Void>>() {
+
+                    @Override
+                    protected void a() {
+                        super.a();
+                        view.showLoading();
+                    }
+
+                    @Override
+                    public void onNext(BaseModel<Void> modifyNicknameResult) {
+                        view.hideLoading();
+                        view.showToast("修改头像成功");
+                        view.onUserInfoChanged();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Covers a failure in either step. After a failed profile update, the
+                        // stored avatar already holds the new URL.
+                        view.hideLoading();
+                        view.showToast("修改头像失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+}
