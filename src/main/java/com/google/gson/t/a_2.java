@@ -15,14 +15,14 @@ public class a_2<T> {
     final int c;
 
     protected a_2() {
-        this.b = d(a_2.class);
-        this.a = (Class<? super T>) $Gson$Types.k(this.b);
+        this.b = d(getClass());
+        this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
         this.c = this.b.hashCode();
     }
 
     a_2(Type type) {
-        this.b = $Gson$Types.b(com.google.gson.internal.a_2.b(type));
-        this.a = (Class<? super T>) $Gson$Types.k(this.b);
+        this.b = $Gson$Types.canonicalize(com.google.gson.internal.$Gson$Preconditions.checkNotNull(type));
+        this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
         this.c = this.b.hashCode();
     }
 
@@ -43,7 +43,7 @@ public class a_2<T> {
         if (genericSuperclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         } else {
-            return $Gson$Types.b(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
         }
     }
 
@@ -58,7 +58,7 @@ public class a_2<T> {
     @Override
     public final boolean equals(Object other) {
         // Equality looks only at b, and hashCode returns the hash of b cached at construction.
-        return other instanceof a_2 && $Gson$Types.f(this.b, ((a_2) other).b);
+        return other instanceof a_2 && $Gson$Types.equals(this.b, ((a_2) other).b);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class a_2<T> {
 
     @Override
     public final String toString() {
-        return $Gson$Types.u(this.b);
+        return $Gson$Types.typeToString(this.b);
     }
 }

@@ -8,5 +8,5 @@ public interface OperatorListener {
     void onTokenSuccess(String tokenJson, int type);
     void onTokenFailed(String error, int type);
     void onPreLoginFailed(String error, int type);
-    void onLoginFailed(String error, int type);
+    void onPreLoginSuccess(String data, int type);
 }

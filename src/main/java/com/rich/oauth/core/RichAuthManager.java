@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.android.volley.toolbox.Volley;
 import com.rich.oauth.callback.AuthListener;
 import com.rich.oauth.callback.InitCallback;
@@ -160,7 +161,7 @@ public class RichAuthManager implements AuthListener {
             return;
         }
 
-        JSONObject result = b.c.a.a.c.a_2.m(activity).n(activity);
+        JSONObject result = AuthnHelper.getInstance(activity).getNetworkType(activity);
         // 运营商类型
         String operatorType = result.optString("operatorType");
         // 联网类型

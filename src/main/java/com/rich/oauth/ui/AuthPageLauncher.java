@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import b.c.a.a.c.d;
-import b.c.a.a.c.e;
-
+import com.cmic.sso.sdk.AuthThemeConfig;
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.cmic.sso.sdk.auth.LoginClickListener;
+import com.cmic.sso.sdk.auth.LoginPageInListener;
+import com.cmic.sso.sdk.auth.TokenListener;
 import com.rich.oauth.R;
 import com.rich.oauth.model.InitBean;
 import com.rich.oauth.callback.OperatorListener;
@@ -35,7 +37,7 @@ public class AuthPageLauncher {
     
     private volatile static AuthPageLauncher instance;
     
-    private b.c.a.a.c.a_2 sdk;
+    private AuthnHelper sdk;
     public static final String[] permissions = {Manifest.permission.READ_PHONE_STATE};
     
     private AuthPageLauncher() {
@@ -73,10 +75,10 @@ public class AuthPageLauncher {
             authConfig = new AuthConfig.Builder().build();
         }
         
-        sdk = b.c.a.a.c.a_2.m(context.getApplicationContext());
-        sdk.v(new d() {
+        sdk = AuthnHelper.getInstance(context.getApplicationContext());
+        sdk.setPageInListener(new LoginPageInListener() {
             @Override
-            public void a(String code, JSONObject result) {
+            public void onLoginPageInComplete(String code, JSONObject result) {
                 // This listener only logs whether the page was entered; it never calls back to the
                 // caller.
                 if (code.equals("200087")) {
@@ -127,48 +129,48 @@ public class AuthPageLauncher {
         int marginVer = (ScreenUtils.px2dp(context, ScreenUtils.getScreenHeight((Activity) context)) - authConfig.getNumberMarginTop()) / 2;
         
         // 授权页主题配置，自定义的rootView作为页面内容
-        b.c.a.a.a_2.a_3 builder = new b.c.a.a.a_2.a_3()
-                .G0(-1, false)
-                .i0(rootView)
-                .z0(20)
-                .x0(Color.BLACK)
-                .y0(0)
-                .w0(280)
-                .t0(authConfig.getOneKeyLoginText())
-                .v0(authConfig.getBtnTextColor())
-                .p0(loginBtnBgResIdName)
-                .u0(authConfig.getOneKeyLoginText(), Color.WHITE, 15)
-                .s0(200)
-                .r0(380)
-                .n0(authConfig.getNumberMarginTop(), authConfig.getSloganMarginTop())
-                .q0(marginVer, marginVer)
-                .o0(new b.c.a.a.c.c_2() {
+        AuthThemeConfig.Builder builder = new AuthThemeConfig.Builder()
+                .setStatusBar(-1, false)
+                .setAuthContentView(rootView)
+                .setNumberSize(20)
+                .setNumberColor(Color.BLACK)
+                .setNumberOffsetX(0)
+                .setNumFieldOffsetY(280)
+                .setLogBtnText(authConfig.getOneKeyLoginText())
+                .setLogBtnTextColor(authConfig.getBtnTextColor())
+                .setLogBtnImgPath(loginBtnBgResIdName)
+                .setLogBtnText(authConfig.getOneKeyLoginText(), Color.WHITE, 15)
+                .setLogBtnOffsetY_B(200)
+                .setLogBtnOffsetY(380)
+                .setLogBtn(authConfig.getNumberMarginTop(), authConfig.getSloganMarginTop())
+                .setLogBtnMargin(marginVer, marginVer)
+                .setLogBtnClickListener(new LoginClickListener() {
                     @Override
-                    public void a(Context context, JSONObject jsonObject) {
+                    public void onLoginClickComplete(Context context, JSONObject jsonObject) {
                     }
     
                     @Override
-                    public void b(Context context, JSONObject jsonObject) {
+                    public void onLoginClickStart(Context context, JSONObject jsonObject) {
 
                     }
                 })
-                .l0("umcsdk_check_image")   //选择框选中时的图标
-                .H0("umcsdk_uncheck_image") //选择框未选中时的图标
-                .j0("umcsdk_check_image", "umcsdk_uncheck_image", 13, 13)
-                .E0(authConfig.isCheckBoxChecked())
-                .k0("请勾选同意服务条款")
-                .A0("登录即同意$$《运营商条款》$$、《" + authConfig.getPrivacyName() + "》并使用本机号码校验", "《" + authConfig.getPrivacyName() + "》", authConfig.getPrivacyUrl(), null, null)
-                .F0(12, 0xff666666, 0xff0085d0, false)
-                .m0(authConfig.getSecondaryColor(), authConfig.getPrimaryColor())
-                .B0(20, 30)
-                .C0(30)
-                .D0(45);
+                .setCheckedImgPath("umcsdk_check_image")   //选择框选中时的图标
+                .setUncheckedImgPath("umcsdk_uncheck_image") //选择框未选中时的图标
+                .setCheckBoxImgPath("umcsdk_check_image", "umcsdk_uncheck_image", 13, 13)
+                .setPrivacyState(authConfig.isCheckBoxChecked())
+                .setCheckTipText("请勾选同意服务条款")
+                .setPrivacyAlignment("登录即同意$$《运营商条款》$$、《" + authConfig.getPrivacyName() + "》并使用本机号码校验", "《" + authConfig.getPrivacyName() + "》", authConfig.getPrivacyUrl(), null, null)
+                .setPrivacyText(12, 0xff666666, 0xff0085d0, false)
+                .setClauseColor(authConfig.getSecondaryColor(), authConfig.getPrimaryColor())
+                .setPrivacyMargin(20, 30)
+                .setPrivacyOffsetY(30)
+                .setPrivacyOffsetY_B(45);
     
         // The theme holding rootView is applied before the login request at q starts.
-        sdk.u(builder.h0());
-        sdk.q(info.getAppId(), info.getAppSecret(), new e() {
+        sdk.setAuthThemeConfig(builder.build());
+        sdk.loginAuth(info.getAppId(), info.getAppSecret(), new TokenListener() {
             @Override
-            public void a(int code, JSONObject result) {
+            public void onGetTokenComplete(int code, JSONObject result) {
                 // A null result is reported as failure 55551. Every outcome here is reported with
                 // login way 2.
                 if (result == null) {
@@ -205,10 +207,10 @@ public class AuthPageLauncher {
             return;
         }
         // Reassigns the shared sdk field, so a later closePage targets this object.
-        sdk = b.c.a.a.c.a_2.m(context.getApplicationContext());
-        sdk.p(info.getAppId(), info.getAppSecret(), new e() {
+        sdk = AuthnHelper.getInstance(context.getApplicationContext());
+        sdk.getPhoneInfo(info.getAppId(), info.getAppSecret(), new TokenListener() {
             @Override
-            public void a(int code, JSONObject result) {
+            public void onGetTokenComplete(int code, JSONObject result) {
                 if (result == null) {
                     callback.onPreLoginFailed(AuthResultFactory.create(55552, "移动预登陆接口json为空"), 2);
                     return;
@@ -241,7 +243,7 @@ public class AuthPageLauncher {
      */
     public void closePage() {
         if (sdk != null) {
-            sdk.t();
+            sdk.quitAuthActivity();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.RequestBodyManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class AccountApi {
 
-    public static k<BaseModel<Object>> deleteAccount2(String phone, String code) {
+    public static Observable<BaseModel<Object>> deleteAccount2(String phone, String code) {
         // JSONObject.put throws only for a null key or a non-finite number, so with these literal
         // keys the catch is not reached. A null phone or code just drops that key.
         JSONObject jsonObject=new JSONObject();
@@ -45,13 +45,13 @@ public class AccountApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .deleteAccount(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * An empty code is still sent as "code":""; only a null code removes the key.
      */
-    public static k<BaseModel<ExchangeResult>> exchangeCode(String code) {
+    public static Observable<BaseModel<ExchangeResult>> exchangeCode(String code) {
 
         JSONObject jsonObject=new JSONObject();
         try {
@@ -66,20 +66,20 @@ public class AccountApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .exchange(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<Object>> getAccountInfo() {
+    public static Observable<BaseModel<Object>> getAccountInfo() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .get()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * page goes in as a JSON number, e.g. page 2 becomes {"page":2}.
      */
-    public static k<BaseModel<ExchangeRecordBean>> getExchangeRecord2(int page) {
+    public static Observable<BaseModel<ExchangeRecordBean>> getExchangeRecord2(int page) {
 
         JSONObject jsonObject=new JSONObject();
         try {
@@ -94,14 +94,14 @@ public class AccountApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getExchangeRecord(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Here page is a String, so it goes in as JSON text: "2" becomes {"page":"2"}, not the number
      * form used by getExchangeRecord2.
      */
-    public static k<BaseModel<MessageBean>> getMessage2(String page) {
+    public static Observable<BaseModel<MessageBean>> getMessage2(String page) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("page",page);
@@ -116,10 +116,10 @@ public class AccountApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMessage(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<MessageListBean>> getMessageList2(String type_id) {
+    public static Observable<BaseModel<MessageListBean>> getMessageList2(String type_id) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("page",type_id);
@@ -132,64 +132,64 @@ public class AccountApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMessageList(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Unlike the JSON-body calls above, page and type go to the service as separate arguments.
      */
-    public static k<BaseModel<CollectList>> getMyCollect2(int page, String type) {
+    public static Observable<BaseModel<CollectList>> getMyCollect2(int page, String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyCollect(page, type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<MyInvite>>> getMyInvite2() {
+    public static Observable<BaseModel<List<MyInvite>>> getMyInvite2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyInvite()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<MyOrderBean>> getMyOrder2(int page) {
+    public static Observable<BaseModel<MyOrderBean>> getMyOrder2(int page) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyOrder(page)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<MySecurity>> getMySecurity2() {
+    public static Observable<BaseModel<MySecurity>> getMySecurity2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMySecurity()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<ShareInfo>> getShareInfo2(String type) {
+    public static Observable<BaseModel<ShareInfo>> getShareInfo2(String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getShareInfo(type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * All nine fields go to getModifyBabyInfoBody in this exact positional order. They are all
      * Strings, so a swapped pair compiles without error.
      */
-    public static k<BaseModel<Object>> modifyBabyInfo2(String head_img, String baby_name, String bir, String n_user_name, String card_id, String height, String weight, String native_name, String residence) {
+    public static Observable<BaseModel<Object>> modifyBabyInfo2(String head_img, String baby_name, String bir, String n_user_name, String card_id, String height, String weight, String native_name, String residence) {
         RequestBody Params=RequestBodyManager.getModifyBabyInfoBody(head_img,baby_name,bir,n_user_name,card_id,height,weight,native_name,residence);
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .modifyBabyInfo(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The third argument is sent under "rpwd" alongside "old_pwd" and "pwd"; pwd and reset_pass
      * are not compared here.
      */
-    public static k<BaseModel<Object>> modifyPassword2(String oldPwd, String pwd, String reset_pass) {
+    public static Observable<BaseModel<Object>> modifyPassword2(String oldPwd, String pwd, String reset_pass) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("old_pwd",oldPwd);
@@ -205,6 +205,6 @@ public class AccountApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .modifyPassword(Params)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -11,7 +11,7 @@ import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.RequestBodyManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -23,22 +23,22 @@ import org.json.JSONException;
 
 /**
  * Static wrappers around the ApiService evaluation calls; all but commitAnswer2 apply
- * subscribeOn(Schedulers.b()) before returning.
+ * subscribeOn(Schedulers.io()) before returning.
  */
 public class EvaluationApi {
     //判断当前用户测评状态
-    public static k<BaseModel<EvaluationStatus>> getEvaluationStatus() {
+    public static Observable<BaseModel<EvaluationStatus>> getEvaluationStatus() {
         return ApiManager.builder()
                 .createServiceFrom( ApiService.class)
                 .checkUserEvaluationStatus()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * answer must be the text of a JSON array. If it fails to parse, the exception is only printed
      * and a null body is passed on to commitAnswer.
      */
-    public static k<BaseModel<EvaluationResult>> commitAnswer2(String answer) {
+    public static Observable<BaseModel<EvaluationResult>> commitAnswer2(String answer) {
         RequestBody answerParams = null;
         try {
             answerParams = RequestBodyManager.getRequestAnswerBody(new JSONArray(answer));
@@ -51,41 +51,41 @@ public class EvaluationApi {
                 .commitAnswer(answerParams);
     }
 
-    public static k<BaseModel<EvaluationQuestion>> getEvaluationQuestion2(String cardId) {
+    public static Observable<BaseModel<EvaluationQuestion>> getEvaluationQuestion2(String cardId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getEvaluationQuestion(cardId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<EvaluationReport>> getEvaluationReport2(String cardId) {
+    public static Observable<BaseModel<EvaluationReport>> getEvaluationReport2(String cardId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getEvaluationReport(cardId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<EvaluationGo>> getEvaluationGoVideo() {
+    public static Observable<BaseModel<EvaluationGo>> getEvaluationGoVideo() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getGoVideo()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<MyEvaluationList>>> getMyEvaluationList2() {
+    public static Observable<BaseModel<List<MyEvaluationList>>> getMyEvaluationList2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyEvaluationList()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * cardId goes straight to saveEvaluation with no local check for null or empty.
      */
-    public static k<BaseModel<Object>> saveEvaluation2(String cardId) {
+    public static Observable<BaseModel<Object>> saveEvaluation2(String cardId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .saveEvaluation(cardId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -16,117 +16,117 @@ import com.selrador.health.model.bean.SearchResult;
 import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 /**
- * Each method returns the service stream with subscribeOn(Schedulers.b()) already applied; a later
+ * Each method returns the service stream with subscribeOn(Schedulers.io()) already applied; a later
  * subscribeOn added by a caller does not replace it.
  */
 public class HomeApi {
 
-    public static k<BaseModel<AppVersion>> checkAppVersion() {
+    public static Observable<BaseModel<AppVersion>> checkAppVersion() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .checkVersion()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<Banner>>> getBanners(String type) {
+    public static Observable<BaseModel<List<Banner>>> getBanners(String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getBanner(type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Argument order must match the service call exactly: id, type, page, page_size. All four are
      * ints, so a swap still compiles.
      */
-    public static k<BaseModel<DoctorDetailApproach>> getDoctorDetailApproach2(int id, int type, int page, int page_size) {
+    public static Observable<BaseModel<DoctorDetailApproach>> getDoctorDetailApproach2(int id, int type, int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getDoctorDetailApproach(id, type, page, page_size)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<Doctor>> getDoctorInfo2(int id) {
+    public static Observable<BaseModel<Doctor>> getDoctorInfo2(int id) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getDoctorInfo(id)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<HistoryRecordList>> getHomeHistory2(int page, int page_size) {
+    public static Observable<BaseModel<HistoryRecordList>> getHomeHistory2(int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getHomeHistory(page, page_size)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
 
-    public static k<BaseModel<HomeInfo>> getHomeInfo2() {
+    public static Observable<BaseModel<HomeInfo>> getHomeInfo2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getHomeInfo()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The second service argument is fixed at 16 for every caller; only doctor_id, page and
      * page_size vary.
      */
-    public static k<BaseModel<LessonExpertDetail>> getLessonExpertDetail(int doctor_id, int page, int page_size) {
+    public static Observable<BaseModel<LessonExpertDetail>> getLessonExpertDetail(int doctor_id, int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getLessonDoctorDetail(doctor_id, 16, page, page_size)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<LessonInfo>> getLessonInfo2(int id) {
+    public static Observable<BaseModel<LessonInfo>> getLessonInfo2(int id) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getLessonInfo(id)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<LessonList>>> getLessonList2(int page, int page_size) {
+    public static Observable<BaseModel<List<LessonList>>> getLessonList2(int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getLessonList(page, page_size)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * All three strings go to getNurseInfo unchanged and in this order; null or empty values are
      * not filtered out here.
      */
-    public static k<BaseModel<NurseInfo>> getNurseInfo2(String building_name, String building_num, String doctor_name) {
+    public static Observable<BaseModel<NurseInfo>> getNurseInfo2(String building_name, String building_num, String doctor_name) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getNurseInfo(building_name, building_num, doctor_name)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<SearchInfo>> getSearchInfo2() {
+    public static Observable<BaseModel<SearchInfo>> getSearchInfo2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getSearchInfo()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * keyword is forwarded as is, with no trimming or empty check, so an empty string still issues
      * a request.
      */
-    public static k<BaseModel<SearchResult>> search2(String keyword) {
+    public static Observable<BaseModel<SearchResult>> search2(String keyword) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .search(keyword)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -11,7 +11,7 @@ import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.RequestBodyManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class OrderApi {
     /**
      * Builds the order body field by field; the guard before each put decides which keys appear.
      */
-    public static k<BaseModel<PlanOrder>> createOrder2(int productId, String username2, String realName, String birthday, String idCard, String orderType, String pf) {
+    public static Observable<BaseModel<PlanOrder>> createOrder2(int productId, String username2, String realName, String birthday, String idCard, String orderType, String pf) {
         JSONObject jsonObject=new JSONObject();
         try {
             // productId+"" is never empty, so product_id is always sent; e.g. 0 becomes
@@ -63,46 +63,53 @@ public class OrderApi {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .createOrder(requestBody)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<EvaluationSingleCard>>> getMySingleCard2() {
+    public static Observable<BaseModel<List<EvaluationSingleCard>>> getMySingleCard2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMySingleCard()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * scene and productId are both Strings here, while createOrder2 takes the product id as an
      * int.
      */
-    public static k<BaseModel<Money>> getRealMoney2(String scene, String productId) {
+    public static Observable<BaseModel<Money>> getRealMoney2(String scene, String productId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getRealMoney(scene, productId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<SecurityPlan>>> getSecurityList2(String type) {
+    public static Observable<BaseModel<List<SecurityPlan>>> getSecurityList2(String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getSecurityList(type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<Object>> getSecurityStatus2() {
+    public static Observable<BaseModel<Object>> getSecurityStatus2() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getSecurityStatus()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<Object>> updateSecurity2(String question, String answer, String token) {
+    public static Observable<BaseModel<Object>> updateSecurity2(String question, String answer, String token) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .updateSecurity(question, answer, token)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
+    }
+
+    public static Observable<BaseModel<Object>> applyClaims2(String id, String phone, String pic, String remark) {
+        return ApiManager.builder()
+                .createServiceFrom(ApiService.class)
+                .applyClaims(id, phone, pic, remark)
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -4,7 +4,7 @@ import com.selrador.health.base.BaseModel;
 import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -12,28 +12,28 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PhoneApi {
 
-    public static k<BaseModel> changePhone2(String phone, String code) {
+    public static Observable<BaseModel> changePhone2(String phone, String code) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .changePhone(phone, code)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel> sendSmsCode2(String phone, String type) {
+    public static Observable<BaseModel> sendSmsCode2(String phone, String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .sendSmsCode(phone, type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Arguments go to setNewPassword in the order phone, onlyCode, newPhoneNum. All are Strings,
      * so the compiler cannot catch a swap.
      */
-    public static k<BaseModel> setNewPassword2(String phone, String onlyCode, String newPhoneNum) {
+    public static Observable<BaseModel> setNewPassword2(String phone, String onlyCode, String newPhoneNum) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .setNewPassword(phone, onlyCode, newPhoneNum)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -12,7 +12,7 @@ import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.RequestBodyManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -28,60 +28,60 @@ import org.json.JSONObject;
  */
 public class ReactionApi {
 
-    public static k<BaseModel<List<FiveSystem>>> getFiveSystemFilters(){
+    public static Observable<BaseModel<List<FiveSystem>>> getFiveSystemFilters(){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getFiveSystemFilter()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<MonthFilter>>> getMonthFilters(){
+    public static Observable<BaseModel<List<MonthFilter>>> getMonthFilters(){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getMonthFilter()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     //获取反应阶段的视频
-    public static k<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos2(int page, int page_size){
+    public static Observable<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos2(int page, int page_size){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getPhaseVideos(page,page_size)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<Banner>>> getExpertReactionBanners(int doctorId){
+    public static Observable<BaseModel<List<Banner>>> getExpertReactionBanners(int doctorId){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getExpertReactionBanner(doctorId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<ReactionPhase>>> getReactionPhases(String month){
+    public static Observable<BaseModel<List<ReactionPhase>>> getReactionPhases(String month){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getReactionPhase(month)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<ExpertReaction>> getReactionVideos2(int page , int page_size , String month){
+    public static Observable<BaseModel<ExpertReaction>> getReactionVideos2(int page , int page_size , String month){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getReactionVideos(page,page_size,month)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos2(int doctorId){
+    public static Observable<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos2(int doctorId){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getRecommendVideos(doctorId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Unlike the other calls in this class, the filters travel in a JSON body rather than as
      * separate service arguments.
      */
-    public static k<BaseModel<ExpertWikiBean>> getWikiVideos2(int page , int page_size , String five_id , String month_num){
+    public static Observable<BaseModel<ExpertWikiBean>> getWikiVideos2(int page , int page_size , String five_id , String month_num){
         JSONObject jsonObject=new JSONObject();
         try {
             // page and page_size are stored as JSON numbers, five_id and month_num as strings;
@@ -101,7 +101,7 @@ public class ReactionApi {
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getWikiVideos(body)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 

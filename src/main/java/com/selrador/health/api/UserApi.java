@@ -1,6 +1,6 @@
 package com.selrador.health.api;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.selrador.health.WingApplication;
 import com.selrador.health.base.BaseModel;
 import com.selrador.health.user.UserManager;
@@ -12,32 +12,32 @@ import com.selrador.health.util.PrefsUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 public class UserApi {
 
-    public static k<BaseModel<List<WelcomeMail>>> getWelcomeMail2() {
+    public static Observable<BaseModel<List<WelcomeMail>>> getWelcomeMail2() {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getWelcomeMail()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * positionJson is passed along as a plain string; it is not parsed or checked here.
      */
-    public static k<BaseModel<Void>> modifyNickname2(String nickname , String sex , String positionJson) {
+    public static Observable<BaseModel<Void>> modifyNickname2(String nickname , String sex , String positionJson) {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .modifyNickname(nickname,sex,positionJson)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<m>> phoneLogin2(int mobile , String password , String smsCode, String deviceModel){
+    public static Observable<BaseModel<JsonObject>> phoneLogin2(int mobile , String password , String smsCode, String deviceModel){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .phoneLogin(mobile,password,smsCode,deviceModel)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -45,7 +45,7 @@ public class UserApi {
      * Unlike the other calls, this one unwraps BaseModel and stores the user before anything
      * downstream sees it.
      */
-    public static k<UserBean> getUserInfo2() {
+    public static Observable<UserBean> getUserInfo2() {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getUserInfo()
                 .map(new Function<BaseModel<UserBean>, UserBean>() {
@@ -66,7 +66,7 @@ public class UserApi {
                         onUserInfoLoaded(user);
                     }
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
     private static void onUserInfoLoaded(UserBean userInfo) {
     }
@@ -85,10 +85,10 @@ public class UserApi {
         }
     }
 
-    public static k<BaseModel> saveBabyInfo2(String nickname , String babyName , String uid, String uidType, String uidValue,int age,int height ,String avatarUrl, String birthdayText) {
+    public static Observable<BaseModel> saveBabyInfo2(String nickname , String babyName , String uid, String uidType, String uidValue,int age,int height ,String avatarUrl, String birthdayText) {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .saveBabyInfo(nickname,babyName,uid,uidType,uidValue,height,avatarUrl,birthdayText)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -5,7 +5,7 @@ import com.selrador.health.model.bean.Video;
 import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -14,35 +14,35 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class VideoApi {
 
-    public static k<BaseModel<Object>> collectVideo2(int videoId , int type){
+    public static Observable<BaseModel<Object>> collectVideo2(int videoId , int type){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .collectVideo(videoId, type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
-    public static k<BaseModel<Integer>> unlikeVideo(int videoId , int type){
+    public static Observable<BaseModel<Integer>> unlikeVideo(int videoId , int type){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .unLikeVideo(videoId, type)
-                .subscribeOn(Schedulers.b());
-    } public static k<BaseModel<Video>> getLessonVideo2(String column_id, String queue_id, String lesson_id){
+                .subscribeOn(Schedulers.io());
+    } public static Observable<BaseModel<Video>> getLessonVideo2(String column_id, String queue_id, String lesson_id){
         // The three ids are Strings passed in column, queue, lesson order.
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getLessonVideo(column_id, queue_id, lesson_id)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Here type comes before videoId, the reverse of the like and collect calls.
      */
-    public static k<BaseModel<Video>> getVideo2(String type, int videoId){
+    public static Observable<BaseModel<Video>> getVideo2(String type, int videoId){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getVideo(type, videoId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<Integer>> likeVideo2(int videoId , int type){
+    public static Observable<BaseModel<Integer>> likeVideo2(int videoId , int type){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .likeVideo(videoId, type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -51,15 +51,15 @@ public class VideoApi {
     /**
      * time_length is passed as a long with no conversion here.
      */
-    public static k<BaseModel<Object>> syncVideoInfo2(String type, long time_length){
+    public static Observable<BaseModel<Object>> syncVideoInfo2(String type, long time_length){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .syncVideoInfo(type, time_length)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k<BaseModel<Object>> cancelCollectVideo(int resId, int type) {
+    public static Observable<BaseModel<Object>> cancelCollectVideo(int resId, int type) {
         return ApiManager.builder().createServiceFrom(ApiService.class)
                 .untCollectVideo(resId,type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

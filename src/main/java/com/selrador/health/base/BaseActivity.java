@@ -46,14 +46,14 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this,this);
         // 配置滑动返回
-        mSwipeBackHelper.m(true);
-        mSwipeBackHelper.i(true);
-        mSwipeBackHelper.k(true);
-        mSwipeBackHelper.l(2131230814);
-        mSwipeBackHelper.h(true);
-        mSwipeBackHelper.j(true);
-        mSwipeBackHelper.n(0.3f);
-        mSwipeBackHelper.g(false);
+        mSwipeBackHelper.setSwipeBackEnable(true);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        mSwipeBackHelper.setIsWeChatStyle(true);
+        mSwipeBackHelper.setShadowResId(2131230814);
+        mSwipeBackHelper.setIsNeedShowShadow(true);
+        mSwipeBackHelper.setIsShadowAlphaGradient(true);
+        mSwipeBackHelper.setSwipeBackThreshold(0.3f);
+        mSwipeBackHelper.setIsNavigationBarOverlap(false);
 
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        mSwipeBackHelper.o();
+        mSwipeBackHelper.swipeBackward();
     }
 
     @Override
@@ -130,8 +130,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     }
 
     protected void initStatusBarColor() {
-        BarUtils.h(this,getResources().getColor(2131099933));
-        BarUtils.l(this,true);
+        BarUtils.setStatusBarColor(this,getResources().getColor(2131099933));
+        BarUtils.setStatusBarLightMode(this,true);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException;
 import com.selrador.health.net.ApiException;
 import com.selrador.health.util.NetworkUtils2;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -22,7 +22,7 @@ import retrofit2.HttpException;
 /**
  * 基类 Observer
  */
-public abstract class BaseObserver<T> extends c_2<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
     private static final String TAG = "BaseObserver";
 
     private static final int ERROR_CODE_NETWORK_DISCONNECTED = 100001;
@@ -80,7 +80,7 @@ public abstract class BaseObserver<T> extends c_2<T> {
             handleExceptions("连接异常，请稍后再试", ERROR_CODE_CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {
             //连接超时
-            handleExceptions("服务开小差，请稍后再试1", ERROR_CODE_PARSE_ERROR);
+            handleExceptions("网络连接超时，请稍后再试", ERROR_CODE_CONNECT_TIMEOUT);
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
@@ -110,7 +110,6 @@ public abstract class BaseObserver<T> extends c_2<T> {
         } else {
             //其他异常
             handleExceptions("服务开小差，请稍后再试3", ERROR_CODE_CONNECT_ERROR);
-            handleExceptions(e.toString(), ERROR_CODE_CONNECT_ERROR);
         }
     }
 

@@ -2,7 +2,7 @@ package com.selrador.health.base;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ public class BasePresenter<V extends BaseView> {
      * A weak reference keeps the presenter from holding the view alive.
      */
     private WeakReference<V> mViewRefer;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
 
     public void attachView(V mvpView) {
@@ -43,11 +43,11 @@ public class BasePresenter<V extends BaseView> {
      */
     protected void addDisposable(Observable<?> ob, BaseObserver observer) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
         // Work runs off the main thread, results arrive on the main thread, and the subscription
         // is held until detachView.
-        mCompositeDisposable.c(ob.subscribeOn(Schedulers.b())
+        mCompositeDisposable.add(ob.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));
     }

@@ -2,7 +2,7 @@ package com.selrador.health.config;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 
 public class ApiConfig {
 
@@ -14,7 +14,7 @@ public class ApiConfig {
     public static String getBaseUrl() {
         // A stored domain is used only when it is longer than 5 characters. Empty or shorter
         // values fall back to baseUrl.
-        String domain = j.a().e("domain");
+        String domain = SPUtils.getInstance().getString("domain");
         if (!TextUtils.isEmpty(domain) && domain.length() > 5) {
             return domain;
         }

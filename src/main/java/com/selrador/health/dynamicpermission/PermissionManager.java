@@ -2,11 +2,13 @@ package com.selrador.health.dynamicpermission;
 
 public class PermissionManager {
 
+    private static final PermissionRequester INSTANCE = new DefaultPermissionHandler();
+
     /**
-     * Returns a new handler on every call, so nothing is shared between calls.
+     * Returns the one shared handler, so results forwarded later reach the handler that asked.
      */
     public static PermissionRequester getInstance() {
-        return new DefaultPermissionHandler();
+        return INSTANCE;
     }
 
 }

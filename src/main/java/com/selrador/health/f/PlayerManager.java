@@ -6,26 +6,26 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.f2;
-import com.google.android.exoplayer2.i1;
-import com.google.android.exoplayer2.m2.i0.f;
-import com.google.android.exoplayer2.s1;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
-import com.google.android.exoplayer2.source.e0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.k0;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.s0;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
-import com.google.android.exoplayer2.upstream.cache.c_2;
-import com.google.android.exoplayer2.upstream.cache.q;
-import com.google.android.exoplayer2.upstream.p;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.upstream.t;
-import com.google.android.exoplayer2.upstream.u;
-import com.google.android.exoplayer2.util.q0;
-import com.google.android.exoplayer2.x0;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 public class PlayerManager {
 
     private static PlayerManager instance = null;
-    private final List<e0> mediaSources = new ArrayList<>();
+    private final List<MediaSource> mediaSources = new ArrayList<>();
     private ErrorListener errorListener;
 
 
@@ -61,7 +61,7 @@ public class PlayerManager {
         return instance;
     }
 
-    private f2 player;
+    private SimpleExoPlayer player;
 
     /**
      * Only called for type 0 errors, because getSourceException is valid only for source errors.
@@ -76,7 +76,7 @@ public class PlayerManager {
             HttpDataSource.HttpDataSourceException httpError = (HttpDataSource.HttpDataSourceException) cause;
 
             // This is the request for which the error occurred.
-            p requestDataSpec = httpError.dataSpec;
+            DataSpec requestDataSpec = httpError.dataSpec;
             boolean b = httpError instanceof HttpDataSource.InvalidResponseCodeException;
 
 
@@ -84,7 +84,7 @@ public class PlayerManager {
 
     }
 
-    private c_2.c_3 dataSourceFactory;
+    private CacheDataSource.Factory dataSourceFactory;
 
 
     /**
@@ -93,32 +93,32 @@ public class PlayerManager {
      */
     private void initDataSourceFactory(Context context) {
 
-        r bandwidthMeter = new r.b_2(context).a();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
 
-        String userAgent = q0.d0(context, "AppNamePlayer");
+        String userAgent = Util.getUserAgent(context, "AppNamePlayer");
 
-        u.b_2 httpDataSourceFactory = new u.b_2()
-                .d(userAgent)
-                .c(bandwidthMeter);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setTransferListener(bandwidthMeter);
 
 
-        t dataSource = new t(context, bandwidthMeter, httpDataSourceFactory);
+        DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(context, bandwidthMeter, httpDataSourceFactory);
 
         // All sources read through and write into the one shared cache.
-        q cache = CacheProvider.getCache(context);
-        CacheDataSink.a_2 cacheDataSinkFactory =
-                new CacheDataSink.a_2().b(cache);
+        SimpleCache cache = CacheProvider.getCache(context);
+        CacheDataSink.Factory cacheDataSinkFactory =
+                new CacheDataSink.Factory().setCache(cache);
 
-        dataSourceFactory = new c_2.c_3()
-                .d(cache)
-                .g(dataSource)
-                .e(cacheDataSinkFactory)
-                .f(1);
+        dataSourceFactory = new CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(dataSource)
+                .setCacheWriteDataSinkFactory(cacheDataSinkFactory)
+                .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE);
 
     }
 
 
-    public f2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -129,30 +129,30 @@ public class PlayerManager {
     public void initPlayer(Context context) {
 
         if (player != null) {
-            player.U();
+            player.stop();
             return;
         }
 
-        x0 defaultLoadControl = new x0.a_2()
-                .b(50000, 50000, 2500, 5000)
-                .c(true)  //optional to set
-                .a();
+        DefaultLoadControl defaultLoadControl = new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(50000, 50000, 2500, 5000)
+                .setPrioritizeTimeOverSizeThresholds(true)  //optional to set
+                .build();
 
 
-        player = new f2.b_2(context)
-                .y(defaultLoadControl)
-                .x();
+        player = new SimpleExoPlayer.Builder(context)
+                .setLoadControl(defaultLoadControl)
+                .build();
 
         player.setRepeatMode(0);
 
-        player.g(true);
+        player.setPlayWhenReady(true);
 
-        player.j(new s1.e() {
+        player.addListener(new Player.Listener() {
 
 
 
             @Override
-            public void t(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
                 Log.e("MyLog", "ExoPlaybackException >>> " + error.getMessage() + "  error.type >>> " + error.type);
 
@@ -193,9 +193,9 @@ public class PlayerManager {
         if (player == null)
             return;
 
-        // Same call setPlayWhenReady makes, issued before N0.
-        player.g(false);
-        player.N0();
+        // Same call setPlayWhenReady makes, issued before release.
+        player.setPlayWhenReady(false);
+        player.release();
 
         player = null;
 
@@ -212,7 +212,7 @@ public class PlayerManager {
     public void prepare(boolean resetPos) {
 
         if (mediaSources.size() > 0) {
-            player.W0(mediaSources, resetPos);
+            player.setMediaSources(mediaSources, resetPos);
             player.prepare();
         }
     }
@@ -232,48 +232,48 @@ public class PlayerManager {
             initDataSourceFactory(context);
         }
 
-        List<e0> sources = new ArrayList<>();
+        List<MediaSource> sources = new ArrayList<>();
 
-        k0 subtitleSource = null;
+        ProgressiveMediaSource subtitleSource = null;
         if (!TextUtils.isEmpty(thumbUrl)) {
 
-            i1 mediaItem = new i1.c_2()
-                    .i(Uri.parse(thumbUrl))
-                    .e("application/x-mpegURL")
-                    .a();
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setUri(Uri.parse(thumbUrl))
+                    .setMimeType("application/x-mpegURL")
+                    .build();
 
-            k0.b_2 mediaSourceFactory =
-                    new k0.b_2(dataSourceFactory, f.a);
-            subtitleSource = mediaSourceFactory.a(mediaItem);
+            ProgressiveMediaSource.Factory mediaSourceFactory =
+                    new ProgressiveMediaSource.Factory(dataSourceFactory, Mp3Extractor.FACTORY);
+            subtitleSource = mediaSourceFactory.createMediaSource(mediaItem);
 
             if (subtitleSource != null) {
                 sources.add(subtitleSource);
             }
         }
 
-        m mediaSource = null;
+        BaseMediaSource mediaSource = null;
 
 
         // The suffix check ignores case, so "x.M3U8" also goes to HLS.
         if (urlStr.toLowerCase().endsWith("m3u8")) {
 
-            i1 mediaItem = new i1.c_2()
-                    .i(Uri.parse(urlStr))
-                    .e("application/x-mpegURL")
-                    .a();
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setUri(Uri.parse(urlStr))
+                    .setMimeType("application/x-mpegURL")
+                    .build();
 
             HlsMediaSource.Factory mediaSourceFactory =
                     new HlsMediaSource.Factory(dataSourceFactory);
-            mediaSource = mediaSourceFactory.a(mediaItem);
+            mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
         } else if (urlStr.toLowerCase().endsWith("mp4") || urlStr.toLowerCase().endsWith("chinafocus")) {
 
-            i1 mediaItem = new i1.c_2()
-                    .i(Uri.parse(urlStr))
-                    .e("application/mp4")
-                    .a();
-            k0.b_2 mediaSourceFactory =
-                    new k0.b_2(dataSourceFactory);
-            mediaSource = mediaSourceFactory.a(mediaItem);
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setUri(Uri.parse(urlStr))
+                    .setMimeType("application/mp4")
+                    .build();
+            ProgressiveMediaSource.Factory mediaSourceFactory =
+                    new ProgressiveMediaSource.Factory(dataSourceFactory);
+            mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
 
         }
 
@@ -282,37 +282,40 @@ public class PlayerManager {
         }
 
         // Plain text SSA.
-        s0 textSource = null;
+        SingleSampleMediaSource textSource = null;
 
         if (!TextUtils.isEmpty(subtitleUrl)) {
-            com.google.android.exoplayer2.i1.h subtitle = new com.google.android.exoplayer2.i1.h(Uri.parse(subtitleUrl), "text/x-ssa", null, 1);
+            MediaItem.Subtitle subtitle = new MediaItem.Subtitle(Uri.parse(subtitleUrl), "text/x-ssa", null, 1);
 
-            s0.b_2 textMediaSourceFactory =
-                    new s0.b_2(dataSourceFactory);
+            SingleSampleMediaSource.Factory textMediaSourceFactory =
+                    new SingleSampleMediaSource.Factory(dataSourceFactory);
             // Long.MIN_VALUE + 1, ExoPlayer's C.TIME_UNSET value.
-            textSource = textMediaSourceFactory.a(subtitle, -9223372036854775807L);
+            textSource = textMediaSourceFactory.createMediaSource(subtitle, -9223372036854775807L);
         }
 
         if (textSource != null) {
             sources.add(textSource);
         }
 
-        m source = null;
+        MediaSource source = null;
         // Two or more parts are merged so they play as one item.
         if (sources.size() > 1) {
-            source = new MergingMediaSource(sources.toArray(new e0[0]));
+            source = new MergingMediaSource(sources.toArray(new MediaSource[0]));
         } else if (sources.size() == 1) {
-            source = mediaSource;
+            // The only part may be the thumb or the text source when the URL suffix is not known.
+            source = sources.get(0);
         }
 
-
-        mediaSources.add(source);
+        // A URL of no known type yields no part; nothing is queued for it.
+        if (source != null) {
+            mediaSources.add(source);
+        }
     }
 
 
     public void setPlayWhenReady(boolean playWhenReady){
         if (player != null) {
-            player.g(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         }
     }
 

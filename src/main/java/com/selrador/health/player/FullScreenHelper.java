@@ -10,16 +10,16 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.d;
-import com.google.android.exoplayer2.f2;
+import com.blankj.utilcode.util.BarUtils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selrador.health.exo.ui.PlayerControlView;
 import com.selrador.health.exo.ui.PlayerView;
 
 /**
- * Switches the player between a full-window landscape layout and a fixed-height portrait layout. b
- * receives changes in control visibility.
+ * Switches the player between a full-window landscape layout and a fixed-height portrait layout.
+ * onVisibilityChange receives changes in control visibility.
  */
-public class FullScreenHelper implements PlayerControlView.d {
+public class FullScreenHelper implements PlayerControlView.VisibilityListener {
     private final PlayerView playerView;
     private final int playerHeight;
     private AppCompatActivity activity;
@@ -70,9 +70,9 @@ public class FullScreenHelper implements PlayerControlView.d {
         layoutParams.height = -1;
         this.playerView.setLayoutParams(layoutParams);
         PlayerView playerView2 = this.playerView;
-        // Landscape passes d.f() to all four sides of F and removes the parent's padding.
-        // applyPortraitLayout reverses both.
-        playerView2.F(d.f(), d.f(), d.f(), d.f());
+        // Landscape passes the status bar height to all four sides of the control padding and
+        // removes the parent's padding. applyPortraitLayout reverses both.
+        playerView2.setControllerPadding(BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight());
         ((ViewGroup) this.playerView.getParent()).setPadding(0, 0, 0, 0);
     }
 
@@ -81,10 +81,10 @@ public class FullScreenHelper implements PlayerControlView.d {
         layoutParams.width = -1;
         layoutParams.height = this.playerHeight;
         this.playerView.setLayoutParams(layoutParams);
-        // Mirrors applyLandscapeLayout: F gets zeros, and the d.f() value moves to the parent's
-        // top padding.
-        this.playerView.F(0, 0, 0, 0);
-        ((ViewGroup) this.playerView.getParent()).setPadding(0, d.f(), 0, 0);
+        // Mirrors applyLandscapeLayout: the control padding gets zeros, and the status bar height
+        // moves to the parent's top padding.
+        this.playerView.setControllerPadding(0, 0, 0, 0);
+        ((ViewGroup) this.playerView.getParent()).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
     }
 
     private void enterPortrait() {
@@ -112,14 +112,14 @@ public class FullScreenHelper implements PlayerControlView.d {
 
         // This second setAttributes applies the cutout mode that was written after the first call.
         window.setAttributes(winParams);
-        d.o(window, true);
-        d.j(window, 0);
+        BarUtils.setStatusBarVisibility(window, true);
+        BarUtils.setStatusBarColor(window, 0);
     }
 
     /**
      * 绑定播放器，并按当前方向调整布局
      */
-    void attachPlayer(f2 player) {
+    void attachPlayer(SimpleExoPlayer player) {
         // With an undefined orientation, neither layout is applied, but the player is still bound.
         if (isLandscape()) {
             enterLandscape();
@@ -130,9 +130,9 @@ public class FullScreenHelper implements PlayerControlView.d {
     }
 
     @Override
-    public void b(int visibility) {
+    public void onVisibilityChange(int visibility) {
         // 0 is View.VISIBLE, so true is passed while the controls are shown.
-        d.o(this.activity.getWindow(), visibility == 0);
+        BarUtils.setStatusBarVisibility(this.activity.getWindow(), visibility == 0);
     }
 
     boolean isLandscape() {
@@ -176,7 +176,7 @@ public class FullScreenHelper implements PlayerControlView.d {
     void onResume() {
         PlayerView playerView2 = this.playerView;
         if (playerView2 != null) {
-            playerView2.D();
+            playerView2.onResume();
         }
         // Sensor-driven rotation runs only between onResume and onPause.
         this.orientationListener.enable();
@@ -185,7 +185,7 @@ public class FullScreenHelper implements PlayerControlView.d {
     void onPause() {
         PlayerView playerView2 = this.playerView;
         if (playerView2 != null) {
-            playerView2.C();
+            playerView2.onPause();
         }
         PlayerStateListener playerStateListener = this.listener;
         if (playerStateListener != null) {

@@ -8,8 +8,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.n;
-import com.google.android.exoplayer2.f2;
+import com.blankj.utilcode.util.Utils;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selrador.health.exo.ui.PlayerView;
 import com.selrador.health.f.PlayerManager;
 
@@ -26,7 +27,7 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
 
     private boolean autoPlay;
     /**
-     * -1 means no start window. preparePlayer then skips the l call and passes true to prepare.
+     * -1 means no start window. preparePlayer then skips the seekTo call and passes true to prepare.
      */
     private int windowIndex;
     private long position;
@@ -45,9 +46,9 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
     public void onConnected(NetworkUtils.NetworkType networkType) {
         if (networkType == NetworkUtils.NetworkType.NETWORK_WIFI) {
 
-            Toast.makeText(n.a().getApplicationContext(),"已切换到WIFI环境播放",Toast.LENGTH_SHORT).show();
+            Toast.makeText(Utils.getApp().getApplicationContext(),"已切换到WIFI环境播放",Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(n.a().getApplicationContext(),"你正在使用流量播放，请注意流量消耗",Toast.LENGTH_SHORT).show();
+            Toast.makeText(Utils.getApp().getApplicationContext(),"你正在使用流量播放，请注意流量消耗",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -63,7 +64,7 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
         position = -9223372036854775807L;
     }
 
-    public f2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return PlayerManager.getInstance().getPlayer();
     }
 
@@ -132,12 +133,12 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
     }
 
     public void preparePlayer() {
-        f2 player = PlayerManager.getInstance().getPlayer();
+        SimpleExoPlayer player = PlayerManager.getInstance().getPlayer();
         if (player != null) {
             // -1 is the "no start window" value set by clearStartWindow and clearStartPosition.
             boolean haveStartPosition = windowIndex != -1;
             if (haveStartPosition) {
-                player.l(windowIndex, position);
+                player.seekTo(windowIndex, position);
             }
             PlayerManager.getInstance().prepare(!haveStartPosition);
         }
@@ -214,18 +215,18 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
      */
     public void switchPlayerView(PlayerView playerView2) {
         if (getPlayer() != null) {
-            PlayerView.M(getPlayer(), this.playerView, playerView2);
+            PlayerView.switchTargetView(getPlayer(), this.playerView, playerView2);
             this.playerView = playerView2;
         }
     }
 
     public void updateStartPosition() {
-        f2 player = PlayerManager.getInstance().getPlayer();
+        SimpleExoPlayer player = PlayerManager.getInstance().getPlayer();
         if (player != null) {
-            autoPlay = player.o();
-            windowIndex = player.N();
+            autoPlay = player.getPlayWhenReady();
+            windowIndex = player.getCurrentWindowIndex();
             // Negative readings are clamped to 0.
-            long currentPosition = Math.max(0L, player.i());
+            long currentPosition = Math.max(0L, player.getContentPosition());
             // A zero reading never overwrites an earlier positive position, e.g. a stored 15000
             // survives a reading of 0. autoPlay and windowIndex are still updated.
             if (currentPosition == 0 && this.position > 0) {
@@ -233,5 +234,77 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
             }
             this.position = currentPosition;
         }
+    }
+
+    /**
+     * Same as initializePlayer.
+     */
+    public void attachPlayer(Context context) {
+        initializePlayer(context);
+    }
+
+    /**
+     * Same as addSource.
+     */
+    public void playUrl(Context context, String url) {
+        addSource(context, url);
+    }
+
+    /**
+     * Prepares the queued sources from the stored start position (see preparePlayer).
+     */
+    public void restorePlayback() {
+        preparePlayer();
+    }
+
+    /**
+     * Drops the queued sources so the next playUrl replaces them.
+     */
+    public void stopPlayer() {
+        clearMediaSources();
+    }
+
+    /**
+     * Forgets the stored start position, so the next restorePlayback starts at the beginning.
+     */
+    public void resetState() {
+        clearStartPosition();
+    }
+
+    public void saveState(Bundle outState) {
+        onSaveInstanceState(outState);
+    }
+
+    public boolean handleBackPress() {
+        return onBackPressed();
+    }
+
+    public void onDestroy() {
+        release();
+    }
+
+    /**
+     * Called when the play control is pressed: a player left idle (stopped or failed) prepares
+     * its queued sources again.
+     */
+    public void onStop() {
+        SimpleExoPlayer player = getPlayer();
+        if (player != null && player.getPlaybackState() == Player.STATE_IDLE) {
+            preparePlayer();
+        }
+    }
+
+    /**
+     * True while the helper shows the player in landscape full screen.
+     */
+    public boolean isFullScreen() {
+        return fullScreenHelper != null && fullScreenHelper.isLandscape();
+    }
+
+    /**
+     * A screen not yet visible to the user does not start playing on its own.
+     */
+    public void setUserVisible(boolean userVisible) {
+        this.autoPlay = userVisible;
     }
 }

@@ -2,8 +2,8 @@ package com.selrador.health.user;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.selrador.health.WingApplication;
 import com.selrador.health.config.ApiConfig;
@@ -40,11 +40,11 @@ public class UserManager {
         lines.add("appId=YOUR_APP_ID");
         lines.add("lang=tw");
         lines.add("lcid=1028");
-        String deviceId = j.a().e("device_id");
+        String deviceId = SPUtils.getInstance().getString("device_id");
         if (!TextUtils.isEmpty(deviceId)) {
             lines.add("deviceId=" + deviceId);
         }
-        lines.add("version=" + c_2.a());
+        lines.add("version=" + AppUtils.getAppVersionName());
         lines.add("platform=android");
         if (!TextUtils.isEmpty(token)) {
             lines.add("token=" + token);

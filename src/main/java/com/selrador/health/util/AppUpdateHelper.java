@@ -8,7 +8,7 @@ public class AppUpdateHelper {
     /**
      * Holds the last updater created; each call replaces it.
      */
-    private static com.azhon.appupdate.c.a_2 appUpdater;
+    private static com.azhon.appupdate.manager.DownloadManager appUpdater;
 
     /**
      * Static, but rewritten on every call before the configuration reads it.
@@ -23,26 +23,26 @@ public class AppUpdateHelper {
             forceUpdate = true;
         }
         String positiveButtonColor = "#E743DA";
-        com.azhon.appupdate.config.a_2 configuration = new com.azhon.appupdate.config.a_2()
-                .q(true)
-                .t(true)
-                .p(Color.parseColor(positiveButtonColor))
-                .o(Color.WHITE)
-                .w(true)
-                .v(true)
-                .r(forceUpdate);
-        appUpdater = com.azhon.appupdate.c.a_2.m(activity);
+        com.azhon.appupdate.config.UpdateConfiguration configuration = new com.azhon.appupdate.config.UpdateConfiguration()
+                .setEnableLog(true)
+                .setJumpInstallPage(true)
+                .setDialogButtonTextColor(Color.parseColor(positiveButtonColor))
+                .setDialogButtonColor(Color.WHITE)
+                .setShowNotification(true)
+                .setShowBgdToast(true)
+                .setForcedUpgrade(forceUpdate);
+        appUpdater = com.azhon.appupdate.manager.DownloadManager.getInstance(activity);
         // The version code is passed twice, as an int and as its decimal text; for example, 57 and
         // "57".
-        appUpdater.r("wing.apk")
-                .s(downloadUrl)
-                .x(2131689488)
-                .w(true)
-                .v(configuration)
-                .t(versionCode)
-                .u(versionCode + "")
-                .q(titleContent)
-                .c();
+        appUpdater.setApkName("wing.apk")
+                .setApkUrl(downloadUrl)
+                .setSmallIcon(2131689488)
+                .setShowNewerToast(true)
+                .setConfiguration(configuration)
+                .setApkVersionCode(versionCode)
+                .setApkVersionName(versionCode + "")
+                .setApkDescription(titleContent)
+                .download();
     }
 
 }

@@ -56,7 +56,9 @@ import com.selrador.health.view.security.JoinSecurityActivity;
 import com.selrador.health.view.security.PayActivity;
 import com.selrador.health.view.splash.GuideActivity;
 import com.selrador.health.view.video.CenterVideoPlayActivity;
+import com.selrador.health.view.video.SlickVideoPlayActivity;
 import com.selrador.health.view.video.SlickVideoPlayActivity2;
+import com.selrador.health.view.video.VideoPlayActivity;
 
 import java.util.ArrayList;
 
@@ -216,6 +218,24 @@ public class Navigator {
     public static void openVideoPlay(Activity activity, Video video) {
         Intent intent = new Intent(activity, SlickVideoPlayActivity2.class);
         intent.putExtra("videoId", "" + video.getId());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Single short-video player; VideoPlayActivity reads the Parcelable "intent_video".
+     */
+    public static void openSingleVideoPlay(Activity activity, Video video) {
+        Intent intent = new Intent(activity, VideoPlayActivity.class);
+        intent.putExtra("intent_video", video);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Paged short-video feed (one VideoFragment per page) starting at the video with this id.
+     */
+    public static void openSlickVideoPlay(Activity activity, String videoId) {
+        Intent intent = new Intent(activity, SlickVideoPlayActivity.class);
+        intent.putExtra("videoId", videoId);
         activity.startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 import com.selrador.health.R;
+import com.selrador.health.config.ApiConfig;
 import com.selrador.health.exo.ui.PlayerView;
 import com.selrador.health.player.PlayerController;
 
@@ -24,7 +25,8 @@ public class TestActivity extends AppCompatActivity implements UMShareListener {
 
     private PlayerController player;
     private UMWeb shareWeb;
-    String videoUrl="https://video.example/video/202170846593146.mp4";
+    // The host comes from the app server setting, not a fixed address.
+    String videoUrl= ApiConfig.getBaseUrl() + "video/202170846593146.mp4";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,10 +35,10 @@ public class TestActivity extends AppCompatActivity implements UMShareListener {
         // The last argument is the limit_d_480 dimension, already converted to pixels for this
         // device's density.
         player=new PlayerController(this,playerView,getResources().getDimensionPixelSize(R.dimen.limit_d_480));
-        // Order matters: attach the player, then set the URL, then call restorePlayback last.
-        player.attachPlayer(getApplicationContext());
-        player.playUrl(getApplicationContext(),videoUrl);
-        player.restorePlayback();
+        // Order matters: attach the player, then set the URL, then call preparePlayer last.
+        player.initializePlayer(getApplicationContext());
+        player.addSource(getApplicationContext(),videoUrl);
+        player.preparePlayer();
         String url="https://www.baidu.com/";
         shareWeb = new UMWeb(url);
         shareWeb.setTitle("This is music title");
@@ -59,13 +61,13 @@ public class TestActivity extends AppCompatActivity implements UMShareListener {
     @Override
     public void onPause(){
         super.onPause();
-        player.onDestroy();
+        player.onPause();
     }
 
     @Override
     public void onDestroy(){
         super.onDestroy();
-        player.onPause();
+        player.release();
         UMShareAPI.get(this).release();
     }
 
@@ -78,6 +80,7 @@ public class TestActivity extends AppCompatActivity implements UMShareListener {
         new ShareAction(this)
                 .withMedia(shareWeb)
                 .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+                .setCallback(this)
                 .open();
 
     }

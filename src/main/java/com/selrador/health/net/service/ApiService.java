@@ -1,6 +1,6 @@
 package com.selrador.health.net.service;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.selrador.health.base.BaseModel;
 import com.selrador.health.model.bean.AppVersion;
 import com.selrador.health.model.bean.Banner;
@@ -45,12 +45,12 @@ import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.Video;
 import com.selrador.health.model.bean.WelcomeMail;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.a0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -70,52 +70,52 @@ public interface ApiService {
      */
     // 首页banner
     @POST("v1/index/banner")
-    k<BaseModel<List<Banner>>> getBanner(@Query("type") String type);
+    Observable<BaseModel<List<Banner>>> getBanner(@Query("type") String type);
 
     // 欢迎信
     @POST("v1/index/welcomMsg")
-    k<BaseModel<List<WelcomeMail>>> getWelcomeMail();
+    Observable<BaseModel<List<WelcomeMail>>> getWelcomeMail();
 
     // 首页信息(含宝宝信息）
     @POST("v1/index/indexInfo")
-    k<BaseModel<HomeInfo>> getHomeInfo();
+    Observable<BaseModel<HomeInfo>> getHomeInfo();
 
     // 月龄filter
     @POST("v1/video/monthLable")
-    k<BaseModel<List<MonthFilter>>> getMonthFilter();
+    Observable<BaseModel<List<MonthFilter>>> getMonthFilter();
 
     // 五维视频搜索页面数据信息
     @POST("v1/index/searchInfo")
-    k<BaseModel<SearchInfo>> getSearchInfo();
+    Observable<BaseModel<SearchInfo>> getSearchInfo();
 
     // 五维视频五维类型filter
     @POST("v1/video/fiveSys")
-    k<BaseModel<List<FiveSystem>>> getFiveSystemFilter();
+    Observable<BaseModel<List<FiveSystem>>> getFiveSystemFilter();
 
     // 发送验证码
     @Headers("Content-Type: application/json; charset=utf-8")
     @POST("v1/sendSms")
-    k<BaseModel> sendSmsCode(@Query("phone") String phone,
+    Observable<BaseModel> sendSmsCode(@Query("phone") String phone,
                              @Query("captcha") String captcha);
 
     // 登录/注册
     @POST("v1/index/login")
-    k<BaseModel<m>> phoneLogin(@Query("type") int type,
+    Observable<BaseModel<JsonObject>> phoneLogin(@Query("type") int type,
                                @Query("code") String code, @Query("pwd") String pwd,
                                @Query("phone") String phone);
 
     // 设置密码（重置密码）
     @POST("v1/index/updatePwd")
-    k<BaseModel> setNewPassword(@Query("phone") String phone,
+    Observable<BaseModel> setNewPassword(@Query("phone") String phone,
                                 @Query("code") String code, @Query("pwd") String pwd);
 
     // 获取用户信息（例如更新用户信息）
     @POST("v1/index/getUserInfo")
-    k<BaseModel<UserBean>> getUserInfo();
+    Observable<BaseModel<UserBean>> getUserInfo();
 
     // 宝宝信息
     @POST("v1/babyinfo/babyReg")
-    k<BaseModel> saveBabyInfo(@Query("name") String name,
+    Observable<BaseModel> saveBabyInfo(@Query("name") String name,
                               @Query("sex") String sex, @Query("weight") String weight,
                               @Query("height") String height, @Query("due_date") String due_date,
                               @Query("week") int week, @Query("born_date") String born_date,
@@ -123,7 +123,7 @@ public interface ApiService {
 
     // 季度打点信息
     @POST("v1/index/monthsPoint")
-    k<BaseModel<NurseInfo>> getNurseInfo(@Query("month") String month,
+    Observable<BaseModel<NurseInfo>> getNurseInfo(@Query("month") String month,
                                          @Query("week") String week, @Query("next") String next);
 
     /**
@@ -132,134 +132,134 @@ public interface ApiService {
 
     // 点赞视频
     @POST("v1/userInfo/like")
-    k<BaseModel<Integer>> likeVideo(@Query("business_id") int business_id,
+    Observable<BaseModel<Integer>> likeVideo(@Query("business_id") int business_id,
                                     @Query("type") int type);
 
     // 取消点赞视频
     @POST("v1/userInfo/unlike")
-    k<BaseModel<Integer>> unLikeVideo(@Query("business_id") int business_id,
+    Observable<BaseModel<Integer>> unLikeVideo(@Query("business_id") int business_id,
                                       @Query("type") int type);
 
     // 收藏视频
     @POST("v1/userInfo/aadFavorite")
-    k<BaseModel<Object>> collectVideo(@Query("id") int id,
+    Observable<BaseModel<Object>> collectVideo(@Query("id") int id,
                                       @Query("type") int type);
 
     // 取消收藏视频
     @POST("v1/userInfo/delFavorite")
-    k<BaseModel<Object>> untCollectVideo(@Query("id") int id,
+    Observable<BaseModel<Object>> untCollectVideo(@Query("id") int id,
                                          @Query("type") int type);
 
     // 我的收藏
     @POST("v1/userInfo/getMyFavorite")
-    k<BaseModel<CollectList>> getMyCollect(@Query("page") int page, @Query("type") String type);
+    Observable<BaseModel<CollectList>> getMyCollect(@Query("page") int page, @Query("type") String type);
 
     // 修改昵称（同时修改头像、是否接收消息通知）
     @POST("v1/userInfo/updateUserInfo")
-    k<BaseModel<Void>> modifyNickname(@Query("nick_name") String nick_name, @Query("avatar") String avatar,
+    Observable<BaseModel<Void>> modifyNickname(@Query("nick_name") String nick_name, @Query("avatar") String avatar,
                                       @Query("is_msg") String isMsg);
 
     // 修改密码
     @POST("v1/userInfo/updatePwd")
-    k<BaseModel<Object>> modifyPassword(@Body a0 body);
+    Observable<BaseModel<Object>> modifyPassword(@Body RequestBody body);
 
     // 修改宝宝头像
     @POST("v1/babyinfo/updateAvatar")
-    k<BaseModel<UserBean.Baby>> modifyBabyHead(@Query("pic") String baby_head);
+    Observable<BaseModel<UserBean.Baby>> modifyBabyHead(@Query("pic") String baby_head);
 
 
     // 修改宝宝信息
     @POST("v1/babyinfo/babyReg")
-    k<BaseModel<Object>> modifyBabyInfo(@Body a0 body);
+    Observable<BaseModel<Object>> modifyBabyInfo(@Body RequestBody body);
 
     // 修改手机号码
     @POST("v1/userInfo/updatePhone")
-    k<BaseModel> changePhone(@Query("phone") String phone,
+    Observable<BaseModel> changePhone(@Query("phone") String phone,
                              @Query("code") String code);
 
     // 账户注销
     @POST("v1/userInfo/loginOutPhone")
-    k<BaseModel<Object>> deleteAccount(@Body a0 body);
+    Observable<BaseModel<Object>> deleteAccount(@Body RequestBody body);
 
     // 意见反馈
     @POST("v1/feedback/add")
-    k<BaseModel<Object>> postFeedbackResult(@Body a0 body);
+    Observable<BaseModel<Object>> postFeedbackResult(@Body RequestBody body);
 
     // 消息分组
     @POST("v1/userInfo/getMessageGroup")
-    k<BaseModel<MessageBean>> getMessage(@Body a0 body);
+    Observable<BaseModel<MessageBean>> getMessage(@Body RequestBody body);
 
     // 消息列表
     @POST("v1/userInfo/getMessages")
-    k<BaseModel<MessageListBean>> getMessageList(@Body a0 body);
+    Observable<BaseModel<MessageListBean>> getMessageList(@Body RequestBody body);
 
     // 我的历史
     @POST("v1/video/history")
-    k<BaseModel<HistoryRecordList>> getHomeHistory(@Query("page") int page, @Query("page_size") int page_size);
+    Observable<BaseModel<HistoryRecordList>> getHomeHistory(@Query("page") int page, @Query("page_size") int page_size);
 
     // 开通券兑换记录
     @POST("v1/vip/activateHistory")
-    k<BaseModel<ExchangeRecordBean>> getExchangeRecord(@Body a0 body);
+    Observable<BaseModel<ExchangeRecordBean>> getExchangeRecord(@Body RequestBody body);
 
     // 我的订单
     @POST("v1/order/list")
-    k<BaseModel<MyOrderBean>> getMyOrder(@Query("page") int page);
+    Observable<BaseModel<MyOrderBean>> getMyOrder(@Query("page") int page);
 
     // 我的分享
     @POST("v1/userInfo/getShares")
-    k<BaseModel<List<MyInvite>>> getMyInvite();
+    Observable<BaseModel<List<MyInvite>>> getMyInvite();
 
     // 保险订阅列表
     @POST("v1/order/getProduct")
-    k<BaseModel<List<SecurityPlan>>> getSecurityList(@Query("type") String banner);
+    Observable<BaseModel<List<SecurityPlan>>> getSecurityList(@Query("type") String banner);
 
     // 生成订单
     @POST("v1/order/pay")
-    k<BaseModel<PlanOrder>> createOrder(@Body a0 body);
+    Observable<BaseModel<PlanOrder>> createOrder(@Body RequestBody body);
 
     // 根据生日获取抵扣金额
     @POST("v1/order/getMoney")
-    k<BaseModel<Money>> getRealMoney(@Query("product_id") String product_id,
+    Observable<BaseModel<Money>> getRealMoney(@Query("product_id") String product_id,
                                      @Query("birthday") String birthday);
 
     // 提交更新后的宝宝生日获取
     @POST("v1/order/updateInsuranceBirthday")
-    k<BaseModel<Object>> updateSecurity(@Query("birthday") String birthday,
+    Observable<BaseModel<Object>> updateSecurity(@Query("birthday") String birthday,
                                         @Query("real_name") String real_name, @Query("id_card") String id_card);
 
     // 我的保单
     @POST("v1/order/myInsurance")
-    k<BaseModel<MySecurity>> getMySecurity();
+    Observable<BaseModel<MySecurity>> getMySecurity();
 
     // 检查用户保险操作状态
     @POST("v1/order/insuranceStatus")
-    k<BaseModel<Object>> getSecurityStatus();
+    Observable<BaseModel<Object>> getSecurityStatus();
 
     // 保险理赔
     @POST("v1/order/applyInsurance")
-    k<BaseModel<Object>> applyClaims(@Query("id") String id,
+    Observable<BaseModel<Object>> applyClaims(@Query("id") String id,
                                      @Query("phone") String phone, @Query("pic") String pic,
                                      @Query("remark") String remark);
 
     // 我的评测
     @POST("v1/userInfo/testList")
-    k<BaseModel<List<EvaluationSingleCard>>> getMySingleCard();
+    Observable<BaseModel<List<EvaluationSingleCard>>> getMySingleCard();
 
     /**
      * This is a different endpoint from getMySingleCard above. This one lives under v1/question
      * and the other under v1/userInfo, and each parses into its own list element type.
      */
     @POST("v1/question/testList")
-    k<BaseModel<List<MyEvaluationList>>> getMyEvaluationList();
+    Observable<BaseModel<List<MyEvaluationList>>> getMyEvaluationList();
 
     // 生成报告
     @POST("v1/question/saveTest")
-    k<BaseModel<Object>> saveEvaluation(@Query("test_id") String test_id);
+    Observable<BaseModel<Object>> saveEvaluation(@Query("test_id") String test_id);
 
     // 上传图片文件
     @Multipart
     @POST("v1/upload/upload")
-    k<BaseModel<ImageUploadUrl>> uploadImageFile(@PartMap Map<String, a0> params);
+    Observable<BaseModel<ImageUploadUrl>> uploadImageFile(@PartMap Map<String, RequestBody> params);
 
 
     /**
@@ -268,47 +268,47 @@ public interface ApiService {
 
     // 全站搜索
     @POST("v1/index/search")
-    k<BaseModel<SearchResult>> search(@Query("search_key") String search_key);
+    Observable<BaseModel<SearchResult>> search(@Query("search_key") String search_key);
 
     // 学习列表
     @GET("")
-    k<BaseModel<StudyList>> getStudyList();
+    Observable<BaseModel<StudyList>> getStudyList();
 
     /**
      * 五维视频模块
      */
     // 获取相关视频
     @POST("v1/video/shortVideo")
-    k<BaseModel<Video>> getVideo(@Query("id") String id, @Query("is_random") int is_random);
+    Observable<BaseModel<Video>> getVideo(@Query("id") String id, @Query("is_random") int is_random);
 
     // 五维视频列表
     @POST("v1/video/fiveVideo")
-    k<BaseModel<List<LessonList>>> getLessonList(@Query("five_id") int five_id, @Query("five_type") int five_type);
+    Observable<BaseModel<List<LessonList>>> getLessonList(@Query("five_id") int five_id, @Query("five_type") int five_type);
 
     // 五维视频名称及关注人数
     @POST("v1/video/getFiveInfo")
-    k<BaseModel<LessonInfo>> getLessonInfo(@Query("five_id") int five_id);
+    Observable<BaseModel<LessonInfo>> getLessonInfo(@Query("five_id") int five_id);
 
     // 视频拉取
     @POST("v1/video/detail")
-    k<BaseModel<Video>> getLessonVideo(@Query("id") String id,
+    Observable<BaseModel<Video>> getLessonVideo(@Query("id") String id,
                                        @Query("five_id") String five_id, @Query("five_type") String five_type);
 
     // 视频同步
     @POST("v1/video/dot")
-    k<BaseModel<Object>> syncVideoInfo(@Query("id") String id,
+    Observable<BaseModel<Object>> syncVideoInfo(@Query("id") String id,
                                        @Query("long") long time);
 
     // 专家相关视频列表
     @POST("v1/video/getVideos")
-    k<BaseModel<DoctorDetailApproach>> getDoctorDetailApproach(@Query("id") int doctor_id,
+    Observable<BaseModel<DoctorDetailApproach>> getDoctorDetailApproach(@Query("id") int doctor_id,
                                                                @Query("type") int type,
                                                                @Query("page") int page,
                                                                @Query("page_size") int page_size);
 
     // 五维详情页专家列表
     @POST("v1/video/fiveDoctor")
-    k<BaseModel<LessonExpertDetail>> getLessonDoctorDetail(@Query("page") int page, @Query("page_size") int page_size,
+    Observable<BaseModel<LessonExpertDetail>> getLessonDoctorDetail(@Query("page") int page, @Query("page_size") int page_size,
                                                            @Query("five_id") int five_id, @Query("five_type") int five_type);
 
     /**
@@ -316,42 +316,42 @@ public interface ApiService {
      */
     // 获取专家详情
     @POST("v1/doctor/getInfo")
-    k<BaseModel<Doctor>> getDoctorInfo(@Query("id") int doctor_id);
+    Observable<BaseModel<Doctor>> getDoctorInfo(@Query("id") int doctor_id);
 
     // 专家百科分类列表
     @POST("v1/video/doctorClass")
-    k<BaseModel<ExpertWikiBean>> getWikiVideos(@Body a0 body);
+    Observable<BaseModel<ExpertWikiBean>> getWikiVideos(@Body RequestBody body);
 
     /**
      * 专家反应模块
      */
     // 专家反应banner
     @POST("v1/index/banner")
-    k<BaseModel<List<Banner>>> getExpertReactionBanner(@Query("type") int type);
+    Observable<BaseModel<List<Banner>>> getExpertReactionBanner(@Query("type") int type);
 
     // 视频反应列表
     @POST("v1/video/videoAlbum")
-    k<BaseModel<ExpertReaction>> getReactionVideos(@Query("page") int page, @Query("page_size") int page_size,
+    Observable<BaseModel<ExpertReaction>> getReactionVideos(@Query("page") int page, @Query("page_size") int page_size,
                                                    @Query("type") String type);
 
     // 获取期别列表
     @POST("v1/video/videoAlbumIssue")
-    k<BaseModel<List<ReactionPhase>>> getReactionPhase(@Query("id") String id);
+    Observable<BaseModel<List<ReactionPhase>>> getReactionPhase(@Query("id") String id);
 
     // 给出期别，拉取对应的视频列表
     @POST("v1/video/videoAlbumDetail")
-    k<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos(@Query("id") int id, @Query("issue") int issue);
+    Observable<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos(@Query("id") int id, @Query("issue") int issue);
 
     // 给个主视频拉取相关推荐视频
     @POST("v1/video/videoAlbumRecommend")
-    k<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos(@Query("id") int id);
+    Observable<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos(@Query("id") int id);
 
     /**
      * 开通券模块
      */
     // 开通券兑换
     @POST("v1/vip/activate")
-    k<BaseModel<ExchangeResult>> exchange(@Body a0 body);
+    Observable<BaseModel<ExchangeResult>> exchange(@Body RequestBody body);
 
     /**
      * 用户评测模块
@@ -359,46 +359,46 @@ public interface ApiService {
 
     // 问题列表
     @POST("v1/question/start")
-    k<BaseModel<EvaluationQuestion>> getEvaluationQuestion(@Query("qid") String qid);
+    Observable<BaseModel<EvaluationQuestion>> getEvaluationQuestion(@Query("qid") String qid);
 
     // 选项答题提交
     @POST("v1/question/submit")
-    k<BaseModel<EvaluationResult>> commitAnswer(@Body a0 body);
+    Observable<BaseModel<EvaluationResult>> commitAnswer(@Body RequestBody body);
 
     // 获取报告结果
     @POST("v1/question/power")
-    k<BaseModel<EvaluationReport>> getEvaluationReport(@Query("test_id") String test_id);
+    Observable<BaseModel<EvaluationReport>> getEvaluationReport(@Query("test_id") String test_id);
 
     // 获取推荐视频
     @POST("v1/question/index")
-    k<BaseModel<EvaluationGo>> getGoVideo();
+    Observable<BaseModel<EvaluationGo>> getGoVideo();
 
     // 查询测评状态
     @POST("v1/question/checkCard")
-    k<BaseModel<EvaluationStatus>> checkUserEvaluationStatus();
+    Observable<BaseModel<EvaluationStatus>> checkUserEvaluationStatus();
 
     /**
      * 分享兑换
      */
 
     @POST("v1/userInfo/sharesConvert")
-    k<BaseModel<Object>> get();
+    Observable<BaseModel<Object>> get();
 
     // 分享参数
     @POST("v1/index/shareInfo")
-    k<BaseModel<ShareInfo>> getShareInfo(@Query("type") String type);
+    Observable<BaseModel<ShareInfo>> getShareInfo(@Query("type") String type);
 
     /**
      * 检查版本更新
      */
     @POST("v1/upgrade")
-    k<BaseModel<AppVersion>> checkVersion();
+    Observable<BaseModel<AppVersion>> checkVersion();
 
     /**
      * 第三方认证登录
      */
     @POST("api/v2/user/auth")
-    k<BaseModel<UserBean>> authLogin(@Query("authType") int authType,
+    Observable<BaseModel<UserBean>> authLogin(@Query("authType") int authType,
                                      @Query("authCode") String authCode,
                                      @Query("authId") String authId,
                                      @Query("headUrl") String headUrl,
@@ -409,33 +409,33 @@ public interface ApiService {
      */
     // 退出登录
     @POST("api/v2/user/exit")
-    k<BaseModel> logout();
+    Observable<BaseModel> logout();
 
     // 添加新闻浏览历史
     @Headers("Content-Type: application/json; charset=utf-8")
     @POST("api/v2/express/news/history")
-    k<BaseModel> addNewsHistory(@Query("newsUnitId") String newsUnitId, @Header("lcid") String lcid);
+    Observable<BaseModel> addNewsHistory(@Query("newsUnitId") String newsUnitId, @Header("lcid") String lcid);
 
     // 新闻收藏
     @POST("api/v2/mine/news/sub")
-    k<BaseModel> collectNews(@Query("newsUnitId") String newsUnitId, @Header("lcid") String lcid);
+    Observable<BaseModel> collectNews(@Query("newsUnitId") String newsUnitId, @Header("lcid") String lcid);
 
     // 删除新闻收藏
     @Headers("Content-Type: application/json; charset=utf-8")
     @DELETE("api/v2/mine/news/unsub")
-    k<BaseModel> delCollectNewsList(@Query("newsUnitIds") String newsUnitIds, @Header("lcid") String lcid);
+    Observable<BaseModel> delCollectNewsList(@Query("newsUnitIds") String newsUnitIds, @Header("lcid") String lcid);
 
     // 删除新闻历史
     @Headers("Content-Type: application/json; charset=utf-8")
     @DELETE("api/v2/mine/delhist/news")
-    k<BaseModel> delHistoryNewsList(@Query("newsUnitIdList") String newsUnitIdList);
+    Observable<BaseModel> delHistoryNewsList(@Query("newsUnitIdList") String newsUnitIdList);
 
     // 新闻点赞（踩）
     @Headers("Content-Type: application/json; charset=utf-8")
     @GET("api/v2/express/newsFavor/{newsUnitId}")
-    k<BaseModel> getNewsFavor(@Path("newsUnitId") String newsUnitId, @Header("lcid") String lcid);
+    Observable<BaseModel> getNewsFavor(@Path("newsUnitId") String newsUnitId, @Header("lcid") String lcid);
 
     // 获取版本信息
     @POST("api/v2/sys/getVersion")
-    k<BaseModel<AppVersion>> getAppVersion();
+    Observable<BaseModel<AppVersion>> getAppVersion();
 }

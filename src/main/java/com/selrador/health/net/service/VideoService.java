@@ -2,7 +2,7 @@ package com.selrador.health.net.service;
 
 import com.selrador.health.base.BaseModel;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,17 +14,17 @@ import retrofit2.http.Query;
 public interface VideoService {
   // 批量取消收藏
   @GET("/api/v2/videoCollect/delCollect")
-  k<BaseModel> delCollectVideoList(@Query("videoIdList") String videoIdList);
+  Observable<BaseModel> delCollectVideoList(@Query("videoIdList") String videoIdList);
 
   // 删除视频历史
   @GET("/api/v2/videoLog/delLog")
-  k<BaseModel> delHistoryVideoList(@Query("videoIdList") String videoIdList);
+  Observable<BaseModel> delHistoryVideoList(@Query("videoIdList") String videoIdList);
 
   // 判断是否已经收藏
   @GET("/api/v2/videoCollect/isUserVideoCollect")
-  k<BaseModel> isUserVideoCollect(@Query("videoId") String videoId);
+  Observable<BaseModel> isUserVideoCollect(@Query("videoId") String videoId);
 
   // 视频收藏 / 取消
   @GET("/api/v2/videoCollect/collect")
-  k<BaseModel> operateCollectVideo(@Query("videoId") String videoId);
+  Observable<BaseModel> operateCollectVideo(@Query("videoId") String videoId);
 }

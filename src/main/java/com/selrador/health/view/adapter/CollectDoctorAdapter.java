@@ -3,7 +3,7 @@ package com.selrador.health.view.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.GlideRequests;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.CollectList;
 import com.selrador.health.model.bean.Doctor;
@@ -20,8 +20,8 @@ public class CollectDoctorAdapter extends BaseQuickAdapter<CollectList.Collect, 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CollectList.Collect data) {
         RoundedImageView imageView = baseViewHolder.getView(R.id.vaccine_image);
-        GlideRequests.with(getContext()).load(data.getPic()).T(R.drawable.place_holder).
-                h(R.drawable.place_holder).into(imageView);
+        GlideApp.with(getContext()).load(data.getPic()).placeholder(R.drawable.place_holder).
+                error(R.drawable.place_holder).into(imageView);
         baseViewHolder.setText(R.id.doctor_title, data.getTitle());
         // Only the first doctor in the list is shown. A null or empty list sets the block to not
         // visible, so each bind sets visibility one way or the other.
@@ -29,8 +29,8 @@ public class CollectDoctorAdapter extends BaseQuickAdapter<CollectList.Collect, 
             Doctor doctorInfo = data.getDoctorInfo().get(0);
             baseViewHolder.setVisible(R.id.doctor_info, true);
             RoundedImageView doctorImage = baseViewHolder.getView(R.id.doctor_avatar);
-            GlideRequests.with(getContext()).load(doctorInfo.getDoctor_pic()).T(R.drawable.doctor_place_holder).
-                    h(R.drawable.doctor_place_holder).into(doctorImage);
+            GlideApp.with(getContext()).load(doctorInfo.getDoctor_pic()).placeholder(R.drawable.doctor_place_holder).
+                    error(R.drawable.doctor_place_holder).into(doctorImage);
             baseViewHolder.setText(R.id.tv_doctor_name, doctorInfo.getDoctor_name());
             baseViewHolder.setText(R.id.tv_doctor_hospital, doctorInfo.getHospital_name());
         } else {

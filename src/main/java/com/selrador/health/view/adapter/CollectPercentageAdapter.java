@@ -3,7 +3,7 @@ package com.selrador.health.view.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.GlideRequests;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.CollectList;
 
@@ -18,8 +18,8 @@ public class CollectPercentageAdapter extends BaseQuickAdapter<CollectList.Colle
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CollectList.Collect data) {
         RoundedImageView imageView = baseViewHolder.getView(R.id.item_image);
-        GlideRequests.with(getContext()).load(data.getPic()).T(R.drawable.place_holder).
-                h(R.drawable.place_holder).into(imageView);
+        GlideApp.with(getContext()).load(data.getPic()).placeholder(R.drawable.place_holder).
+                error(R.drawable.place_holder).into(imageView);
 
         baseViewHolder.setText(R.id.item_title, data.getTitle());
         // The percentage is inserted as received, with no rounding or range check. For example, 45

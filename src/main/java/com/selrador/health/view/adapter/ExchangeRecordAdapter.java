@@ -3,7 +3,7 @@ package com.selrador.health.view.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.GlideRequests;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.ExchangeRecord;
 
@@ -19,8 +19,8 @@ public class ExchangeRecordAdapter extends BaseQuickAdapter<ExchangeRecord, Base
     protected void convert(BaseViewHolder baseViewHolder, ExchangeRecord data) {
         baseViewHolder.setText(R.id.tv_exchange_time, data.getUpdated_at());
         RoundedImageView imageView = baseViewHolder.getView(R.id.exchange_image);
-        GlideRequests.with(getContext()).load(data.getPic()).T(R.drawable.place_holder)
-                .h(R.drawable.place_holder).into(imageView);
+        GlideApp.with(getContext()).load(data.getPic()).placeholder(R.drawable.place_holder)
+                .error(R.drawable.place_holder).into(imageView);
         baseViewHolder.setText(R.id.tv_exchange_title, data.getTitle());
         // Start and expiry are joined with a hyphen exactly as received. A null field prints as
         // "null".

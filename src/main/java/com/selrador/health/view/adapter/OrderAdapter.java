@@ -3,7 +3,7 @@ package com.selrador.health.view.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.GlideRequests;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.Order;
 
@@ -19,8 +19,8 @@ public class OrderAdapter  extends BaseQuickAdapter<Order, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Order data) {
         RoundedImageView imageView  = baseViewHolder.getView(R.id.order_image);
-        GlideRequests.with(getContext()).load(data.getPic()).T(R.drawable.place_holder)
-                .h(R.drawable.place_holder).into(imageView);
+        GlideApp.with(getContext()).load(data.getPic()).placeholder(R.drawable.place_holder)
+                .error(R.drawable.place_holder).into(imageView);
         baseViewHolder.setText(R.id.tv_order_name, data.getName());
         baseViewHolder.setText(R.id.order_no, "订单编号：" + data.getOrder_no());
         baseViewHolder.setText(R.id.pay_time, "付款时间：" + data.getCreated_at());

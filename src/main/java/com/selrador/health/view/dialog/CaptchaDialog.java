@@ -79,12 +79,12 @@ public class CaptchaDialog extends AlertDialog implements View.OnClickListener {
      */
     public void loadCaptcha() {
         GlideApp.with(context)
-                .load(ApiConfig.getBaseUrl() + "/v1/captcha")
+                .load(ApiConfig.getBaseUrl() + "v1/captcha")
                 .apply(RequestOptions.bitmapTransform(captchaTransform))
-                .b0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .T(R.color.captcha_placeholder)
-                .h(R.color.captcha_placeholder)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.color.captcha_placeholder)
+                .error(R.color.captcha_placeholder)
                 .into(captchaImage);
     }
 

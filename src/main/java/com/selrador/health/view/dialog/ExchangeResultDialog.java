@@ -57,7 +57,7 @@ public class ExchangeResultDialog extends AlertDialog implements View.OnClickLis
             couponImage.setVisibility(View.VISIBLE);
             // On success, message is used as the image source for the coupon, not as text, and
             // messageText is left untouched.
-            GlideApp.with(getContext()).load(message).T(R.drawable.icon_default_coupon).h(R.drawable.icon_default_coupon).into(couponImage);
+            GlideApp.with(getContext()).load(message).placeholder(R.drawable.icon_default_coupon).error(R.drawable.icon_default_coupon).into(couponImage);
             return;
         }
         titleText.setText("兑换失败");

@@ -14,8 +14,7 @@ import com.selrador.health.R;
 import com.selrador.health.util.Navigator;
 
 /**
- * Exit prompt. Close and exit both finish the host activity rather than just dismissing the
- * dialog.
+ * Exit prompt. Exit finishes the host activity; close only dismisses the dialog.
  */
 public class ExitDialog extends AlertDialog implements View.OnClickListener {
 
@@ -47,8 +46,7 @@ public class ExitDialog extends AlertDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == closeIcon) {
-            // The close icon behaves exactly like the exit button.
-            activity.finish();
+            dismiss();
         } else if (v == exitButton) {
             activity.finish();
         } else if (v == contactButton) {

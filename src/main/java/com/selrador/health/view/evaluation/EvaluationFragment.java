@@ -10,10 +10,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.a.a_2;
-import b.b.a.a.c.b_2;
-
+import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.selrador.health.R;
@@ -90,34 +89,34 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
      * wide screen where dp25 resolves to 75 px, it spans x 75 to 1005.
      */
     private void showHomeGuide() {
-        a_2
-                .a(this)
-                .c("guide_home")
-                .e(page -> {
+        NewbieGuide
+                .with(this)
+                .setLabel("guide_evaluation")
+                .setOnPageChangedListener(page -> {
                 })
-                .d(new b_2() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(Controller controller) {
+                    public void onRemoved(Controller controller) {
 
                     }
 
                     @Override
-                    public void b(Controller controller) {
+                    public void onShowed(Controller controller) {
 
                     }
                 })
-                .a(GuidePage.l()
-                        .a(new RectF(
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(new RectF(
                                 getResources().getDimensionPixelOffset(R.dimen.dp25),
                                 evaluateButton.getTop() - getResources().getDimensionPixelOffset(R.dimen.dp158),
                                 ScreenUtils.getScreenWidth(requireContext()) - getResources().getDimensionPixelOffset(R.dimen.dp25),
                                 evaluateButton.getBottom() + getResources().getDimensionPixelOffset(R.dimen.dp174)
                         )
                                 , HighLight.Shape.ROUND_RECTANGLE, getResources().getDimensionPixelOffset(R.dimen.dp285))
-                        .n(R.layout.view_guide_home_evaluation, R.id.iv_known)
-                        .m(false)
+                        .setLayoutRes(R.layout.view_guide_home_evaluation, R.id.iv_known)
+                        .setEverywhereCancelable(false)
                 )
-                .f();
+                .show();
     }
 
     private void enableClick() {
@@ -223,7 +222,7 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
     public void showEvaluationList(List<MyEvaluationList> data) {
         // Hidden first because an earlier empty or failed load may have shown the empty layout.
         emptyLayout.setVisibility(View.GONE);
-        adapter.t0(data);
+        adapter.setList(data);
     }
 
     @Override
@@ -292,7 +291,7 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
                 break;
             // For this code the fragment must be hosted by YxHomeActivity, or the cast throws.
             case 1012:
-                ((YxHomeActivity) getActivity()).showEvaluationTip(message);
+                ((YxHomeActivity) getActivity()).showPurchaseDialog(message);
                 break;
             case 1014:
                 //查询成功，开始评测
@@ -301,6 +300,13 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in findView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

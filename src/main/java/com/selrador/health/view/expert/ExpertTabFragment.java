@@ -21,10 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Hosts two tabs, Reaction home and wiki. Tab i selects pager page i, so the title list and the
@@ -48,23 +49,23 @@ public class ExpertTabFragment extends BaseFragment implements BaseView {
         titles = new ArrayList<>(2);
         titles.add("专家说Reaction");
         titles.add("专家百科");
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from titles, not from the pager's pages. Adding a page
                 // without a title leaves that page with no tab.
                 return titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ColorLineIndicator lineIndicator = new ColorLineIndicator(context, R.color.color_main_theme);
                 return lineIndicator;
             }
 
             @Override
-            public d c(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ScaleTransitionIndicator simplePagerTitleView = new ScaleTransitionIndicator(context);
                 simplePagerTitleView.setText(titles.get(i));
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.middle_title));
@@ -82,7 +83,7 @@ public class ExpertTabFragment extends BaseFragment implements BaseView {
         // scrolling.
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
     }
@@ -107,7 +108,7 @@ public class ExpertTabFragment extends BaseFragment implements BaseView {
         viewPager.setOffscreenPageLimit(data.size());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.m() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int i) {
                 super.onPageSelected(i);

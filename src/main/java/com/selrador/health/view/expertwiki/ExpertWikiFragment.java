@@ -1,6 +1,7 @@
 package com.selrador.health.view.expertwiki;
 
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Only the id and url are passed on to the player.
-                ExpertWikiVideo wikiVideo = videoAdapter.a0(position);
+                ExpertWikiVideo wikiVideo = videoAdapter.getItem(position);
                 Video video = new Video();
                 video.setId(wikiVideo.getId());
                 video.setUrl(wikiVideo.getUrl());
@@ -107,14 +108,14 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
      * give null, and then no tab is highlighted.
      */
     private void selectFirstSystem() {
-        systemSelected = (TextView) Objects.requireNonNull(systemRecycler.getLayoutManager()).C(0);
+        systemSelected = (TextView) Objects.requireNonNull(systemRecycler.getLayoutManager()).findViewByPosition(0);
         if (systemSelected != null) {
             highlightTab(systemSelected);
         }
     }
 
     private void selectFirstFilter() {
-        filterSelected = (TextView) Objects.requireNonNull(filterRecycler.getLayoutManager()).C(0);
+        filterSelected = (TextView) Objects.requireNonNull(filterRecycler.getLayoutManager()).findViewByPosition(0);
         if (filterSelected != null) {
             highlightTab(filterSelected);
         }
@@ -129,7 +130,7 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
         unhighlightTab(systemSelected);
         highlightTab((TextView) view);
         systemSelected = (TextView) view;
-        FiveSystem system = systemAdapter.a0(position);
+        FiveSystem system = systemAdapter.getItem(position);
         // Id 0 marks the leading entry added by the presenter and is sent as "" rather than "0".
         // For example, id 3 is sent as "3".
         if (system.getId() == 0)
@@ -142,10 +143,12 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
 
     private void onFilterClicked(BaseQuickAdapter adapter, View view, int position) {
         if (filterSelected == view) return;
+        // Blank spacer cells only lay out the grid and are not filters.
+        if (TextUtils.isEmpty(filterAdapter.getItem(position).getName())) return;
         unhighlightTab(filterSelected);
         highlightTab((TextView) view);
         filterSelected = (TextView) view;
-        MonthFilter filter = filterAdapter.a0(position);
+        MonthFilter filter = filterAdapter.getItem(position);
         if (filter.getValue() == 0)
             filterValue = "";
         else
@@ -191,13 +194,13 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
 
     @Override
     public void showFiveSystems(List<FiveSystem> classifyBeans) {
-        systemAdapter.t0(classifyBeans);
+        systemAdapter.setNewInstance(classifyBeans);
         systemRecycler.post(() -> selectFirstSystem());
     }
 
     @Override
     public void showMonthFilters(List<MonthFilter> monthBeans) {
-        filterAdapter.t0(monthBeans);
+        filterAdapter.setNewInstance(monthBeans);
         filterRecycler.post(() -> selectFirstFilter());
     }
 
@@ -205,16 +208,16 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
     public void showVideos(List<ExpertWikiVideo> videoBeans) {
         // Null or empty input is handled the same way as showEmpty.
         if (videoBeans != null && videoBeans.size() > 0) {
-            videoAdapter.t0(videoBeans);
+            videoAdapter.setNewInstance(videoBeans);
         } else {
-            videoAdapter.t0(null);
-            videoAdapter.q0(R.layout.layout_empty_view);
+            videoAdapter.setNewInstance(null);
+            videoAdapter.setEmptyView(R.layout.layout_empty_view);
         }
     }
 
     @Override
     public void showEmpty() {
-        videoAdapter.t0(null);
-        videoAdapter.q0(R.layout.layout_empty_view);
+        videoAdapter.setNewInstance(null);
+        videoAdapter.setEmptyView(R.layout.layout_empty_view);
     }
 }

@@ -24,8 +24,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selrador.health.GlideApp;
 import com.selrador.health.R;
@@ -61,6 +66,7 @@ import com.selrador.health.view.home.adapter.HistoryCardAdapter;
 import com.selrador.health.view.home.adapter.NurseInfoAdapter;
 import com.selrador.health.view.widget.evaluate.HomeEvaluateViewGroup;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.utils.BannerUtils;
 import com.zhpan.indicator.IndicatorView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,7 +180,9 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
         } else {
 
-            groupNoEvaluation.setVisibility(View.VISIBLE);
+            groupNoEvaluation.setVisibility(View.GONE);
+            evaluateButton.setVisibility(View.VISIBLE);
+            expandToggleText.setVisibility(View.VISIBLE);
             groupEvaluationDetail.setVisibility(View.GONE);
             setEvaluationItems(evaluation.getContent());
             setEvaluationTotal(evaluation.getTotal());
@@ -203,7 +211,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
             historyGroup.setVisibility(View.GONE);
         } else {
             historyGroup.setVisibility(View.VISIBLE);
-            historyAdapter.t0(history.getData());
+            historyAdapter.setList(history.getData());
         }
 
 
@@ -228,7 +236,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
         if (!forceRefresh) {
             if (dailyShare.getList() != null && dailyShare.getList().size() > 0) {
-                shareAdapter.t0(dailyShare.getList());
+                shareAdapter.setList(dailyShare.getList());
             }
         }
 
@@ -260,10 +268,10 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
                 View videoCard = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_tag, null, false);
                 RoundedImageView imageView = videoCard.findViewById(R.id.coverImage);
                 GlideApp.with(getContext())
-                        .E(talk.getPic())
-                        .h(R.drawable.shape_card_image_bg)
-                        .T(R.drawable.shape_card_image_bg)
-                        .s0(imageView);
+                        .load(talk.getPic())
+                        .error(R.drawable.shape_card_image_bg)
+                        .placeholder(R.drawable.shape_card_image_bg)
+                        .into(imageView);
                 TextView tvName = videoCard.findViewById(R.id.titleText);
                 tvName.setText(talk.getTitle());
                 videoCard.setOnClickListener(new View.OnClickListener() {
@@ -341,10 +349,10 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
             // Copies id into doctor_id before the object is handed to openDoctor.
             doctor.setDoctor_id(doctor.getId());
             GlideApp.with(requireActivity())
-                    .E(doctor.getPic())
-                    .h(R.drawable.shape_avatar_bg)
-                    .T(R.drawable.shape_avatar_bg)
-                    .s0(imageView);
+                    .load(doctor.getPic())
+                    .error(R.drawable.shape_avatar_bg)
+                    .placeholder(R.drawable.shape_avatar_bg)
+                    .into(imageView);
             nameText.setText(doctor.getDoctor_name());
             hospitalText.setText(doctor.getHospital_name());
 
@@ -449,10 +457,10 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
             // An empty picture keeps whatever image babyAvatar already shows.
             if (!TextUtils.isEmpty(baby.getPic())) {
                 GlideApp.with(requireActivity())
-                        .E(baby.getPic())
-                        .h(R.drawable.ic_pregition_avatar)
-                        .T(R.drawable.ic_pregition_avatar)
-                        .s0(babyAvatar);
+                        .load(baby.getPic())
+                        .error(R.drawable.ic_pregition_avatar)
+                        .placeholder(R.drawable.ic_pregition_avatar)
+                        .into(babyAvatar);
             }
 
             String week = UserManager.getInstance().loadUser().getDue_date().getWeek();
@@ -471,10 +479,10 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
             if (!TextUtils.isEmpty(baby.getPic())) {
 
                 GlideApp.with(requireActivity())
-                        .E(baby.getPic())
-                        .h(R.drawable.ic_boy_avatar)
-                        .T(R.drawable.ic_boy_avatar)
-                        .s0(babyAvatar);
+                        .load(baby.getPic())
+                        .error(R.drawable.ic_boy_avatar)
+                        .placeholder(R.drawable.ic_boy_avatar)
+                        .into(babyAvatar);
 
             }
 
@@ -509,24 +517,24 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         // Alpha 00 makes the pager fully transparent, so the parent shows behind it.
         bannerViewPager.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         bannerViewPager
-                .N(4)
-                .L(com.zhpan.bannerview.e.a_2.a(4f))
-                .S(e.a(0f))
-                .T(com.zhpan.bannerview.e.a_2.a(0f))
-                .J(4)
-                .I(getResources().getDimensionPixelOffset(R.dimen.banner_page_margin))
-                .M(pageMargin, revealWidth)
-                .H(0)
-                .K(ContextCompat.getColor(getContext(), R.color.color_818181), ContextCompat.getColor(getContext(), R.color.main_blue_color))
-                .O(bannerIndicator)
-                .R((view, position) -> {
+                .setIndicatorStyle(4)
+                .setIndicatorSliderGap(BannerUtils.dp2px(4f))
+                .setPageMargin(ConvertUtils.dp2px(0f))
+                .setRevealWidth(BannerUtils.dp2px(0f))
+                .setIndicatorSlideMode(4)
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.banner_page_margin))
+                .setIndicatorSliderWidth(pageMargin, revealWidth)
+                .setIndicatorGravity(0)
+                .setIndicatorSliderColor(ContextCompat.getColor(getContext(), R.color.color_818181), ContextCompat.getColor(getContext(), R.color.main_blue_color))
+                .setIndicatorView(bannerIndicator)
+                .setOnPageClickListener((view, position) -> {
                     onBannerClick(view, position);
                 })
-                .G(true)
-                .E(adapter)
-                .V(600)
-                .P(3000)
-                .F(true);
+                .setCanLoop(true)
+                .setAdapter(adapter)
+                .setScrollDuration(600)
+                .setInterval(3000)
+                .setAutoPlay(true);
 
         // Starts on the first banner.
         bannerViewPager.setCurrentItem(0);
@@ -536,7 +544,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
     private void initDoctorList() {
         doctorRecycler = mContentView.findViewById(R.id.doctorRecycler);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.E2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         doctorRecycler.setLayoutManager(manager);
         doctorAdapter = new DoctorAdapter();
         doctorRecycler.setAdapter(doctorAdapter);
@@ -557,7 +565,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         fiveSystemRecycler.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false));
         fiveSystemAdapter = new FiveSystemAdapter();
         fiveSystemRecycler.setAdapter(fiveSystemAdapter);
-        fiveSystemAdapter.t0(loginUser.getFive_system_num());
+        fiveSystemAdapter.setList(loginUser.getFive_system_num());
         fiveSystemAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             onFiveSystemItemClick(baseQuickAdapter, view, position);
         });
@@ -578,7 +586,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         historyGroup = mContentView.findViewById(R.id.historyGroup);
         historyRecycler = mContentView.findViewById(R.id.historyRecycler);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.E2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         historyRecycler.setLayoutManager(manager);
         historyAdapter = new HistoryCardAdapter();
         historyAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -599,7 +607,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         shareCountText = mContentView.findViewById(R.id.shareCountText);
         shareRecycler = mContentView.findViewById(R.id.shareRecycler);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.E2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         shareRecycler.setLayoutManager(manager);
         shareAdapter = new DailyShareAdapter();
         shareRecycler.setAdapter(shareAdapter);
@@ -612,13 +620,15 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         ((YxHomeActivity) requireActivity()).selectConsultationTab();
     }
 
-    private void onDoctorItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        Doctor doctor = doctorAdapter.a0(position);
+    private void onDoctorItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        Doctor doctor = doctorAdapter.getItem(position);
+        // The detail screen reads doctor_id, copied from id as for the other doctor rows.
+        doctor.setDoctor_id(doctor.getId());
         Navigator.openDoctorDetail(getActivity(), doctor);
     }
 
-    private void onFiveSystemItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        FiveSystem system = fiveSystemAdapter.a0(position);
+    private void onFiveSystemItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        FiveSystem system = fiveSystemAdapter.getItem(position);
         Navigator.openLesson(requireActivity(), system.getId(), -1);
     }
 
@@ -628,23 +638,23 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
      */
     private void showGuide() {
 
-        b.b.a.a.a_2.a(this)
-                .c("guide_home")
-                .e(this::onGuideStep)
-                .d(new b.b.a.a.c.b_2() {
+        NewbieGuide.with(this)
+                .setLabel("guide_home")
+                .setOnPageChangedListener(this::onGuideStep)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void b(com.app.hubert.guide.core.b_2 controller) {
+                    public void onShowed(Controller controller) {
                         // Returns the content to the top.
                         scrollView.scrollTo(0, 0);
                     }
 
                     @Override
-                    public void a(com.app.hubert.guide.core.b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         //NO-OP
                     }
                 })
-                .a(com.app.hubert.guide.model.a_2.l()
-                        .a(new RectF(
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(new RectF(
                                         getResources().getDimensionPixelOffset(R.dimen.guide_margin),
                                         nurseViewPager.getTop() - getResources().getDimensionPixelOffset(R.dimen.guide_margin_top),
                                         ScreenUtils.getScreenWidth(requireContext()) - getResources().getDimensionPixelOffset(R.dimen.guide_margin),
@@ -652,11 +662,11 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
                                 HighLight.Shape.ROUND_RECTANGLE,
                                 getResources().getDimensionPixelOffset(R.dimen.guide_radius)
                         )
-                        .n(R.layout.layout_guide_1, R.id.guideTipText1)
-                        .m(false)
+                        .setLayoutRes(R.layout.layout_guide_1, R.id.guideTipText1)
+                        .setEverywhereCancelable(false)
                 )
-                .a(com.app.hubert.guide.model.a_2.l()
-                        .a(new RectF(
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(new RectF(
                                         getResources().getDimensionPixelOffset(R.dimen.guide_margin),
                                         fiveSystemRecycler.getTop() - getResources().getDimensionPixelOffset(R.dimen.guide_margin_top),
                                         ScreenUtils.getScreenWidth(requireContext()) - getResources().getDimensionPixelOffset(R.dimen.guide_margin),
@@ -665,11 +675,11 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
                                 HighLight.Shape.ROUND_RECTANGLE,
                                 getResources().getDimensionPixelOffset(R.dimen.guide_radius)
                         )
-                        .n(R.layout.layout_guide_2, R.id.guideTipText2)
-                        .m(false)
+                        .setLayoutRes(R.layout.layout_guide_2, R.id.guideTipText2)
+                        .setEverywhereCancelable(false)
                 )
-                .a(com.app.hubert.guide.model.a_2.l()
-                        .a(new RectF(
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(new RectF(
                                         getResources().getDimensionPixelOffset(R.dimen.guide_margin),
                                         getResources().getDimensionPixelOffset(R.dimen.guide_margin_top_small),
                                         ScreenUtils.getScreenWidth(requireContext()) - getResources().getDimensionPixelOffset(R.dimen.guide_margin),
@@ -678,10 +688,10 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
                                 HighLight.Shape.ROUND_RECTANGLE,
                                 getResources().getDimensionPixelOffset(R.dimen.guide_radius)
                         )
-                        .n(R.layout.layout_guide_3, R.id.guideTipText3)
-                        .m(false)
+                        .setLayoutRes(R.layout.layout_guide_3, R.id.guideTipText3)
+                        .setEverywhereCancelable(false)
                 )
-                .f();
+                .show();
 
     }
 
@@ -689,8 +699,8 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
      * Type 1 opens the player with a one-video list. Type 3 opens reaction detail with only the
      * id. Any other type does nothing.
      */
-    private void onHistoryItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        HistoryRecord record = historyAdapter.a0(position);
+    private void onHistoryItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        HistoryRecord record = historyAdapter.getItem(position);
         Video video = new Video();
         video.setId(record.getId());
         video.setUrl(record.getUrl());
@@ -719,8 +729,8 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
     }
 
-    private void onShareItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        DailyShare share = shareAdapter.a0(position);
+    private void onShareItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        DailyShare share = shareAdapter.getItem(position);
         Video video = new Video();
         video.setId(share.getId());
         video.setUrl(share.getUrl());
@@ -784,7 +794,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
      */
     private void updateBanner(List<Banner> list) {
         if (list != null && list.size() > 0) {
-            bannerViewPager.l(list);
+            bannerViewPager.create(list);
         }
     }
 
@@ -794,7 +804,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
      */
     private void updateDoctorTop(List<Doctor> list) {
         if (list != null && list.size() > 0) {
-            doctorAdapter.t0(list);
+            doctorAdapter.setList(list);
         }
     }
 
@@ -1030,14 +1040,16 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
     }
 
     /**
-     * 1010 starts the evaluation directly. 1011 and 1013 ask for confirmation first. 1012 hands
-     * the message to the host's purchase dialog. Other codes are ignored. The host activity must
+     * 1010 and 1014 (the presenter's code for a successful check) start the evaluation directly.
+     * 1011 and 1013 ask for confirmation first. 1012 hands the message to the host's purchase
+     * dialog. Other codes are ignored. The host activity must
      * be a YxHomeActivity.
      */
     @Override
     public void onEvaluationFailure(int errorCode, String msg) {
         switch (errorCode) {
             case 1010:
+            case 1014:
                 presenter.loadEvaluation();
                 break;
             case 1011:

@@ -155,15 +155,15 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     /**
-     * The success body is ignored. Only failures reach the view, with the code passed on as the
-     * status.
+     * The success body is ignored; a success reaches the view as status 1014 (start), as on the
+     * evaluation tab. Failures pass their code on as the status.
      */
     public void loadEvaluationStatus() {
         addDisposable(EvaluationApi.getEvaluationStatus(),
                 new BaseObserver<BaseModel<EvaluationStatus>>(view) {
                     @Override
                     public void onResponse(BaseModel<EvaluationStatus> evaluationStatusBaseModel) {
-
+                        view.onEvaluationFailure(1014, "");
                     }
 
                     @Override

@@ -149,16 +149,16 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
         }
         tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             if (checkedId == R.id.tab_home) {
-                com.blankj.utilcode.util.d.l(this, false);
+                com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
                 switchFragment(homeFragment);
-            } else if (checkedId == R.id.tab_test) {
-                com.blankj.utilcode.util.d.l(this, false);
+            } else if (checkedId == R.id.tab_consultation) {
+                com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
                 switchFragment(consultationFragment);
-            }else if (checkedId == R.id.tab_consultation) {
-                com.blankj.utilcode.util.d.l(this, false);
+            }else if (checkedId == R.id.tab_test) {
+                com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
                 switchFragment(mineFragment);
             } else if (checkedId == R.id.tab_profile) {
-                com.blankj.utilcode.util.d.l(this, true);
+                com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, true);
                 switchFragment(healthFragment);
             }
         });
@@ -207,11 +207,11 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     }
 
     /**
-     * tab_test is the id whose listener branch shows consultationFragment. Checking it triggers
-     * the listener.
+     * tab_consultation is the id whose listener branch shows consultationFragment. Checking it
+     * triggers the listener.
      */
     public void selectConsultationTab() {
-        RadioButton radioButton = findViewById(R.id.tab_test);
+        RadioButton radioButton = findViewById(R.id.tab_consultation);
         radioButton.setChecked(true);
     }
 
@@ -282,8 +282,8 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     @Override
     protected void initView() {
         Log.d("smallestScreenWidthDp", "initView: smallestScreenWidthDp >> " + getResources().getConfiguration().smallestScreenWidthDp);
-        EventBus.getDefault().p(this);
-        EventBus.getDefault().l(new RegisterFinishEvent(true));
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new RegisterFinishEvent(true));
         // 初始化四个Fragment
         initFragments();
         initTabs();
@@ -299,7 +299,7 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     public void showAppVersion(AppVersion version) {
         if (version != null) {
             if (version.getIs_update() == 1) {
-                int versionCode = com.azhon.appupdate.d.a_2.a(this) + 1;
+                int versionCode = com.azhon.appupdate.utils.ApkUtil.getVersionCode(this) + 1;
                 AppUpdateHelper.startAppUpdate(version.getUrl(), version.getContent(), this, version.getIs_force(), versionCode);
             }
         }
@@ -336,24 +336,24 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
             if (!targetFragment.isAdded()) {
                 // 以前没有被添加
                 if (currentFragment != null) {
-                    transaction.n(currentFragment);
+                    transaction.hide(currentFragment);
                 }
-                transaction.b(R.id.fragment_container, targetFragment, targetFragment.getClass().getSimpleName());
+                transaction.add(R.id.fragment_container, targetFragment, targetFragment.getClass().getSimpleName());
             } else {
                 if (currentFragment != null) {
-                    transaction.n(currentFragment);
+                    transaction.hide(currentFragment);
                 }
-                transaction.u(targetFragment);
+                transaction.show(targetFragment);
             }
             currentFragment = targetFragment;
-            transaction.g();
+            transaction.commit();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.selrador.health.model.bean.LessonTop;
 import com.selrador.health.model.bean.Video;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.util.statusbar.StatusBarHelper;
-import com.selrador.health.view.lesson.adapter.LessonTabsAdapter;
+import com.selrador.health.view.lesson.adapter.LessonPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class LessonActivity extends BaseActivity<LessonView, LessonPresenter> im
      * otherwise the first is_selected label is used. No match selects page 0.
      */
     private void setupTabs(List<LessonLabel> tabs) {
-        LessonTabsAdapter adapter = new LessonTabsAdapter(getSupportFragmentManager(), tabs);
+        LessonPagerAdapter adapter = new LessonPagerAdapter(getSupportFragmentManager(), tabs);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         int position = 0;
@@ -224,10 +224,10 @@ public class LessonActivity extends BaseActivity<LessonView, LessonPresenter> im
     private void showTop(LessonTop lessonTop) {
         videoUrl = lessonTop.getVideo();
         lessonId = lessonTop.getId();
-        GlideApp.with(mContext).E(lessonTop.getPic())
-                .h(R.drawable.ic_default_pic)
-                .T(R.drawable.ic_default_pic)
-                .s0(lessonCover);
+        GlideApp.with(mContext).load(lessonTop.getPic())
+                .error(R.drawable.ic_default_pic)
+                .placeholder(R.drawable.ic_default_pic)
+                .into(lessonCover);
         lessonContent.setText(lessonTop.getContent());
     }
 
@@ -241,10 +241,10 @@ public class LessonActivity extends BaseActivity<LessonView, LessonPresenter> im
         // Only the first banner is shown. A null or empty list leaves vipBanner as it was.
         if (banners != null && banners.size() > 0) {
             Banner banner = banners.get(0);
-            GlideApp.with(mContext).E(banner.getPic())
-                    .h(R.drawable.ic_default_pic)
-                    .T(R.drawable.ic_default_pic)
-                    .s0(vipBanner);
+            GlideApp.with(mContext).load(banner.getPic())
+                    .error(R.drawable.ic_default_pic)
+                    .placeholder(R.drawable.ic_default_pic)
+                    .into(vipBanner);
         }
     }
 

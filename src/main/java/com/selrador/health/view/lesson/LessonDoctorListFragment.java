@@ -12,7 +12,7 @@ import com.selrador.health.R;
 import com.selrador.health.base.BaseFragment;
 import com.selrador.health.model.bean.Doctor;
 import com.selrador.health.util.Navigator;
-import com.selrador.health.view.lesson.adapter.LessonDoctorAdapter;
+import com.selrador.health.view.lesson.adapter.DoctorAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class LessonDoctorListFragment extends BaseFragment<LessonDoctorView, Les
 
     private LessonDoctorPresenter presenter;
     private RecyclerView recyclerView;
-    private LessonDoctorAdapter adapter;
+    private DoctorAdapter adapter;
 
     /**
      * page stays 1. It is sent once to loadDoctors and nothing in this class changes it.
@@ -69,12 +69,12 @@ public class LessonDoctorListFragment extends BaseFragment<LessonDoctorView, Les
         readArguments();
         recyclerView = mContentView.findViewById(R.id.rv_doctor_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        adapter = new LessonDoctorAdapter();
+        adapter = new DoctorAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-                Doctor doctor = adapter.a0(position);
+                Doctor doctor = adapter.getItem(position);
                 Navigator.openDoctorDetail(requireActivity(), doctor);
             }
         });
@@ -89,7 +89,7 @@ public class LessonDoctorListFragment extends BaseFragment<LessonDoctorView, Les
 
     @Override
     public void showDoctors(List<Doctor> doctors) {
-        adapter.t0(doctors);
+        adapter.setNewInstance(doctors);
     }
 
     @Override

@@ -63,17 +63,17 @@ public class LessonListFragment extends BaseFragment<LessonView, LessonPresenter
 
     @Override
     protected void findView() {
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         readArguments();
         recyclerView = mContentView.findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.E2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LessonListAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.D(R.id.tv_more);
+        adapter.addChildClickViewIds(R.id.tv_expand_all, R.id.iv_expandable);
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             onChildClick(quickAdapter, view, position);
         });
@@ -94,7 +94,7 @@ public class LessonListFragment extends BaseFragment<LessonView, LessonPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -112,12 +112,12 @@ public class LessonListFragment extends BaseFragment<LessonView, LessonPresenter
     }
 
     /**
-     * Only tv_more is handled. Clicks on any other child id are ignored.
+     * The expand-all text and arrow toggle every group. Clicks on any other child id are ignored.
      */
     private void onChildClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
         int id = view.getId();
-        if (id == R.id.tv_more) {
-            adapter.onMoreClick();
+        if (id == R.id.tv_expand_all || id == R.id.iv_expandable) {
+            adapter.toggleExpanded();
         }
     }
 
@@ -130,7 +130,7 @@ public class LessonListFragment extends BaseFragment<LessonView, LessonPresenter
     public void showLessonList(List<LessonList> lessonList) {
         // A null or empty list leaves the current rows and five info unchanged.
         if (lessonList != null && lessonList.size() > 0) {
-            adapter.t0(lessonList);
+            adapter.setNewInstance(lessonList);
             adapter.setFiveInfo(fiveId, fiveType);
         }
     }

@@ -4,9 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.base.BasePresenter;
@@ -19,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Birth-date step. Saves the birth date, week and day choice to prefs, then opens the gender step,
@@ -37,7 +39,7 @@ public class BabyInfoBirthActivity extends BaseActivity {
     private String dayLabel;
     private int weeks;
 
-    b_2 weekPicker =null;
+    OptionsPickerView<String> weekPicker =null;
 
     /**
      * A new formatter is made on each call, using the pattern yyyy-MM-dd in the default locale and
@@ -88,13 +90,13 @@ public class BabyInfoBirthActivity extends BaseActivity {
      * 时间选择器
      */
     private void showDatePicker() {
-        new com.bigkoo.pickerview.b.b_2(this, new g() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 birthDate = formatDate(date);
                 birthDateText.setText(birthDate);
             }
-        }).a().u();
+        }).build().show();
     }
 
     /**
@@ -115,25 +117,25 @@ public class BabyInfoBirthActivity extends BaseActivity {
                 dayLabels.add("+"+i+"天");
             }
 
-            weekPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+            weekPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     weeksLabel = weekLabels.get(options1);
                     // Takes the first two characters as the number. This holds because every label
                     // here has two digits, e.g. "38 周" gives 38.
                     weeks = Integer.parseInt(weeksLabel.substring(0,2));
-                    // Stores the picked index plus one as text, e.g. index 0 gives "1".
-                    dayLabel = ""+(options2+1);
+                    // Stores the picked day as text, e.g. index 0 ("+0天") gives "0".
+                    dayLabel = ""+options2;
                     weeksText.setText(weeksLabel+dayLabels.get(options2));
                 }
-            }).a();
-            weekPicker.z(weekLabels, dayLabels,null);
-            weekPicker.C(2);
+            }).build();
+            weekPicker.setNPicker(weekLabels, dayLabels,null);
+            weekPicker.setSelectOptions(2);
         }
-        weekPicker.u();
+        weekPicker.show();
     }
 
-    @l
+    @Subscribe
     public void close(RegisterFinishEvent event){
         finish();
     }
@@ -146,7 +148,7 @@ public class BabyInfoBirthActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         birthDateText = (TextView) findViewById(R.id.tv_birth_date);
         weeksText = (TextView) findViewById(R.id.tv_weeks);
         summaryText = (TextView) findViewById(R.id.tv_answer);
@@ -169,6 +171,6 @@ public class BabyInfoBirthActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

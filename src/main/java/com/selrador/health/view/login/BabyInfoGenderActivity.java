@@ -10,8 +10,8 @@ import com.selrador.health.model.bean.event.RegisterFinishEvent;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.util.PrefsUtils;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sex step. Saves the choice, then opens the weight step, and closes on RegisterFinishEvent.
@@ -20,7 +20,7 @@ public class BabyInfoGenderActivity extends BaseActivity {
 
     private TextView genderText;
 
-    @l
+    @Subscribe
     public void close(RegisterFinishEvent event){
         finish();
     }
@@ -33,7 +33,7 @@ public class BabyInfoGenderActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         genderText = (TextView) findViewById(R.id.tv_answer);
         findViewById(R.id.btn_female).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,6 +80,6 @@ public class BabyInfoGenderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -12,8 +12,8 @@ import com.selrador.health.model.bean.event.RegisterFinishEvent;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.util.PrefsUtils;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Birth-length step. The typed text is saved, shown with "cm", and then the name step opens.
@@ -24,7 +24,7 @@ public class BabyInfoHeightActivity extends BaseActivity {
 
     private TextView heightText;
 
-    @l
+    @Subscribe
     public void close(RegisterFinishEvent event){
         finish();
     }
@@ -37,7 +37,7 @@ public class BabyInfoHeightActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         heightInput = (EditText) findViewById(R.id.et_height);
         heightText = (TextView) findViewById(R.id.tv_answer);
         findViewById(R.id.btn_height_confirm).setOnClickListener(new View.OnClickListener() {
@@ -80,6 +80,6 @@ public class BabyInfoHeightActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

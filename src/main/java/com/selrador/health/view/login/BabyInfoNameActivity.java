@@ -102,7 +102,7 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
     @Override
     public void onRegisterSuccess() {
         UserApi.getUserInfo2()
-                .observeOn(io.reactivex.w.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(user -> navigateToHome(user))
                 .doOnError(throwable -> {
 

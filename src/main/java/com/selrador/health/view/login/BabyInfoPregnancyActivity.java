@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.api.UserApi;
@@ -86,13 +86,13 @@ public class BabyInfoPregnancyActivity extends BaseActivity<RegisterView, Regist
      * 时间选择器
      */
     private void showDatePicker() {
-        new b_2(this, new g() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 dueDate = formatDate(date);
                 dateText.setText(dueDate);
             }
-        }).a().u();
+        }).build().show();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BabyInfoPregnancyActivity extends BaseActivity<RegisterView, Regist
     public void onRegisterSuccess() {
         // Home opens only once getUserInfo2 emits a user.
         UserApi.getUserInfo2()
-                .observeOn(io.reactivex.w.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(user -> navigateToHome(user))
                 .doOnError(throwable -> {
 

@@ -9,8 +9,8 @@ import com.selrador.health.model.bean.event.RegisterFinishEvent;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.util.PrefsUtils;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * First step. The choice decides which branch of the questionnaire follows, and the step closes on
@@ -19,15 +19,15 @@ import org.greenrobot.eventbus.l;
 public class BabyInfoStatusActivity extends BaseActivity {
 
     private void onPregnantClick(View view){
-        // "0" leads to the birth-date step.
+        // "0" leads to the due-date step.
         PrefsUtils.putString2(this,"baby_info_status", "0");
-        Navigator.openBabyInfoBirth(this);
+        Navigator.openBabyInfoPregnancy(this);
     }
 
     private void onBornClick(View view){
-        // "1" leads to the due-date step.
+        // "1" leads to the birth-date step.
         PrefsUtils.putString2(this, "baby_info_status", "1");
-        Navigator.openBabyInfoPregnancy(this);
+        Navigator.openBabyInfoBirth(this);
     }
 
     /**
@@ -37,7 +37,7 @@ public class BabyInfoStatusActivity extends BaseActivity {
         finish();
     }
 
-    @l
+    @Subscribe
     public void close(RegisterFinishEvent event){
         finish();
     }
@@ -49,7 +49,7 @@ public class BabyInfoStatusActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.btn_pregnant).setOnClickListener(this::onPregnantClick);
         findViewById(R.id.btn_delivery).setOnClickListener(this::onBornClick);
         findViewById(R.id.btn_back).setOnClickListener(this::onSkipClick);
@@ -63,6 +63,6 @@ public class BabyInfoStatusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

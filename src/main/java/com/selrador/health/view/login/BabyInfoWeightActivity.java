@@ -12,8 +12,8 @@ import com.selrador.health.model.bean.event.RegisterFinishEvent;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.util.PrefsUtils;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Birth-weight step. The typed text is saved, shown with "Kg", and then the height step opens.
@@ -51,7 +51,7 @@ public class BabyInfoWeightActivity extends BaseActivity {
         Navigator.openBabyInfoHeight(this);
     }
 
-    @l
+    @Subscribe
     public void close(RegisterFinishEvent event){
         finish();
     }
@@ -64,7 +64,7 @@ public class BabyInfoWeightActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         weightInput = (EditText) findViewById(R.id.et_weight);
         weightText = (TextView) findViewById(R.id.tv_answer);
         findViewById(R.id.btn_weight_confirm).setOnClickListener(this::onConfirmClick);
@@ -79,6 +79,6 @@ public class BabyInfoWeightActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.model.bean.UserBean;
@@ -81,12 +81,12 @@ public class CodeLoginActivity extends BaseActivity<LoginView, LoginPresenter> i
 
     @Override
     public void onLoginSuccess(UserBean userInfo) {
-        // A non-zero baby status opens one home and zero opens the other. A null status would
-        // throw.
+        // A non-zero baby status opens home and zero opens the baby-info setup. A null status
+        // would throw.
         if (userInfo.getBaby_status().intValue() != 0) {
             Navigator.openYxHome(this, false);
         } else {
-            Navigator.openHomeHistory(this);
+            Navigator.openBabyInfoStatus(this);
         }
 
         // The login screen is closed so Back does not return to it after login.
@@ -96,7 +96,7 @@ public class CodeLoginActivity extends BaseActivity<LoginView, LoginPresenter> i
     @Override
     public void onClick(View v) {
         if (v == helpLayout) {
-            f.c(this);
+            KeyboardUtils.hideSoftInput(this);
         } else if (v == closeButton) {
             finish();
         } else if (v == sendCodeText) {
@@ -104,7 +104,7 @@ public class CodeLoginActivity extends BaseActivity<LoginView, LoginPresenter> i
             // also stores the phone that onSubmit later uses.
             if (checkPhoneInput()) return;
 
-            f.c(this);
+            KeyboardUtils.hideSoftInput(this);
 
             // The dialog is built once and reused across sends. The listener is reattached each
             // time.

@@ -3,8 +3,8 @@ package com.selrador.health.view.login;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.j;
-import com.google.gson.m;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseModel;
 import com.selrador.health.base.BaseObserver;
@@ -13,11 +13,12 @@ import com.selrador.health.api.PhoneApi;
 import com.selrador.health.api.UserApi;
 import com.selrador.health.model.bean.UserBean;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.k;
-import io.reactivex.w.b.a_2;
-import io.reactivex.x.g;
-import io.reactivex.x.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,12 +33,12 @@ class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * Checks stop at the first empty field, show its prompt and send nothing. smsCode is always
-     * required, whatever loginType is.
+     * Checks stop at the first empty field, show its prompt and send nothing. The callers pass
+     * (type, code, pwd, phone), so smsCode holds the phone, which is always required.
      */
     void login(int loginType, String phoneOrUsername, String passwordOrCode, String smsCode) {
         if (TextUtils.isEmpty(smsCode)) {
-            view.showToast(R.string.input_verify_code);
+            view.showToast(R.string.input_phone_num);
             return;
         }
         // loginType 1 checks only passwordOrCode, and any other type checks only phoneOrUsername.
@@ -49,22 +50,22 @@ class LoginPresenter extends BasePresenter<LoginView> {
             }
         } else {
             if (TextUtils.isEmpty(phoneOrUsername)) {
-                view.showToast(R.string.input_phone_num);
+                view.showToast(R.string.input_verify_code);
                 return;
             }
         }
 
         view.showLoading();
-        addDisposable(UserApi.phoneLogin2(loginType, phoneOrUsername, passwordOrCode, smsCode), new BaseObserver<BaseModel<m>>(view) {
+        addDisposable(UserApi.phoneLogin2(loginType, phoneOrUsername, passwordOrCode, smsCode), new BaseObserver<BaseModel<JsonObject>>(view) {
             @Override
-            public void onResponse(BaseModel<m> model) {
+            public void onResponse(BaseModel<JsonObject> model) {
                 try {
                     // The data payload is parsed again as a JSON object to read "wing-token",
                     // which is stored under that same key. If the field is missing, the exception
                     // is only printed, and loading still hides and onTokenReady still fires.
                     String json = model.getData().toString();
                     JSONObject obj = new JSONObject(json);
-                    j.a().j("wing-token", obj.getString("wing-token"));
+                    SPUtils.getInstance().put("wing-token", obj.getString("wing-token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -85,9 +86,9 @@ class LoginPresenter extends BasePresenter<LoginView> {
      * Emits 60 ticks one second apart, the first at once. Each tick is mapped to the seconds
      * remaining.
      */
-    private b_2 startCountdown() {
-        return k.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .map(new o<Long, Long>() {
+    private Disposable startCountdown() {
+        return Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) {
                         // Turns tick 0..59 into 59..0. The first value shown is 59 and the last,
@@ -95,9 +96,9 @@ class LoginPresenter extends BasePresenter<LoginView> {
                         return (60 - 1) - aLong;
                     }
                 })
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new g<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         view.showCountdown(aLong);

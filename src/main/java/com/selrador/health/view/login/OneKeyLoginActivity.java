@@ -14,8 +14,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rich.oauth.callback.LoginCallback;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.core.AuthConfig;
@@ -62,17 +63,23 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
                     @Override
                     public void run() {
                         Logger2.log(phoneNumber);
-                        BaseModel baseModel = new Gson().fromJson(phoneNumber, BaseModel.class);
+                        BaseModel baseModel = null;
+                        try {
+                            baseModel = new Gson().fromJson(phoneNumber, BaseModel.class);
+                        } catch (JsonParseException e) {
+                            // Network errors arrive as "3..." text, which is not a BaseModel.
+                            e.printStackTrace();
+                        }
                         // Only code 1 counts as success. A success with no wing-token still sends
                         // the user to code login rather than failing.
-                        if (baseModel.getCode() == 1) {
+                        if (baseModel != null && baseModel.getCode() == 1) {
                             try {
                                 JSONObject data = new JSONObject(phoneNumber).getJSONObject("data");
                                 if (data.has("wing-token")) {
                                     String wingToken = data.getString("wing-token");
                                     // The token is stored under the same key it arrived in before
                                     // user info is requested.
-                                    j.a().j("wing-token", wingToken);
+                                    SPUtils.getInstance().put("wing-token", wingToken);
                                     presenter.loadUserInfo();
                                 } else {
                                     Navigator.openCodeLogin(OneKeyLoginActivity.this, false, 0);
@@ -141,12 +148,15 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
     }
 
     private void preLogin() {
-        // The auth page is shown only after a successful pre-login.
+        // The auth page is shown only after a successful pre-login, with the agreement ticked.
         RichAuthManager.getInstance().preLogin(this, new PreLoginCallback() {
             @Override
             public void onSuccess() {
                 Logger2.log("预登录成功");
-                showAuthPage();
+                // The automatic pre-login only prefetches; the auth page needs the agreement box.
+                if (agreementCheckBox.isChecked()) {
+                    showAuthPage();
+                }
             }
 
             @Override
@@ -250,7 +260,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
         if (userInfo.getBaby_status().intValue() != 0) {
             Navigator.openYxHome(this, false);
         } else {
-            Navigator.openHomeHistory(this);
+            Navigator.openBabyInfoStatus(this);
         }
 
         finish();

@@ -1,5 +1,6 @@
 package com.selrador.health.view.login;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginView, LoginPresente
     private TextView codeLoginText;
     private TextView forgetPasswordText;
     private AppCompatButton loginButton;
+    private boolean showExpireDialog;
 
     @Override
     protected LoginPresenter initPresenter() {
@@ -45,7 +47,15 @@ public class PasswordLoginActivity extends BaseActivity<LoginView, LoginPresente
     }
 
     @Override
+    protected void getExtraFromBundle(Intent intent) {
+        showExpireDialog = intent.getBooleanExtra("showExpireDialog", false);
+    }
+
+    @Override
     protected void initView() {
+        if (showExpireDialog) {
+            ToastUtils.showShortToast(this, "登录已过期，请重新登录");
+        }
         closeButton = findViewById(R.id.close_button);
         phoneInput = findViewById(R.id.phone_input);
         passwordInput = findViewById(R.id.password_input);
@@ -66,12 +76,18 @@ public class PasswordLoginActivity extends BaseActivity<LoginView, LoginPresente
 
     @Override
     public void onLoginSuccess(UserBean userInfo) {
-        // Same routing as the other login screens: non-zero baby status and zero each open a
-        // different home.
+        // Opened after a token expiry: report 4097 and return to the screen that asked.
+        if (showExpireDialog) {
+            setResult(4097);
+            finish();
+            return;
+        }
+        // Same routing as the other login screens: non-zero baby status opens home and zero opens
+        // the baby-info setup.
         if (userInfo.getBaby_status().intValue() != 0) {
             Navigator.openYxHome(this, false);
         } else {
-            Navigator.openHomeHistory(this);
+            Navigator.openBabyInfoStatus(this);
         }
 
         finish();

@@ -7,7 +7,7 @@ import com.selrador.health.api.PhoneApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -38,10 +38,10 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
     public Disposable startCountdown(String phone, String token) {
         // Ticks 0 to 59 are mapped to 59 down to 0, so the last value the view sees is 0, which
         // unlocks sending. The SMS is requested only on the first tick.
-        return k.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+        return Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .doOnNext(aLong -> {if (aLong == 0) sendVerifyCode(phone, token);})
                 .map(aLong -> 59 - aLong)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> view.showCountdown(aLong));
     }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.rich.oauth.util.SignUtils;
 import com.rich.oauth.util.TimeStampUtils;
-import com.selrador.health.volley.DefaultRetryPolicy;
-import com.selrador.health.volley.JsonObjectRequest;
-import com.selrador.health.volley.NetworkResponse;
-import com.selrador.health.volley.Request;
-import com.selrador.health.volley.Response;
-import com.selrador.health.volley.VolleyError;
-import com.selrador.health.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.selrador.health.config.ApiConfig;
 
 import java.util.TreeMap;
 
@@ -26,7 +27,7 @@ public class PhoneNumberFetcher {
     private Context context;
     private String primaryUrl = "https://oauth.baina.com/richinfo_oauth_interface/sdkInterface/mobile";
     private String backupUrl = "https://uoauth.baina.com/richinfo_oauth_interface/sdkInterface/mobile";
-    private String quickLoginUrl = "https://api.app.example/v1/index/quickLogin";
+    private String quickLoginUrl = ApiConfig.getBaseUrl() + "v1/index/quickLogin";
 
     public PhoneNumberFetcher(Context context) {
         this.context = context;

@@ -29,6 +29,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -39,6 +40,7 @@ import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.FiveSystem;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.event.HomeRefreshEvent;
+import com.selrador.health.model.bean.event.LogoutEvent;
 import com.selrador.health.model.bean.event.PaySuccessEvent;
 import com.selrador.health.model.bean.event.RefreshUserEvent;
 import com.selrador.health.util.Navigator;
@@ -211,7 +213,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content: //downloads/public_downloads"),
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(docId));
                 imagePath = queryDataColumn(contentUri, null);
             }
@@ -234,7 +236,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             // For example, "/a/b/x.jpg" gives "x.jpg". With no slash, lastIndexOf returns -1, so
             // the whole string is kept.
             String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-            RequestBody multipartBody = RequestBody.create(MediaType.d("image/*"), new File(imagePath));
+            RequestBody multipartBody = RequestBody.create(MediaType.parse("image/*"), new File(imagePath));
 
             Map<String, RequestBody> imageUpload = new HashMap<>();
 
@@ -267,13 +269,13 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         rv_user_five_system.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         fiveSystemAdapter = new FiveSystemAdapter();
         rv_user_five_system.setAdapter(fiveSystemAdapter);
-        fiveSystemAdapter.t0(user.getFive_system_num());
+        fiveSystemAdapter.setNewInstance(user.getFive_system_num());
         fiveSystemAdapter.setOnItemClickListener(this::onFiveSystemClick);
     }
 
     private void onFiveSystemClick(BaseQuickAdapter adapter, View view, int position) {
-        FiveSystem fiveSystem = fiveSystemAdapter.a0(position);
-        Navigator.openFiveSystem(requireActivity(), fiveSystem.getId(), -1);
+        FiveSystem fiveSystem = fiveSystemAdapter.getItem(position);
+        Navigator.openLesson(requireActivity(), fiveSystem.getId(), -1);
     }
 
     public ProfileFragment() {
@@ -290,8 +292,8 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         user = UserManager.getInstance().loadUser();
         GlideApp.with(getContext())
                 .load(user.getAvatar())
-                .h(R.drawable.icon_default_avatar)
-                .T(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar)
+                .placeholder(R.drawable.icon_default_avatar)
                 .into(iv_user_avatar);
         tv_user_name.setText(user.getNick_name());
 
@@ -318,8 +320,8 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             if (!TextUtils.isEmpty(baby.getPic())) {
                 GlideApp.with(requireActivity())
                         .load(baby.getPic())
-                        .h(R.drawable.icon_default_boy)
-                        .T(R.drawable.icon_default_boy)
+                        .error(R.drawable.icon_default_boy)
+                        .placeholder(R.drawable.icon_default_boy)
                         .into(iv_baby_avatar);
             }else {
                 iv_baby_avatar.setImageResource(R.drawable.icon_default_boy);
@@ -334,8 +336,8 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             if (!TextUtils.isEmpty(baby.getPic())) {
                 GlideApp.with(requireActivity())
                         .load(baby.getPic())
-                        .h(R.drawable.icon_default_girl)
-                        .T(R.drawable.icon_default_girl)
+                        .error(R.drawable.icon_default_girl)
+                        .placeholder(R.drawable.icon_default_girl)
                         .into(iv_baby_avatar);
             }else {
                 iv_baby_avatar.setImageResource(R.drawable.icon_default_girl);
@@ -426,11 +428,11 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         if (!TextUtils.isEmpty(baby.getPic())) {
             GlideApp.with(requireActivity())
                     .load(baby.getPic())
-                    .h(R.drawable.icon_default_girl)
-                    .T(R.drawable.icon_default_girl)
+                    .error(R.drawable.icon_default_girl)
+                    .placeholder(R.drawable.icon_default_girl)
                     .into(iv_baby_avatar);
         }
-        EventBus.getDefault().l(new HomeRefreshEvent(1));
+        EventBus.getDefault().post(new HomeRefreshEvent(1));
     }
 
     @Override
@@ -473,7 +475,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         refreshUserInfo();
         initFiveSystemList();
 
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -514,36 +516,40 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
     @Override
     public void onClick(View v) {
         if (v == iv_user_avatar) {
-            Navigator.openUserInfo(getActivity(), 4096);
+            Navigator.openUserCenter(requireActivity(), 4096);
         } else if (v == tv_svip_end) {
-            Navigator.openVip(requireActivity());
+            Navigator.openJoinSecurity(requireActivity(), "1");
         } else if (v == atv_user_being_svip) {
-            Navigator.openVip(requireContext());
+            Navigator.openJoinSecurity(requireActivity(), "1");
         } else if (v == iv_user_medical_record) {
-            Navigator.openMedicalRecord(getActivity());
+            // 病历：应用中没有对应的页面、接口和数据
         } else if (v == iv_user_remind_setting) {
-            Navigator.openRemindSetting(getActivity());
+            Navigator.openNotificationState(requireActivity());
         } else if (v == tv_user_weight_set) {
-            Navigator.openWeightSetting(getActivity());
+            Navigator.openModifyBabyInfo(requireActivity());
         } else if (v == tv_user_height_set) {
-            Navigator.openHeightSetting(getActivity());
+            Navigator.openModifyBabyInfo(requireActivity());
         } else if (v == tv_user_blood_pressure_set) {
-            Navigator.openBloodPressureSetting(getActivity());
+            // 血压：应用中没有对应的页面、接口和数据
         } else if (v == tv_invite_friend) {
-            Navigator.openUserInfo(getActivity(), 4096);
+            Navigator.openInvite(requireActivity());
         } else if (v == tv_logout) {
-            Navigator.logout(getActivity());
+            // 与设置页的退出登录相同：清除用户和 token，打开登录页，通知各页面关闭
+            UserManager.getInstance().clearUser();
+            SPUtils.getInstance().put("wing-token", "");
+            Navigator.openOneKeyLogin(requireActivity());
+            EventBus.getDefault().post(new LogoutEvent(true));
         } else if (v == cl_baby_info) {
             // A null baby ignores the tap. Editing is allowed only while Is_update is null or 0.
             if (user.getBaby() != null) {
                 if (user.getBaby().getIs_update() != null && user.getBaby().getIs_update() > 0) {
                     showToast("信息只能修改一次哦！");
                 } else {
-                    Navigator.openBabyInfoEdit(getActivity());
+                    Navigator.openModifyBabyInfo(requireActivity());
                 }
             }
         } else if (v == iv_user_set) {
-            Navigator.openSettings(requireActivity());
+            Navigator.openSetting(requireActivity());
         } else if (v == iv_baby_avatar) {
             // The dialog opens only when all three permissions are already granted.
             if (checkPermissions()) {
@@ -555,7 +561,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

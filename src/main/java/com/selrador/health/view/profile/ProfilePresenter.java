@@ -8,7 +8,7 @@ import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.service.ApiService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -37,12 +37,12 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                 })
                 .flatMap(imageUploadUrlBaseModel -> ApiManager.builder().createServiceFrom(ApiService.class)
                         .modifyBabyHead(imageUploadUrlBaseModel.getData().getUrl()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new b_2<BaseModel<UserBean.Baby>>() {
+                .subscribe(new DefaultObserver<BaseModel<UserBean.Baby>>() {
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onStart() {
+                        super.onStart();
                         view.showLoading();
                     }
 

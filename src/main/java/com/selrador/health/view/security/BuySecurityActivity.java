@@ -9,10 +9,12 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.b_2;
-import com.blankj.utilcode.util.f;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.user.UserManager;
@@ -56,7 +58,7 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
     private String idCard;
 
     private List<SecurityPlan> planList;
-    b_2 planPicker = null;
+    OptionsPickerView<String> planPicker = null;
 
     private SecurityPresenter presenter;
     private SecurityPlan selectedPlan; // 用户选中的
@@ -169,6 +171,7 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
     @Override
     public void showMySecurity(MySecurity mySecurity) {
         this.mySecurity = mySecurity;
+        birthday = mySecurity.getBirthday();
         insuredNameInput.setText(mySecurity.getUser_name());
         guarantorNameInput.setText(mySecurity.getReal_name());
         birthdayInput.setText(mySecurity.getBirthday());
@@ -206,12 +209,12 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
     @Override
     public void onClick(View v) {
         if (v == rootLayout) {
-            f.c(this);  //隐藏键盘
+            KeyboardUtils.hideSoftInput(this);  //隐藏键盘
 
         } else if (v == backButton) {
             onBackPressed();
 
-        } else if (v == birthdayButton) {
+        } else if (v == birthdayButton || v == birthdayInput) {
             showBirthdayPicker();
 
         } else if (v == planButton) {
@@ -266,6 +269,12 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
             showToast("请输入宝宝身份证号！");
             return true;
         }
+
+        //保障计划，未加载时不能提交
+        if (!securityType.equals("20") && selectedPlan == null) {
+            showToast("请选择保障计划！");
+            return true;
+        }
         return false;
     }
 
@@ -274,28 +283,27 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
      */
     private void showBirthdayPicker() {
         //隐藏键盘
-        f.c(this);
+        KeyboardUtils.hideSoftInput(this);
 
-        new com.bigkoo.pickerview.b.b_2(this, new g() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
-                // Apart from the profile prefill in initView, this is the only place birthday is
-                // set. showMySecurity fills the field's text but not this value, and typed text is
-                // never read back.
+            public void onTimeSelect(Date date, View v) {
+                // Besides this, birthday is set by the profile prefill in initView and by
+                // showMySecurity in edit mode.
                 birthday = formatDate(date);
                 birthdayInput.setText(birthday);    // update ui
 
                 // In edit mode a date change triggers no price request. The price shown stays the
                 // one loaded with the policy.
-                if (!securityType.equals("20")) {
+                if (!securityType.equals("20") && selectedPlan != null) {
                     presenter.loadPrice(selectedPlan.getId() + "", birthday);
                 }
             }
-        }).a().u();
+        }).build().show();
     }
 
     private void showPlanPicker() {
-        f.c(this);
+        KeyboardUtils.hideSoftInput(this);
 
         // The picker is built once from planList as it was on first open, then reused on later
         // opens.
@@ -304,20 +312,20 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
             for (int i = 0; i < planList.size(); ++i) {
                 pickerPlans.add(planList.get(i).getName());
             }
-            planPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+            planPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // options1 indexes pickerPlans, which was filled in planList order, so it maps
                     // straight back to the plan.
                     selectedPlan = planList.get(options1);
                     planInput.setText(selectedPlan.getName());
                     presenter.loadPrice(selectedPlan.getId() + "", birthday);
                 }
-            }).a();
-            planPicker.A(pickerPlans);
+            }).build();
+            planPicker.setPicker(pickerPlans);
         }
 
-        planPicker.u();
+        planPicker.show();
     }
 
     /**

@@ -60,7 +60,7 @@ public class JoinSecurityActivity extends BaseActivity<JoinSecurityView, JoinSec
         EventBus.getDefault().register(this);
 
         backButton = findViewById(R.id.back_iv);
-        webView = findViewById(com.umeng.R.id.webView);
+        webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progress);
         joinImage = findViewById(R.id.join_image);
         joinText = findViewById(R.id.join_text);

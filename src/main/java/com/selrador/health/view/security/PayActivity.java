@@ -29,6 +29,8 @@ import com.selrador.health.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.Map;
 
 /**
@@ -257,10 +259,10 @@ public class PayActivity extends BaseActivity<PlanOrderView, PlanOrderPresenter>
     // 支付成功后请求用户信息，并发送支付成功事件
     private void subscribePaymentStatus() {
         UserApi.getUserInfo2()
-                .observeOn(io.reactivex.w.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(userBeanBaseModel -> EventBus.getDefault().post(new PaySuccessEvent(true)))
                 .doOnError(this::onPaymentError)
-                .subscribe();
+                .subscribe(userBean -> { }, throwable -> { });
     }
 
     /**

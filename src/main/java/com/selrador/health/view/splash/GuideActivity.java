@@ -24,9 +24,11 @@ import com.selrador.health.util.Navigator;
 import com.selrador.health.util.ToastUtils;
 import com.selrador.health.view.home.YxHomeActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +74,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
      */
     private void fetchUserAndNavigate() {
         UserApi.getUserInfo2()
-                .observeOn(io.reactivex.w.b.a_2.a())
-                .subscribe(new c_2<UserBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<UserBean>() {
                     @Override
                     public void onNext(UserBean userBean) {
                         if (userBean.getBaby_status() != 0) {
@@ -120,9 +122,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
      * is kept in open so onDestroy can stop the timer if the activity goes first.
      */
     private void scheduleHome(AppVersion appVersion) {
-        open = k.timer(2, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(io.reactivex.w.b.a_2.a())
+        open = Observable.timer(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // 跳转到主页
                     startHomeActivity(appVersion, aLong);
@@ -154,7 +156,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.d.s(this);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
         setContentView(R.layout.activity_guide);
 
         cacheBtn = findViewById(R.id.cache_btn);

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.R;
 import com.selrador.health.SdkInitializer;
 import com.selrador.health.api.UserApi;
@@ -36,9 +36,11 @@ import com.selrador.health.util.ToastUtils;
 import com.selrador.health.util.statusbar.StatusBarHelper;
 import com.selrador.health.view.home.YxHomeActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -113,8 +115,8 @@ public class WingSplashActivity extends AppCompatActivity {
      */
     private void fetchUserAndNavigate() {
         UserApi.getUserInfo2()
-                .observeOn(io.reactivex.w.b.a_2.a())
-                .subscribe(new c_2<UserBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<UserBean>() {
                     @Override
                     public void onNext(UserBean userBean) {
                         if (userBean.getBaby_status() != 0) {
@@ -174,10 +176,10 @@ public class WingSplashActivity extends AppCompatActivity {
      * 显示权限被拒绝的提示对话框
      */
     private void showPermissionDeniedDialog() {
-        new androidx.appcompat.app.c_2.a_2(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle(getString(R.string.permission_denied_title))
-            .e(getString(R.string.permission_denied_message))
-            .h(getString(R.string.go_settings), new DialogInterface.OnClickListener() {
+            .setMessage(getString(R.string.permission_denied_message))
+            .setPositiveButton(getString(R.string.go_settings), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 跳转到应用设置页面
@@ -189,14 +191,14 @@ public class WingSplashActivity extends AppCompatActivity {
                     startActivityForResult(intent, 123);
                 }
             })
-            .f(getString(R.string.exit_app), new DialogInterface.OnClickListener() {
+            .setNegativeButton(getString(R.string.exit_app), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             })
-            .b(false)
-            .j();
+            .setCancelable(false)
+            .show();
     }
 
     /**
@@ -204,9 +206,9 @@ public class WingSplashActivity extends AppCompatActivity {
      * The only caller passes a null appVersion.
      */
     private void scheduleHome(AppVersion appVersion) {
-        disposable = k.timer(2, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(io.reactivex.w.b.a_2.a())
+        disposable = Observable.timer(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> startHomeActivity(appVersion, aLong));
     }
 
@@ -236,7 +238,7 @@ public class WingSplashActivity extends AppCompatActivity {
         logoView = findViewById(R.id.logo);
         // The agree button is the only place shown that writes 1 under "uminit". Until the user
         // agrees, every launch shows the privacy dialog and permissions are not requested.
-        if (j.a().d("uminit", 0)==1){
+        if (SPUtils.getInstance().getInt("uminit", 0)==1){
             requestPermissions();
         } else {
             showPrivacyDialog();
@@ -257,7 +259,7 @@ public class WingSplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // 用户同意隐私政策，执行相应操作
-                j.a().h("uminit",1);
+                SPUtils.getInstance().put("uminit",1);
                 new SdkInitializer().init(getApplicationContext());
                 dialog.dismiss();
                 requestPermissions();

@@ -73,6 +73,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
     @Override
     public void showFavorited() {
         currentVideo.setIs_favorite(1);
+        playerView.setCollectSelected(true);
     }
 
     @Override
@@ -91,9 +92,21 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
         }
     }
 
+    /**
+     * This player has no like control; like replies change nothing here.
+     */
+    @Override
+    public void showLiked() {
+    }
+
+    @Override
+    public void showUnliked() {
+    }
+
     @Override
     public void showUnfavorited() {
         currentVideo.setIs_favorite(0);
+        playerView.setCollectSelected(false);
     }
 
     private void setupControlListener() {
@@ -113,7 +126,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
 
             @Override
             public void onStop() {
-                if (!player.handleBackPress()) {
+                if (!player.onBackPressed()) {
                     finish();
                 }
             }
@@ -145,29 +158,29 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
 
             @Override
             public void onPrevious() {
-                player.restorePlayback();
+                player.preparePlayer();
             }
         });
     }
 
     /**
-     * Each URL goes to playUrl in list order before playback is restored. This path never calls
+     * Each URL goes to addSource in list order before playback is restored. This path never calls
      * showVideo, so videoReady stays false and no watch time is recorded.
      */
     private void playVideoList() {
-        player.stopPlayer();
+        player.clearMediaSources();
         playerView.setNextButtonVisible(true);
         for (int i = 0; i < videoList.size(); i++) {
             Video video = videoList.get(i);
-            player.playUrl(getApplicationContext(), video.getUrl());
+            player.addSource(getApplicationContext(), video.getUrl());
         }
-        player.restorePlayback();
+        player.preparePlayer();
     }
 
     private void playCurrentVideo() {
-        player.stopPlayer();
-        player.playUrl(getApplicationContext(), currentVideo.getUrl());
-        player.restorePlayback();
+        player.clearMediaSources();
+        player.addSource(getApplicationContext(), currentVideo.getUrl());
+        player.preparePlayer();
     }
 
     private void showErrorDialog() {
@@ -181,10 +194,11 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
         // back from loadVideoByLink.
         videoReady = true;
         currentVideo = video;
+        // The next button shows only when the server names a next video.
         if (video.getNext_video_id() == null || currentVideo.getNext_video_id().equals("-1")) {
-            playerView.setNextButtonVisible(true);
-        } else {
             playerView.setNextButtonVisible(false);
+        } else {
+            playerView.setNextButtonVisible(true);
         }
         if (currentVideo.getIs_favorite() > 0) {
             playerView.setCollectSelected(true);
@@ -203,7 +217,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
     public void onBackPressed() {
         // The player gets the first chance at the back key. The activity closes only when the
         // player does not consume it.
-        if (!player.handleBackPress()) {
+        if (!player.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -222,15 +236,14 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventBus.c().p(this);
-        com.blankj.utilcode.util.d.l(this, false);
+        EventBus.getDefault().register(this);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
 
-        // The duration is read as a dimension resource, so the value used is the converted pixel
-        // size.
-        int transitionMillis = getResources().getDimensionPixelSize(R.dimen.pip_animation_duration_millis);
+        // The portrait player height in pixels, as the helper expects.
+        int playerHeight = getResources().getDimensionPixelSize(R.dimen.player_height);
         // playerView is assigned only in initView, which must have run before this line.
-        player = new PlayerController(this, playerView, transitionMillis);
-        player.attachPlayer(getApplicationContext());
+        player = new PlayerController(this, playerView, playerHeight);
+        player.initializePlayer(getApplicationContext());
         // With repeat off, playback can reach STATE_ENDED, and the listener below relies on that
         // state.
         player.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
@@ -238,15 +251,15 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
         // savedInstanceState is null on a fresh start and holds what saveState wrote in
         // onSaveInstanceState after recreation.
         player.restoreState(savedInstanceState);
-        player.getPlayer().j(new Player.e() {
+        player.getPlayer().addListener(new Player.Listener() {
             @Override
-            public void P(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == Player.STATE_ENDED) {
                     if (videoReady) {
                         // Integer division plus one, so 12500 gives 13 and 999 gives 1.
-                        long second = (player.getPlayer().Q() / 1000) + 1;
+                        long second = (player.getPlayer().getCurrentPosition() / 1000) + 1;
                         presenter.recordWatchTime(currentVideo.getId() + "", second);
-                        EventBus.c().l(new RefreshLessonEvent());
+                        EventBus.getDefault().post(new RefreshLessonEvent());
                     }
                 }
             }
@@ -267,15 +280,15 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
-        // Watch time is read from the player before player.onDestroy runs at the end of this
+        EventBus.getDefault().unregister(this);
+        // Watch time is read from the player before player.release runs at the end of this
         // method.
         if (videoReady) {
-            long second = (player.getPlayer().Q() / 1000) + 1;
+            long second = (player.getPlayer().getCurrentPosition() / 1000) + 1;
             presenter.recordWatchTime(currentVideo.getId() + "", second);
         }
-        EventBus.c().l(new RefreshLessonEvent());
-        player.onDestroy();
+        EventBus.getDefault().post(new RefreshLessonEvent());
+        player.release();
     }
 
     @Override
@@ -306,6 +319,6 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        player.saveState(bundle);
+        player.onSaveInstanceState(bundle);
     }
 }

@@ -9,25 +9,13 @@ import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.f2;
-import com.google.android.exoplayer2.h2;
-import com.google.android.exoplayer2.i1;
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.l2.b_2;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.q1;
-import com.google.android.exoplayer2.s1;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.t1;
-import com.google.android.exoplayer2.u1;
-import com.google.android.exoplayer2.video.v;
-import com.google.android.exoplayer2.video.z;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -45,7 +33,6 @@ import com.selrador.health.util.Navigator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -60,11 +47,12 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
     private PlayerController player;
     private ShareInfo shareInfo;
     private RecyclerView recyclerView;
-    private l snapHelper;
+    private PagerSnapHelper snapHelper;
     private int position = 0;
     /**
-     * fiveType starts at -1, so a title tap does nothing until showVideo stores a positive type
-     * from a link class. Each video passed to showVideo overwrites both values.
+     * fiveType starts at -1, so a title tap does nothing until a positive type from a link class
+     * is stored. Each video passed to showVideo overwrites both values, and a title tap takes them
+     * from the tapped row.
      */
     private int fiveType = -1;
     private int fiveId = 1;
@@ -77,7 +65,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
      * name this row.
      */
     private void toggleFavorite(BaseQuickAdapter quickAdapter, int position) {
-        Video video = (Video) quickAdapter.a0(position);
+        Video video = (Video) quickAdapter.getItem(position);
         if (video.getIs_favorite() == 0) {
             presenter.addFavorite(video.getId(), 2);
         } else {
@@ -90,7 +78,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
      * showLiked or showUnliked.
      */
     private void toggleLike(BaseQuickAdapter quickAdapter, int position) {
-        Video video = (Video) quickAdapter.a0(position);
+        Video video = (Video) quickAdapter.getItem(position);
         if (video.getIs_good() == 0) {
             presenter.addLike(video.getId(), 2);
         } else {
@@ -127,208 +115,63 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
         // this argument.
         this.position = position;
         int id = view.getId();
-        if (id == R.id.iv_close) {
+        if (id == R.id.back_btn) {
             this.finish();
-        } else if (id == R.id.tv_title) {
+        } else if (id == R.id.tv_video_title) {
+            // The lesson of the tapped row, not of the video loaded last.
+            Video video = (Video) quickAdapter.getItem(position);
+            fiveId = video.getFive_id();
+            if (video.getLink_class() != null) {
+                fiveType = video.getLink_class().getFive_type();
+            }
             // The lesson opens only once a positive type has been received.
             if (fiveType > 0) {
                 Navigator.openLessonForResult(this, fiveId, fiveType);
             }
-        } else if (id == R.id.iv_like) {
+        } else if (id == R.id.tv_handle_like) {
             this.toggleLike(quickAdapter, position);
-        } else if (id == R.id.iv_favorite) {
+        } else if (id == R.id.tv_handle_collect) {
             this.toggleFavorite(quickAdapter, position);
-        } else if (id == R.id.iv_share) {
+        } else if (id == R.id.tv_handle_share) {
             this.share();
-        } else if (id == R.id.play_pause) {
+        } else if (id == R.id.play_pause_layer) {
             // Guarded because the controller may not have attached a player yet.
-            f2 exoPlayer = this.player.getPlayer();
+            SimpleExoPlayer exoPlayer = this.player.getPlayer();
             if (exoPlayer != null) {
-                this.player.setPlayWhenReady(!exoPlayer.o());
+                this.player.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
             }
         }
     }
 
     private void playVideo(Video video) {
-        PlayerView playerView = (PlayerView) adapter.getViewByPosition(position, R.id.player_view);
+        PlayerView playerView = (PlayerView) adapter.getViewByPosition(position, R.id.video_view);
         player.setPlayerView(playerView);
-        player.attachPlayer(getApplicationContext());
-        player.setResizeMode(2);
-        // Activity.recreate is registered as the controller's listener, so whatever that listener
-        // reports rebuilds the whole screen.
-        player.addListener(this::recreate);
-        // Only l0 carries logic; every other override passes straight through.
-        player.getPlayer().j(new s1.e() {
+        player.initializePlayer(getApplicationContext());
+        playerView.setResizeMode(2);
+        // Activity.recreate is registered as the controller's error listener, so a playback error
+        // it reports rebuilds the whole screen.
+        player.setErrorListener(this::recreate);
+        player.getPlayer().addListener(new Player.Listener() {
             @Override
-            public void z() {
-                t1.q(this);
-            }
-
-            @Override
-            public void onRepeatModeChanged(int repeatMode) {
-                u1.r(this, repeatMode);
-            }
-
-            @Override
-            public void V(j1 mediaItem) {
-                u1.i(this, mediaItem);
-            }
-
-            @Override
-            public void Q(boolean playWhenReady, int playbackState) {
-                u1.k(this, playWhenReady, playbackState);
-            }
-
-            @Override
-            public void e(q1 error) {
-                u1.l(this, error);
-            }
-
-            @Override
-            public void T(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.k trackSelections) {
-                u1.x(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void A(i1 timeline, int reason) {
-                u1.h(this, timeline, reason);
-            }
-
-            @Override
-            public void d0(s1 player, s1.d events) {
-                u1.e(this, player, events);
-            }
-
-            @Override
-            public void g(int state) {
-                u1.n(this, state);
-            }
-
-            @Override
-            public void a(boolean shuffleModeEnabled) {
-                u1.t(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void t(ExoPlaybackException error) {
-                u1.o(this, error);
-            }
-
-            @Override
-            public void j(boolean isLoading) {
-                t1.e(this, isLoading);
-            }
-
-            @Override
-            public void J(h2 timeline, int reason) {
-                u1.w(this, timeline, reason);
-            }
-
-            @Override
-            public void a0(Metadata metadata) {
-                u1.j(this, metadata);
-            }
-
-            @Override
-            public void s(h2 timeline, Object manifest, int reason) {
-                t1.u(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void y() {
-                u1.q(this);
-            }
-
-            @Override
-            public void p(List cues) {
-                u1.u(this, cues);
-            }
-
-            @Override
-            public void h(boolean playWhenReady, int reason) {
-                t1.m(this, playWhenReady, reason);
-            }
-
-            @Override
-            public void D(List cues) {
-                u1.b(this, cues);
-            }
-
-            @Override
-            public void o(int width, int height, int unappliedRotation, float pixelWidthHeightRatio) {
-                v.a(this, width, height, unappliedRotation, pixelWidthHeightRatio);
-            }
-
-            @Override
-            public void C(s1.b_2 events) {
-                u1.a(this, events);
-            }
-
-            @Override
-            public void Y(boolean loading) {
-                u1.s(this, loading);
-            }
-
-            @Override
-            public void Z(int width, int height) {
-                u1.v(this, width, height);
-            }
-
-            @Override
-            public void l0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 // position is read when the callback fires, so the payload goes to whichever row
                 // is current then, not necessarily the row that started playback.
                 if (isPlaying) {
                     SlickVideoPayload payload = new SlickVideoPayload("type_video_play");
                     // The long is narrowed to int; a value above 2,147,483,647 wraps to a negative
                     // number.
-                    payload.setDuration((int) player.getPlayer().H());
-                    adapter.l(position, payload);
+                    payload.setDuration((int) player.getPlayer().getDuration());
+                    adapter.notifyItemChanged(position, payload);
                 } else {
-                    adapter.l(position, new SlickVideoPayload("type_video_pause"));
+                    adapter.notifyItemChanged(position, new SlickVideoPayload("type_video_pause"));
                 }
-            }
-
-            @Override
-            public void w(boolean enabled) {
-                u1.f(this, enabled);
-            }
-
-            @Override
-            public void d(z videoSize) {
-                u1.y(this, videoSize);
-            }
-
-            @Override
-            public void j0(int reason, boolean newPlayWhenReady) {
-                u1.d(this, reason, newPlayWhenReady);
-            }
-
-            @Override
-            public void i0(b_2 cueGroup) {
-                u1.c(this, cueGroup);
-            }
-
-            @Override
-            public void f(s1.f oldPosition, s1.f newPosition, int reason) {
-                u1.p(this, oldPosition, newPosition, reason);
-            }
-
-            @Override
-            public void k(int playbackState) {
-                t1.n(this, playbackState);
-            }
-
-            @Override
-            public void P(int reason) {
-                u1.m(this, reason);
             }
         });
         // Stop, load and restore run after the listener is registered, so events from the new
         // stream reach it.
-        player.stopPlayer();
-        player.playUrl(getApplicationContext(), video.getUrl());
-        player.restorePlayback();
+        player.clearMediaSources();
+        player.addSource(getApplicationContext(), video.getUrl());
+        player.preparePlayer();
     }
 
     private void share() {
@@ -351,7 +194,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
         if (video.getLink_class() != null) {
             fiveType = video.getLink_class().getFive_type();
         }
-        adapter.E(video);
+        adapter.addData(video);
 
         // Only the first video starts playback here. Later ones arrive while the user scrolls.
         // position is still 0 at this point, so the first row plays.
@@ -362,7 +205,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
         // The load-more indicator is ended only for replies to loadMore.
         if (loadingMore) {
             loadingMore = false;
-            adapter.b0().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -381,8 +224,8 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
     public void showUnliked() {
         // Each reply callback changes the model at position, then refreshes that row with a
         // payload so only the affected icon rebinds.
-        adapter.a0(position).setIs_good(0);
-        adapter.l(position, new SlickVideoPayload("type_video_like"));
+        adapter.getItem(position).setIs_good(0);
+        adapter.notifyItemChanged(position, new SlickVideoPayload("type_video_like"));
     }
 
     @Override
@@ -393,12 +236,12 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.d.l(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
 
         // FLAG_SECURE keeps the window out of screenshots and non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         recyclerView = findViewById(R.id.recycler_view);
-        snapHelper = new l();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -412,7 +255,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
                     // Throws NullPointerException if the snap helper finds no view, for example
                     // when the list is empty.
                     Objects.requireNonNull(snapView);
-                    int snapPosition = recyclerView.c0(snapView);
+                    int snapPosition = recyclerView.getChildAdapterPosition(snapView);
                     // Settling back on the same row leaves the current playback running.
                     if (position == snapPosition) {
                         return;
@@ -421,35 +264,35 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
                     Video video = adapter.getData().get(position);
                     // The new URL is loaded first, and only then is output moved to the new row's
                     // PlayerView.
-                    player.stopPlayer();
-                    player.playUrl(getApplicationContext(), video.getUrl());
-                    player.restorePlayback();
-                    player.switchPlayerView((PlayerView) adapter.getViewByPosition(position, R.id.player_view));
+                    player.clearMediaSources();
+                    player.addSource(getApplicationContext(), video.getUrl());
+                    player.preparePlayer();
+                    player.switchPlayerView((PlayerView) adapter.getViewByPosition(position, R.id.video_view));
                 }
             }
         });
         // The adapter is created after the scroll listener; the listener reads the field only when
         // it fires.
         adapter = new VideoListAdapter();
-        adapter.b0()
+        adapter.getLoadMoreModule()
                 .setLoadMoreView(new BaseLoadMoreView() {
                     @Override
-                    public View b(BaseViewHolder baseViewHolder) {
+                    public View getLoadingView(BaseViewHolder baseViewHolder) {
                         return baseViewHolder.getView(R.id.load_more_loading_view);
                     }
 
                     @Override
-                    public View c(BaseViewHolder baseViewHolder) {
+                    public View getLoadFailView(BaseViewHolder baseViewHolder) {
                         return baseViewHolder.getView(R.id.load_more_load_fail_view);
                     }
 
                     @Override
-                    public View d(BaseViewHolder baseViewHolder) {
+                    public View getLoadEndView(BaseViewHolder baseViewHolder) {
                         return baseViewHolder.getView(R.id.load_more_load_end_view);
                     }
 
                     @Override
-                    public View e(BaseViewHolder baseViewHolder) {
+                    public View getLoadComplete(BaseViewHolder baseViewHolder) {
                         return baseViewHolder.getView(R.id.load_more_load_completed_view);
                     }
 
@@ -458,7 +301,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
                         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_load_more, viewGroup, false);
                     }
                 });
-        adapter.b0().setOnLoadMoreListener(() -> loadMore());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> onItemChildClick(quickAdapter, view, position));
         recyclerView.setAdapter(adapter);
 
@@ -473,11 +316,11 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
 
     @Override
     public void showFavorited() {
-        adapter.a0(position).setIs_favorite(1);
-        adapter.l(position, new SlickVideoPayload("type_video_collect"));
+        adapter.getItem(position).setIs_favorite(1);
+        adapter.notifyItemChanged(position, new SlickVideoPayload("type_video_collect"));
         // Favorite changes are broadcast on EventBus so other screens can refresh their favorites;
         // like changes are not.
-        EventBus.getDefault().l(new CollectChangeEvent());
+        EventBus.getDefault().post(new CollectChangeEvent());
     }
 
     @Override
@@ -485,21 +328,21 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
         // Only a failed load-more is handled; a failed first load leaves the list unchanged.
         if (loadingMore) {
             loadingMore = false;
-            adapter.b0().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
     @Override
     public void showLiked() {
-        adapter.a0(position).setIs_good(1);
-        adapter.l(position, new SlickVideoPayload("type_video_like"));
+        adapter.getItem(position).setIs_good(1);
+        adapter.notifyItemChanged(position, new SlickVideoPayload("type_video_like"));
     }
 
     @Override
     public void showUnfavorited() {
-        adapter.a0(position).setIs_favorite(0);
-        adapter.l(position, new SlickVideoPayload("type_video_collect"));
-        EventBus.getDefault().l(new CollectChangeEvent());
+        adapter.getItem(position).setIs_favorite(0);
+        adapter.notifyItemChanged(position, new SlickVideoPayload("type_video_collect"));
+        EventBus.getDefault().post(new CollectChangeEvent());
     }
 
     @Override
@@ -528,12 +371,12 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Watch time is recorded against the videoId from the intent, whichever row is showing,
-        // and only while a player exists.
+        // Watch time (seconds, as the lesson player sends it) is recorded for the row showing,
+        // and only while a player exists; the player is released afterwards.
         if (player.getPlayer() != null) {
-            long positionMs = player.getPlayer().Q();
-            presenter.recordWatchTime(videoId, positionMs);
-            player.onPause();
+            long second = (player.getPlayer().getCurrentPosition() / 1000) + 1;
+            presenter.recordWatchTime(adapter.getItem(position).getId() + "", second);
+            player.release();
         }
 
         UMShareAPI.get(this).release();
@@ -542,7 +385,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
     @Override
     public void onPause() {
         super.onPause();
-        player.onDestroy();
+        player.onPause();
     }
 
     @Override
@@ -554,7 +397,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        player.saveState(outState);
+        player.onSaveInstanceState(outState);
     }
 
     @Override

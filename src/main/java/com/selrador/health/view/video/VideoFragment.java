@@ -9,9 +9,10 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.exoplayer2.s1;
+import com.google.android.exoplayer2.Player;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseFragment;
@@ -39,6 +40,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
   private AppCompatTextView titleView;
   private PlayerView playerView;
   private PlayerController player;
+  private ShareInfo shareInfo;
 
   private String url;
   private int isGood;
@@ -80,22 +82,22 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
    * data source is set.
    */
   private void startPlayback() {
-    player.init(requireActivity().getApplicationContext());
+    player.initializePlayer(requireActivity().getApplicationContext());
     playerView.setPlayer(player.getPlayer());
     player.setRepeatMode(2);
-    player.configure();
-    player.setDataSource(requireActivity().getApplicationContext(), url);
-    player.start();
+    player.clearMediaSources();
+    player.addSource(requireActivity().getApplicationContext(), url);
+    player.preparePlayer();
     // The method reference binds the activity current at this call. It is rebound each time
-    // startPlayback runs.
-    player.setRecreateAction(this.requireActivity()::recreate);
-    player.getPlayer().j(new s1.e() {
+    // startPlayback runs; a playback error the controller reports recreates the activity.
+    player.setErrorListener(this.requireActivity()::recreate);
+    player.getPlayer().addListener(new Player.Listener() {
       @Override
-      public void l0(boolean playWhenReady) {
-        // Each time playWhenReady turns true, the bar max is refreshed from H() and the overlay
+      public void onIsPlayingChanged(boolean playWhenReady) {
+        // Each time playing starts, the bar max is refreshed from the duration and the overlay
         // hides. False shows the overlay.
         if (playWhenReady) {
-          progressBar.setMax((int) player.getPlayer().H());
+          progressBar.setMax((int) player.getPlayer().getDuration());
           playOverlay.setVisibility(View.GONE);
         } else {
           playOverlay.setVisibility(View.VISIBLE);
@@ -116,6 +118,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
    */
   private void bindVideo(Video item) {
     url = item.getUrl();
+    itemId = item.getId();
     fiveId = item.getLink_class().getFive_id();
     fiveType = item.getLink_class().getFive_type();
     title = item.getLink_class().getTitle();
@@ -170,7 +173,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
 
   @Override
   public void showShareInfo(ShareInfo shareInfo) {
-
+    this.shareInfo = shareInfo;
   }
 
   @Override
@@ -185,7 +188,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     favoriteButton.setImageResource(R.drawable.ic_video_collect_full);
     // A CollectChangeEvent goes to the EventBus after each successful favorite change, here and in
     // showUnfavorited.
-    EventBus.c().l(new CollectChangeEvent());
+    EventBus.getDefault().post(new CollectChangeEvent());
   }
 
   @Override
@@ -201,6 +204,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     } else {
       presenter.loadVideoById("", 1);
     }
+    presenter.loadShareInfo("1");
   }
 
   @Override
@@ -213,7 +217,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
   public void showUnfavorited() {
     isFavorite = 0;
     favoriteButton.setImageResource(R.drawable.ic_video_collect);
-    EventBus.c().l(new CollectChangeEvent());
+    EventBus.getDefault().post(new CollectChangeEvent());
   }
 
   @Override
@@ -234,11 +238,12 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
       } else {
         presenter.removeFavorite(itemId, 2);
       }
-    } else if (v == shareButton) {
-      // Shares a fixed link, title and description, not the current video.
-      UMWeb web = new UMWeb("https://share.example/");
-      web.setTitle("示例应用");//标题
-      web.setDescription("示例应用");//描述
+    } else if (v == shareButton && shareInfo != null) {
+      // Shares the link, title and description from the share info.
+      UMWeb web = new UMWeb(shareInfo.getUrl());
+      web.setTitle(shareInfo.getTitle());//标题
+      web.setThumb(new UMImage(requireActivity(), shareInfo.getPic()));
+      web.setDescription(shareInfo.getContent());//描述
       new ShareAction(requireActivity())
           .withMedia(web)
           .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
@@ -246,7 +251,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     } else if (v == titleView) {
       Navigator.openLesson(requireActivity(), fiveId, fiveType);
     } else if (v.getId() == 2131363097) {
-      boolean playing = player.getPlayer().o();
+      boolean playing = player.getPlayer().getPlayWhenReady();
       player.setPlayWhenReady(!playing);
     }
   }
@@ -268,7 +273,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     super.onPause();
     // The player is released on every pause. onResume rebuilds it through startPlayback once a url
     // is known.
-    player.onDestroy();
+    player.release();
   }
 
   @Override
@@ -277,7 +282,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     // With no url yet, resume is called on the existing controller. Once a video is bound,
     // playback is rebuilt from scratch.
     if (TextUtils.isEmpty(url)) {
-      player.resume();
+      player.onResume();
     } else {
       startPlayback();
     }
@@ -287,7 +292,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // This state is what onViewCreated passes to restoreState after recreation.
-    player.saveState(outState);
+    player.onSaveInstanceState(outState);
   }
 
 

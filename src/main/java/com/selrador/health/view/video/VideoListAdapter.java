@@ -2,8 +2,8 @@ package com.selrador.health.view.video;
 
 import android.widget.ProgressBar;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.e.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.exo.ui.PlayerView;
@@ -16,17 +16,17 @@ import java.util.List;
  * Each row shows one Video. Any is_good or is_favorite above zero shows the filled icon; zero or
  * below shows the plain one.
  */
-public class VideoListAdapter extends a_2<Video, BaseViewHolder> implements d {
+public class VideoListAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implements LoadMoreModule {
   public VideoListAdapter() {
     super(R.layout.rv_item_video);
-    // The raw id passed to D is the same one VideoFragment matches in onClick to toggle
+    // The raw id passed to addChildClickViewIds is the same one VideoFragment matches in onClick to toggle
     // playWhenReady.
-    D(R.id.tv_handle_like, R.id.tv_handle_collect, R.id.tv_handle_share, R.id.back_btn,
+    addChildClickViewIds(R.id.tv_handle_like, R.id.tv_handle_collect, R.id.tv_handle_share, R.id.back_btn,
         R.id.tv_video_title, 2131363097);
   }
 
   @Override
-  protected void K(BaseViewHolder helper, Video item) {
+  protected void convert(BaseViewHolder helper, Video item) {
     if (item.getLink_class() != null) {
       helper.setText(R.id.tv_video_title, item.getLink_class().getTitle());
     }
@@ -43,8 +43,8 @@ public class VideoListAdapter extends a_2<Video, BaseViewHolder> implements d {
   }
 
   @Override
-  protected void L(BaseViewHolder helper, Video item, List<?> payloads) {
-    super.L(helper, item, payloads);
+  protected void convert(BaseViewHolder helper, Video item, List<?> payloads) {
+    super.convert(helper, item, payloads);
     // The payload list must be non-empty and its first element a SlickVideoPayload; later elements
     // are ignored, and an unknown type string changes nothing.
     SlickVideoPayload data = (SlickVideoPayload) payloads.get(0);
@@ -67,7 +67,7 @@ public class VideoListAdapter extends a_2<Video, BaseViewHolder> implements d {
       progressBar.setProgress(0);
     } else if ("type_video_play".equals(type)) {
       ProgressBar progressBar = helper.getView(R.id.video_list_progress);
-      // The bar max comes from the payload duration, while the listener set in m0 writes the raw
+      // The bar max comes from the payload duration, while the listener set in onItemViewHolderCreated writes the raw
       // player position, so both must use the same unit.
       progressBar.setMax(data.getDuration());
       // Hides the overlay on play; the pause branch shows it again.
@@ -78,8 +78,8 @@ public class VideoListAdapter extends a_2<Video, BaseViewHolder> implements d {
   }
 
   @Override
-  protected void m0(BaseViewHolder holder, int position) {
-    super.m0(holder, position);
+  protected void onItemViewHolderCreated(BaseViewHolder holder, int position) {
+    super.onItemViewHolderCreated(holder, position);
     PlayerView playerView = holder.getView(R.id.video_view);
     ProgressBar progressBar = holder.getView(R.id.video_list_progress);
     // The listener captures this holder's bar, so progress goes to the row whose PlayerView

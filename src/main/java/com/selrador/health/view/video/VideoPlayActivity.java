@@ -10,22 +10,11 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h2;
-import com.google.android.exoplayer2.i1;
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.l2.b_2;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.q1;
-import com.google.android.exoplayer2.s1;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.t1;
-import com.google.android.exoplayer2.u1;
-import com.google.android.exoplayer2.video.v;
-import com.google.android.exoplayer2.video.z;
+import com.google.android.exoplayer2.Player;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
@@ -37,8 +26,6 @@ import com.selrador.health.model.bean.event.CollectChangeEvent;
 import com.selrador.health.util.Navigator;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.util.List;
 
 /**
  * Single-video screen. likeState and favoriteState hold 0 or 1 after a presenter reply and decide
@@ -55,6 +42,7 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
     private AppCompatImageView playIcon;
     private ProgressBar progressBar;
     private VideoPresenter presenter;
+    private ShareInfo shareInfo;
     private int videoId;
     private int likeState;
     private int favoriteState;
@@ -79,176 +67,26 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
      * Runs on every showVideo call: attach, load the URL and restore, then register listeners.
      */
     private void setupPlayer() {
-        player.attachPlayer(getApplicationContext());
-        player.setResizeMode(2);
-        player.playUrl(getApplicationContext(), videoUrl);
-        player.restorePlayback();
-        // Activity.recreate is registered as the controller's listener, so whatever that listener
-        // reports rebuilds the screen.
-        player.addListener(this::recreate);
-        player.getPlayer().j(new s1.e() {
+        player.initializePlayer(getApplicationContext());
+        playerView.setResizeMode(2);
+        player.addSource(getApplicationContext(), videoUrl);
+        player.preparePlayer();
+        // Activity.recreate is registered as the controller's error listener, so a playback error
+        // it reports rebuilds the screen.
+        player.setErrorListener(this::recreate);
+        player.getPlayer().addListener(new Player.Listener() {
             @Override
-            public void onRepeatModeChanged(int repeatMode) {
-                u1.r(this, repeatMode);
-            }
-
-            @Override
-            public void z() {
-                t1.q(this);
-            }
-
-            @Override
-            public void p(List cues) {
-                u1.u(this, cues);
-            }
-
-            @Override
-            public void t(ExoPlaybackException error) {
-                u1.o(this, error);
-            }
-
-            @Override
-            public void A(i1 timeline, int reason) {
-                u1.h(this, timeline, reason);
-            }
-
-            @Override
-            public void a(boolean shuffleModeEnabled) {
-                u1.t(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void d0(s1 player, s1.d events) {
-                u1.e(this, player, events);
-            }
-
-            @Override
-            public void Y(boolean loading) {
-                u1.s(this, loading);
-            }
-
-            @Override
-            public void Q(boolean playWhenReady, int playbackState) {
-                u1.k(this, playWhenReady, playbackState);
-            }
-
-            @Override
-            public void V(j1 mediaItem) {
-                u1.i(this, mediaItem);
-            }
-
-            @Override
-            public void d(z videoSize) {
-                u1.y(this, videoSize);
-            }
-
-            @Override
-            public void f(s1.f oldPosition, s1.f newPosition, int reason) {
-                u1.p(this, oldPosition, newPosition, reason);
-            }
-
-            @Override
-            public void w(boolean enabled) {
-                u1.f(this, enabled);
-            }
-
-            @Override
-            public void o(int width, int height, int unappliedRotation, float pixelWidthHeightRatio) {
-                v.a(this, width, height, unappliedRotation, pixelWidthHeightRatio);
-            }
-
-            @Override
-            public void j0(int reason, boolean newPlayWhenReady) {
-                u1.d(this, reason, newPlayWhenReady);
-            }
-
-            @Override
-            public void h(boolean playWhenReady, int reason) {
-                t1.m(this, playWhenReady, reason);
-            }
-
-            @Override
-            public void a0(Metadata metadata) {
-                u1.j(this, metadata);
-            }
-
-            @Override
-            public void l0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 // A true isPlaying hides the play icon and sets the progress bar maximum; false
                 // shows the icon again.
                 if (isPlaying) {
                     // The long is narrowed to int, so values above 2,147,483,647 wrap negative;
                     // updateProgress narrows the position the same way.
-                    progressBar.setMax((int) player.getPlayer().H());
+                    progressBar.setMax((int) player.getPlayer().getDuration());
                     playIcon.setVisibility(View.GONE);
                 } else {
                     playIcon.setVisibility(View.VISIBLE);
                 }
-            }
-
-            @Override
-            public void k(int playbackState) {
-                t1.n(this, playbackState);
-            }
-
-            @Override
-            public void Z(int width, int height) {
-                u1.v(this, width, height);
-            }
-
-            @Override
-            public void e(q1 error) {
-                u1.l(this, error);
-            }
-
-            @Override
-            public void j(boolean isLoading) {
-                t1.e(this, isLoading);
-            }
-
-            @Override
-            public void P(int reason) {
-                u1.m(this, reason);
-            }
-
-            @Override
-            public void T(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.k trackSelections) {
-                u1.x(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void i0(b_2 cueGroup) {
-                u1.c(this, cueGroup);
-            }
-
-            @Override
-            public void D(List cues) {
-                u1.b(this, cues);
-            }
-
-            @Override
-            public void g(int state) {
-                u1.n(this, state);
-            }
-
-            @Override
-            public void C(s1.b_2 events) {
-                u1.a(this, events);
-            }
-
-            @Override
-            public void s(h2 timeline, Object manifest, int reason) {
-                t1.u(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void J(h2 timeline, int reason) {
-                u1.w(this, timeline, reason);
-            }
-
-            @Override
-            public void y() {
-                u1.q(this);
             }
         });
 
@@ -309,11 +147,11 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
     }
 
     /**
-     * Share info is not stored here; the share button uses a fixed link.
+     * Stored for the share button.
      */
     @Override
     public void showShareInfo(ShareInfo shareInfo) {
-
+        this.shareInfo = shareInfo;
     }
 
     @Override
@@ -351,7 +189,7 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
     public void showFavorited() {
         favoriteState = 1;
         favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
-        EventBus.getDefault().l(new CollectChangeEvent());
+        EventBus.getDefault().post(new CollectChangeEvent());
     }
 
     @Override
@@ -364,7 +202,7 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
     public void showUnfavorited() {
         favoriteState = 0;
         favoriteButton.setImageResource(R.drawable.ic_favorite);
-        EventBus.getDefault().l(new CollectChangeEvent());
+        EventBus.getDefault().post(new CollectChangeEvent());
     }
 
     @Override
@@ -390,11 +228,12 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
             } else {
                 presenter.removeFavorite(videoId, 2);
             }
-        } else if (v == shareButton) {
-            // A fixed link and title, not taken from the loaded video.
-            UMWeb web = new UMWeb("https://share.example/");
-            web.setTitle("示例公司");
-            web.setDescription("示例公司");
+        } else if (v == shareButton && shareInfo != null) {
+            // Link, title and description come from the share info.
+            UMWeb web = new UMWeb(shareInfo.getUrl());
+            web.setTitle(shareInfo.getTitle());
+            web.setThumb(new UMImage(this, shareInfo.getPic()));
+            web.setDescription(shareInfo.getContent());
             new ShareAction(this).withMedia(web)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                     .open();
@@ -402,7 +241,7 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
             Navigator.openLesson(this, linkClassId, linkClassType);
         } else if (v.getId() == R.id.play_pause) {
             // Not null-checked, so this tap needs the player attached by setupPlayer first.
-            boolean playWhenReady = player.getPlayer().o();
+            boolean playWhenReady = player.getPlayer().getPlayWhenReady();
             player.setPlayWhenReady(!playWhenReady);
         }
     }
@@ -418,23 +257,26 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
         // The int id becomes a string by concatenation, so 42 becomes "42". 0 is the same flag the
         // feed screen uses for its first load.
         presenter.loadVideoById("" + videoId, 0);
+        presenter.loadShareInfo("1");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Also expects an attached player; the position is reported before the controller is told
-        // to pause.
-        long positionMs = player.getPlayer().Q();
-        presenter.recordWatchTime("" + videoId, positionMs);
-        player.onPause();
+        // Only with an attached player; the position (seconds, as the lesson player sends it) is
+        // reported before the player is released.
+        if (player.getPlayer() != null) {
+            long second = (player.getPlayer().getCurrentPosition() / 1000) + 1;
+            presenter.recordWatchTime("" + videoId, second);
+            player.release();
+        }
         UMShareAPI.get(this).release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.onDestroy();
+        player.onPause();
     }
 
     @Override
@@ -447,7 +289,7 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The state saved here is read back by restoreState in onCreate.
-        player.saveState(outState);
+        player.onSaveInstanceState(outState);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.selrador.health.api.VideoApi;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,9 +29,9 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   public void addFavorite(int itemId, int linkType) {
     // The view state changes only in onResponse, so the view's favorite flag follows the server. A
     // failure only shows a toast.
-    addDisposable(VideoApi.collectVideo(itemId, linkType), new BaseObserver<BaseModel<Integer>>(view) {
+    addDisposable(VideoApi.collectVideo2(itemId, linkType), new BaseObserver<BaseModel<Object>>(view) {
       @Override
-      public void onResponse(BaseModel<Integer> result) {
+      public void onResponse(BaseModel<Object> result) {
         view.showFavorited();
       }
 
@@ -46,7 +46,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     view.showLoading();
     // Every path calls hideLoading, so the showLoading above is cleared on success, on null data
     // and on failure.
-    addDisposable(VideoApi.getLessonVideo(fiveId, fiveType, title), new BaseObserver<BaseModel<Video>>(view) {
+    addDisposable(VideoApi.getLessonVideo2(fiveId, fiveType, title), new BaseObserver<BaseModel<Video>>(view) {
       @Override
       public void onResponse(BaseModel<Video> result) {
         view.hideLoading();
@@ -66,7 +66,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   }
 
   public void loadShareInfo(String url) {
-    addDisposable(AccountApi.getShareInfo(url), new BaseObserver<BaseModel<ShareInfo>>(view) {
+    addDisposable(AccountApi.getShareInfo2(url), new BaseObserver<BaseModel<ShareInfo>>(view) {
       @Override
       public void onResponse(BaseModel<ShareInfo> result) {
         if (result.getData() != null) {
@@ -85,7 +85,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
    * pageId is passed through unchanged. VideoFragment sends 0 with an id and 1 with an empty id.
    */
   public void loadVideoById(String videoId, int pageId) {
-    addDisposable(VideoApi.getVideo(videoId, pageId), new BaseObserver<BaseModel<Video>>(view) {
+    addDisposable(VideoApi.getVideo2(videoId, pageId), new BaseObserver<BaseModel<Video>>(view) {
       @Override
       public void onResponse(BaseModel<Video> result) {
         if (result.getData() != null) {
@@ -104,7 +104,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   }
 
   public void addLike(int itemId, int linkType) {
-    addDisposable(VideoApi.likeVideo(itemId, linkType), new BaseObserver<BaseModel<Integer>>(view) {
+    addDisposable(VideoApi.likeVideo2(itemId, linkType), new BaseObserver<BaseModel<Integer>>(view) {
       @Override
       public void onResponse(BaseModel<Integer> result) {
         view.showLiked();
@@ -122,8 +122,8 @@ public class VideoPresenter extends BasePresenter<VideoView> {
    * hands a HomeRefreshEvent(0) to the EventBus.
    */
   public void recordWatchTime(String itemId, long time) {
-    VideoApi.syncVideoInfo(itemId, time)
-        .observeOn(a_2.a())
+    VideoApi.syncVideoInfo2(itemId, time)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModel<Object>>() {
           @Override
           public void onSubscribe(Disposable d) {
@@ -132,7 +132,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
 
           @Override
           public void onNext(BaseModel<Object> objectBaseModel) {
-            EventBus.c().l(new HomeRefreshEvent(0));
+            EventBus.getDefault().post(new HomeRefreshEvent(0));
           }
 
           @Override

@@ -8,13 +8,13 @@ import com.selrador.health.R;
 import com.selrador.health.model.bean.Doctor;
 import com.selrador.health.model.bean.EvaluationReport;
 
-public class ClassVideoAdapter extends com.chad.library.a.a.a_2<EvaluationReport.ClassVideo, BaseViewHolder> {
+public class ClassVideoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EvaluationReport.ClassVideo, BaseViewHolder> {
     public ClassVideoAdapter() {
         super(R.layout.recyclerview_item_class_video);
     }
 
     @Override
-    protected void K(BaseViewHolder holder, EvaluationReport.ClassVideo item) {
+    protected void convert(BaseViewHolder holder, EvaluationReport.ClassVideo item) {
         // The connector lines are hidden at the ends: no left line on the first item and no right
         // line on the last. A single item has neither. Both branches set visibility because
         // holders are reused.
@@ -23,22 +23,25 @@ public class ClassVideoAdapter extends com.chad.library.a.a.a_2<EvaluationReport
         } else {
             holder.setVisible(R.id.iv_line_left, true);
         }
-        if (holder.getPosition() == e() - 1) {
+        if (holder.getPosition() == getItemCount() - 1) {
             holder.setVisible(R.id.iv_line_right, false);
         } else {
             holder.setVisible(R.id.iv_line_right, true);
         }
-        GlideApp.with(R()).E(item.getPic()).h(R.drawable.default_loading_pic)
-                .T(R.drawable.default_loading_pic)
-                .s0((ImageView) holder.getView(R.id.iv_cover));
+        GlideApp.with(getContext()).load(item.getPic()).error(R.drawable.default_loading_pic)
+                .placeholder(R.drawable.default_loading_pic)
+                .into((ImageView) holder.getView(R.id.iv_cover));
         holder.setText(R.id.tv_title, item.getTitle());
         // Only the first doctor is shown. Null or an empty list hides the avatar, expert and
         // department views.
         if (item.getDoctor() != null && item.getDoctor().size() > 0) {
             Doctor doctor = item.getDoctor().get(0);
-            GlideApp.with(R()).E(doctor.getDoctor_pic()).h(R.drawable.head_border)
-                    .T(R.drawable.head_border)
-                    .s0((ImageView) holder.getView(R.id.iv_avatar));
+            GlideApp.with(getContext()).load(doctor.getDoctor_pic()).error(R.drawable.head_border)
+                    .placeholder(R.drawable.head_border)
+                    .into((ImageView) holder.getView(R.id.iv_avatar));
+            holder.setVisible(R.id.iv_avatar, true);
+            holder.setVisible(R.id.tv_expert, true);
+            holder.setVisible(R.id.tv_department, true);
             holder.setText(R.id.tv_expert, doctor.getDoctor_name());
             holder.setText(R.id.tv_department, doctor.getHospital_name());
         } else {

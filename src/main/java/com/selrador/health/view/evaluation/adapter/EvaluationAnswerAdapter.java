@@ -7,13 +7,13 @@ import com.selrador.health.model.bean.EvaluationAnswer;
 /**
  * One row per answer, with the answer's value shown in tv_answer.
  */
-public class EvaluationAnswerAdapter extends com.chad.library.a.a.a_2<EvaluationAnswer, BaseViewHolder> {
+public class EvaluationAnswerAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EvaluationAnswer, BaseViewHolder> {
     public EvaluationAnswerAdapter() {
         super(R.layout.recyclerview_item_evaluate_answer);
     }
 
     @Override
-    protected void K(BaseViewHolder holder, EvaluationAnswer item) {
+    protected void convert(BaseViewHolder holder, EvaluationAnswer item) {
         holder.setText(R.id.tv_answer, item.getValue());
     }
 }

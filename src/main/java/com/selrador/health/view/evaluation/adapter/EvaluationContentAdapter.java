@@ -5,13 +5,13 @@ import com.selrador.health.R;
 import com.selrador.health.model.bean.EvaluationReport;
 import com.selrador.health.view.widget.evaluate.HomeEvaluateViewGroup;
 
-public class EvaluationContentAdapter extends com.chad.library.a.a.a_2<EvaluationReport.Content, BaseViewHolder> {
+public class EvaluationContentAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EvaluationReport.Content, BaseViewHolder> {
     public EvaluationContentAdapter() {
         super(R.layout.recyclerview_item_evaluation_content);
     }
 
     @Override
-    protected void K(BaseViewHolder holder, EvaluationReport.Content item) {
+    protected void convert(BaseViewHolder holder, EvaluationReport.Content item) {
         HomeEvaluateViewGroup viewGroup = holder.getView(R.id.home_report_view);
         viewGroup.setScore(item.getTitle());
         // Only exact scores choose the state. 20 shows improving and 100 shows excellent. Any

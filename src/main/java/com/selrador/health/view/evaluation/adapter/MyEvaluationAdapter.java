@@ -8,13 +8,13 @@ import com.selrador.health.R;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.model.bean.MyEvaluation;
 
-public class MyEvaluationAdapter extends com.chad.library.a.a.a_2<MyEvaluation, BaseViewHolder> {
+public class MyEvaluationAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyEvaluation, BaseViewHolder> {
     public MyEvaluationAdapter() {
         super(R.layout.recyclerview_item_my_evaluation);
     }
 
     @Override
-    protected void K(BaseViewHolder holder, MyEvaluation item) {
+    protected void convert(BaseViewHolder holder, MyEvaluation item) {
         // Month 3 and day 12 give "3个月12天". Zero parts are still shown, unlike the age on the
         // evaluation screen.
         holder.setText(R.id.tv_time, item.getMonth() + "个月" + item.getDay() + "天");
@@ -25,7 +25,7 @@ public class MyEvaluationAdapter extends com.chad.library.a.a.a_2<MyEvaluation, 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openEvaluationResult(MyEvaluationAdapter.this.R(), "" + item.getId(), "");
+                Navigator.openEvaluationResult(MyEvaluationAdapter.this.getContext(), "" + item.getId(), "");
             }
         });
     }

@@ -14,7 +14,7 @@ import com.selrador.health.model.bean.MyEvaluationList;
 /**
  * Each row is a titled group holding its own nested list of evaluations.
  */
-public class MyEvaluationListAdapter extends com.chad.library.a.a.a_2<MyEvaluationList, BaseViewHolder> {
+public class MyEvaluationListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyEvaluationList, BaseViewHolder> {
     public MyEvaluationListAdapter() {
         super(R.layout.recyclerview_item_evaluation_tag);
     }
@@ -23,23 +23,23 @@ public class MyEvaluationListAdapter extends com.chad.library.a.a.a_2<MyEvaluati
      * Only taps on tv_evaluate_result react. The item's id is passed as a string, with an empty
      * second argument.
      */
-    private void handleChildClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
+    private void handleChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv_evaluate_result) {
-            MyEvaluation evaluation = (MyEvaluation) adapter.a0(position);
-            Navigator.openEvaluationResult(R(), "" + evaluation.getId(), "");
+            MyEvaluation evaluation = (MyEvaluation) adapter.getItem(position);
+            Navigator.openEvaluationResult(getContext(), "" + evaluation.getId(), "");
         }
     }
 
     @Override
-    protected void K(BaseViewHolder holder, MyEvaluationList item) {
+    protected void convert(BaseViewHolder holder, MyEvaluationList item) {
         holder.setText(R.id.tv_tag, item.getTitle());
         RecyclerView evaluate = holder.getView(R.id.rv_evaluation);
         // A fresh layout manager and adapter are made on every bind, so a recycled row shows only
         // the group now bound to it.
-        evaluate.setLayoutManager(new LinearLayoutManager(R(), LinearLayoutManager.VERTICAL, false));
-        com.chad.library.a.a.a_2 adapter = new MyEvaluationAdapter();
+        evaluate.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = new MyEvaluationAdapter();
         evaluate.setAdapter(adapter);
-        adapter.t0(item.getList());
+        adapter.setList(item.getList());
         adapter.setOnItemChildClickListener((adapter1, view, position) -> handleChildClick(adapter1, view, position));
     }
 }

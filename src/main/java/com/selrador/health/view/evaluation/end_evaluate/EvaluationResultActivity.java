@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.GlideRequests;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.user.UserManager;
@@ -88,7 +88,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.d.l(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
         backButton = findViewById(R.id.back_button);
         loadingGroup = findViewById(R.id.loading_group);
         statusText = findViewById(R.id.report_status_text);
@@ -175,7 +175,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
     private void onVideoItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         classVideos = new ArrayList<>();
         Video video = new Video();
-        EvaluationReport.ClassVideo classVideo = videoAdapter.a0(position);
+        EvaluationReport.ClassVideo classVideo = videoAdapter.getItem(position);
         video.setId(classVideo.getId());
         video.setUrl(classVideo.getUrl());
         classVideos.add(video);
@@ -209,17 +209,17 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
                 video.setId(analysisInfo.get(i).getId());
                 analysisVideos.add(video);
             }
-            GlideRequests.with(this).load(pic).h(R.drawable.image_place_holder)
-                    .T(R.drawable.image_place_holder).into(coverImage);
+            GlideApp.with(this).load(pic).error(R.drawable.image_place_holder)
+                    .placeholder(R.drawable.image_place_holder).into(coverImage);
         }
     }
 
     private void showClassVideos(List<EvaluationReport.ClassVideo> classVideos) {
-        videoAdapter.t0(classVideos);
+        videoAdapter.setList(classVideos);
     }
 
     private void showContents(List<EvaluationReport.Content> contents) {
-        contentAdapter.t0(contents);
+        contentAdapter.setList(contents);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
                 Navigator.openCenterVideoPlay(this, analysisVideos, true);
             }
         } else if (v == homeButton) {
-            // Starts a new evaluation with an empty argument and closes this screen.
-            Navigator.openStartEvaluation(this, "");
+            // Goes back to the home screen and closes this one.
+            Navigator.openYxHome(this, false);
             finish();
         } else if (v == saveButton) {
             if (!TextUtils.isEmpty(reportId)) {
@@ -287,7 +287,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
         showToast("方案保存成功");
         // An EvaluationEvent(2) goes to the default EventBus before the screen closes.
         EvaluationEvent event = new EvaluationEvent(2);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.exoplayer2.s1;
+import com.google.android.exoplayer2.Player;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.exo.ui.PlayerControlListener;
@@ -53,35 +53,35 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
     private void initPlayerControls() {
         playerView.setInterActionWithCustomControlView(new PlayerControlListener() {
             @Override
-            public void onPlayClicked() {
-                videoPlayerHelper.play();
+            public void onPlay() {
+                videoPlayerHelper.setPlayWhenReady(true);
             }
 
             @Override
-            public void onBackwardClicked() {
+            public void onPause() {
 
             }
 
             @Override
-            public void onBackClicked() {
-                videoPlayerHelper.pause();
+            public void onStop() {
+                videoPlayerHelper.setPlayWhenReady(false);
                 showExitConfirmDialog();
             }
 
             @Override
-            public void onVideoCollect(boolean isCollect) {
+            public void onFullscreenChanged(boolean isCollect) {
 
                 Log.e("MyLog"," onVideoCollect >>> "+isCollect);
             }
 
             @Override
-            public void onForwardClicked() {
+            public void onNext() {
 
             }
 
             @Override
-            public void onReplayClicked() {
-                videoPlayerHelper.restorePlayback();
+            public void onPrevious() {
+                videoPlayerHelper.preparePlayer();
             }
         });
     }
@@ -104,18 +104,18 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.d.n(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
         playerView = findViewById(R.id.video_view_root_container);
         playerView.setAlwaysShowReplayButton(true);
         initAnswerList();
 
         // A non-empty saved question id means an earlier run was kept. Its stored answers are
         // reloaded so new picks are appended to them. With no saved id, an empty id is sent.
-        String preQuestion = j.a().e("EvaluationQuestionId");
+        String preQuestion = SPUtils.getInstance().getString("EvaluationQuestionId");
         if(TextUtils.isEmpty(preQuestion)) {
             presenter.loadQuestion("");
         } else {
-            String answers = j.a().e("EvaluationAnswer");
+            String answers = SPUtils.getInstance().getString("EvaluationAnswer");
             // If the stored answers text fails to parse, answerArray stays null and the first pick
             // starts a new array.
             try {
@@ -143,7 +143,7 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
         // Hidden at once so a second tap cannot append a duplicate entry while the next question
         // loads.
         answerRecyclerView.setVisibility(View.GONE);
-        EvaluationAnswer answer = answerAdapter.a0(position);
+        EvaluationAnswer answer = answerAdapter.getItem(position);
         if(answerArray == null) {
             answerArray = new JSONArray();
         }
@@ -160,10 +160,10 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
         answerArray.put(value);
         // initView reads both keys back. Writing them after every pick lets a later visit resume
         // from here.
-        j.a().j("EvaluationAnswer", answerArray.toString());
+        SPUtils.getInstance().put("EvaluationAnswer", answerArray.toString());
         // The chosen answer's id, not the question id, is saved and used to request the next
         // question.
-        j.a().j("EvaluationQuestionId", ""+answer.getId());
+        SPUtils.getInstance().put("EvaluationQuestionId", ""+answer.getId());
 
         // Any is_next other than 1 ends the evaluation.
         if(answer.getIs_next() == 1) {
@@ -172,8 +172,8 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
             Navigator.openEvaluationResult(this, "", answerArray.toString());
             // Cleared only after the full array has been passed to the result screen, so the next
             // visit starts fresh.
-            j.a().j("EvaluationAnswer", "");
-            j.a().j("EvaluationQuestionId", "");
+            SPUtils.getInstance().put("EvaluationAnswer", "");
+            SPUtils.getInstance().put("EvaluationQuestionId", "");
             finish();
         }
     }
@@ -190,9 +190,9 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
         dialog.setButtonTexts("不保留", "保留本次进度");
         dialog.setListener(new NoticeDialog.NoticeListener() {
             @Override
-            public void onLeftClicked() {
-                j.a().j("EvaluationAnswer", "");
-                j.a().j("EvaluationQuestionId", "");
+            public void onPrimary() {
+                SPUtils.getInstance().put("EvaluationAnswer", "");
+                SPUtils.getInstance().put("EvaluationQuestionId", "");
                 dialog.dismiss();
                 if (!videoPlayerHelper.isFullScreen()) {
                     // Unregistered before posting, so this screen does not receive its own type-1
@@ -204,11 +204,11 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
             }
 
             @Override
-            public void onCloseClicked() {
+            public void onClose() {
             }
 
             @Override
-            public void onRightClicked() {
+            public void onSecondary() {
                 dialog.dismiss();
                 if (!videoPlayerHelper.isFullScreen()) {
                     EventBus.getDefault().unregister(EvaluationQuestionActivity.this);
@@ -241,7 +241,7 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
     public void onBackPressed() {
         // Same path as the player's back button: pause first so the video does not keep playing
         // behind the dialog.
-        videoPlayerHelper.pause();
+        videoPlayerHelper.setPlayWhenReady(false);
         showExitConfirmDialog();
     }
 
@@ -252,12 +252,12 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         videoPlayerHelper = new PlayerController();
         videoPlayerHelper.setPlayerView(playerView);  //绑定PlayerView
-        videoPlayerHelper.init(this.getApplicationContext()); //绑定上下文。
-        videoPlayerHelper.setPlayMode(0);
+        videoPlayerHelper.initializePlayer(this.getApplicationContext()); //绑定上下文。
+        videoPlayerHelper.setRepeatMode(0);
         videoPlayerHelper.restoreState(savedInstanceState);
-        videoPlayerHelper.getPlayer().j(new s1.e() {
+        videoPlayerHelper.getPlayer().addListener(new Player.Listener() {
             @Override
-            public void P(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // Answers are shown only in state 4. Every other state hides them, so a choice
                 // cannot be made while the video is replayed or buffering.
                 if (playbackState == 4) {
@@ -294,19 +294,19 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
     @Override
     public void onPause() {
         super.onPause();
-        videoPlayerHelper.pause();
+        videoPlayerHelper.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoPlayerHelper.resume();
+        videoPlayerHelper.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        videoPlayerHelper.saveState(savedInstanceState);
+        videoPlayerHelper.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -314,12 +314,12 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
         question = evaluationQuestion;
         playerView.setControllerVisible(false);
         // Stopping first lets the new question's video replace the previous one.
-        videoPlayerHelper.stopPlayer();  //更换地址播放
-        videoPlayerHelper.playUrl(this.getApplicationContext(), evaluationQuestion.getVideo_path());
-        videoPlayerHelper.restorePlayback();
+        videoPlayerHelper.clearMediaSources();  //更换地址播放
+        videoPlayerHelper.addSource(this.getApplicationContext(), evaluationQuestion.getVideo_path());
+        videoPlayerHelper.preparePlayer();
         // A null or empty answer list leaves the adapter's previous items in place.
         if (question.getAnswers() != null && question.getAnswers().size() > 0) {
-            answerAdapter.t0(question.getAnswers());
+            answerAdapter.setList(question.getAnswers());
         }
         playerView.showController();
     }

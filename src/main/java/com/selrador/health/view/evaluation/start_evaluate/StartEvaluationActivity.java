@@ -9,20 +9,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.blankj.utilcode.util.j;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h2;
-import com.google.android.exoplayer2.i1;
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.q1;
-import com.google.android.exoplayer2.s1;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.t1;
-import com.google.android.exoplayer2.trackselection.k;
-import com.google.android.exoplayer2.u1;
-import com.google.android.exoplayer2.video.v;
-import com.google.android.exoplayer2.video.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.android.exoplayer2.Player;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.exo.ui.PlayerControlListener;
@@ -34,7 +22,8 @@ import com.selrador.health.util.Navigator;
 import com.selrador.health.util.statusbar.StatusBarHelper;
 import com.selrador.health.view.dialog.NoticeDialog;
 
-import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Intro screen for an evaluation. It plays the video at goUrl and offers to resume an unfinished
@@ -69,7 +58,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
             public void onStop() {
                 // The controller gets the first chance to consume the stop; the activity closes
                 // only when it returns false.
-                if (!playerHelper.handleBackPress()) {
+                if (!playerHelper.onBackPressed()) {
                     finish();
                 }
             }
@@ -85,7 +74,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
 
             @Override
             public void onPrevious() {
-                playerHelper.restorePlayback();
+                playerHelper.preparePlayer();
             }
         });
     }
@@ -103,7 +92,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.d.o(getWindow(), false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getWindow(), false);
         playerView = findViewById(R.id.player_view);
         // Keeps replay available next to the close button that P shows once playback ends.
         playerView.setAlwaysShowReplayButton(true);
@@ -114,7 +103,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
         }
         // A non-empty saved question id means an earlier evaluation was left unfinished. An empty
         // or missing one plays the video straight away.
-        String questionId = j.a().e("EvaluationQuestionId");
+        String questionId = SPUtils.getInstance().getString("EvaluationQuestionId");
         if (!TextUtils.isEmpty(questionId)) {
             // Posted so the dialog opens after initView has returned, not during setup.
             playerView.postDelayed(new Runnable() {
@@ -122,15 +111,15 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
                 public void run() {
                     NoticeDialog dialog = new NoticeDialog(StartEvaluationActivity.this);
                     dialog.show();
-                    dialog.setContent("提示", "上一次测评还未完成是否继续测评？");
-                    dialog.setButtonText("重新开始", "继续测评");
-                    dialog.setOnDialogClickListener(new NoticeDialog.NoticeListener() {
+                    dialog.setTexts("提示", "上一次测评还未完成是否继续测评？");
+                    dialog.setButtonTexts("重新开始", "继续测评");
+                    dialog.setListener(new NoticeDialog.NoticeListener() {
                         @Override
-                        public void onLeftClick() {
+                        public void onPrimary() {
                             // Restart discards the saved answers and question id before playing,
                             // so the question screen begins afresh.
-                            j.a().j("EvaluationAnswer", "");
-                            j.a().j("EvaluationQuestionId", "");
+                            SPUtils.getInstance().put("EvaluationAnswer", "");
+                            SPUtils.getInstance().put("EvaluationQuestionId", "");
                             dialog.dismiss();
                             startPlayback();
                         }
@@ -138,16 +127,16 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
                         // Cancelling the dialog counts as restarting: progress is cleared and the
                         // video plays.
                         @Override
-                        public void onCancel() {
-                            j.a().j("EvaluationAnswer", "");
-                            j.a().j("EvaluationQuestionId", "");
+                        public void onClose() {
+                            SPUtils.getInstance().put("EvaluationAnswer", "");
+                            SPUtils.getInstance().put("EvaluationQuestionId", "");
                             startPlayback();
                         }
 
                         // Continuing keeps the saved progress and opens the questions directly;
                         // the intro video is never played on this path.
                         @Override
-                        public void onRightClick() {
+                        public void onSecondary() {
                             dialog.dismiss();
                             Navigator.openEvaluationQuestion(StartEvaluationActivity.this);
                         }
@@ -177,9 +166,9 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
                 @Override
                 public void run() {
                     playStage = 1;
-                    playerHelper.stopPlayer();
-                    playerHelper.playUrl(getApplicationContext(), goUrl);
-                    playerHelper.restorePlayback();
+                    playerHelper.clearMediaSources();
+                    playerHelper.addSource(getApplicationContext(), goUrl);
+                    playerHelper.preparePlayer();
                     hideLoading();
                     playerView.showController();
                 }
@@ -219,141 +208,15 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
         playerHelper = new PlayerController();
         playerHelper.setUserVisible(true);
         playerHelper.setPlayerView(playerView);
-        playerHelper.attachPlayer(getApplicationContext());
-        playerHelper.setResizeMode(0);
+        playerHelper.initializePlayer(getApplicationContext());
+        playerView.setResizeMode(0);
         playerHelper.restoreState(savedInstanceState);
-        // Only P has logic of its own; every other override just passes its arguments on.
-        playerHelper.getPlayer().j(new s1.e() {
-
-            @Override
-            public void y() {
-                u1.q(this);
-            }
-
-            @Override
-            public void A(i1 mediaItem, int reason) {
-                u1.h(this, mediaItem, reason);
-            }
-
-            @Override
-            public void T(TrackGroupArray trackGroups, k trackSelections) {
-                u1.x(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void Z(int width, int height) {
-                u1.v(this, width, height);
-            }
-
-            @Override
-            public void a0(Metadata metadata) {
-                u1.j(this, metadata);
-            }
-
-            @Override
-            public void h(boolean playWhenReady, int playbackState) {
-                t1.m(this, playWhenReady, playbackState);
-            }
-
-            @Override
-            public void Q(boolean playWhenReady, int reason) {
-                u1.k(this, playWhenReady, reason);
-            }
-
-            @Override
-            public void D(List cues) {
-                u1.b(this, cues);
-            }
-
-            @Override
-            public void a(boolean shuffleModeEnabled) {
-                u1.t(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void z() {
-                t1.q(this);
-            }
-
-            @Override
-            public void s(h2 timeline, Object manifest, int reason) {
-                t1.u(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void g(int repeatMode) {
-                u1.n(this, repeatMode);
-            }
-
-            @Override
-            public void j(boolean isLoading) {
-                t1.e(this, isLoading);
-            }
-
-            @Override
-            public void w(boolean isLoading) {
-                u1.f(this, isLoading);
-            }
-
-            @Override
-            public void Y(boolean isLoading) {
-                u1.s(this, isLoading);
-            }
-
-            @Override
-            public void k(int state) {
-                t1.n(this, state);
-            }
-
-            @Override
-            public void t(ExoPlaybackException error) {
-                u1.o(this, error);
-            }
-
-            @Override
-            public void e(q1 playbackParameters) {
-                u1.l(this, playbackParameters);
-            }
-
-            @Override
-            public void i0(com.google.android.exoplayer2.l2.b_2 cues) {
-                u1.c(this, cues);
-            }
-
-            @Override
-            public void J(h2 timeline, int reason) {
-                u1.w(this, timeline, reason);
-            }
-
-            @Override
-            public void onRepeatModeChanged(int repeatMode) {
-                u1.r(this, repeatMode);
-            }
-
-            @Override
-            public void p(List metadata) {
-                u1.u(this, metadata);
-            }
-
-            @Override
-            public void l0(boolean shuffleModeEnabled) {
-                u1.g(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void C(s1.b_2 events) {
-                u1.a(this, events);
-            }
-
-            @Override
-            public void f(s1.f oldPosition, s1.f newPosition, int reason) {
-                u1.p(this, oldPosition, newPosition, reason);
-            }
-
+        // Only onPlaybackStateChanged has logic of its own.
+        playerHelper.getPlayer().addListener(new Player.Listener() {
             // 4 is ExoPlayer's STATE_ENDED. Every other state hides the button, so replaying after
             // the end hides it again.
             @Override
-            public void P(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // 播放结束时显示关闭按钮
                 if (playbackState == 4) {
                     closeButton.setVisibility(View.VISIBLE);
@@ -361,48 +224,23 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
                     closeButton.setVisibility(View.GONE);
                 }
             }
-
-            @Override
-            public void V(j1 playbackParameters) {
-                u1.i(this, playbackParameters);
-            }
-
-            @Override
-            public void d0(s1 player, s1.d events) {
-                u1.e(this, player, events);
-            }
-
-            @Override
-            public void j0(int windowIndex, boolean isDynamic) {
-                u1.d(this, windowIndex, isDynamic);
-            }
-
-            @Override
-            public void d(z videoSize) {
-                u1.y(this, videoSize);
-            }
-
-            @Override
-            public void o(int width, int height, int unappliedRotation, float pixelWidthHeightRatio) {
-                v.a(this, width, height, unappliedRotation, pixelWidthHeightRatio);
-            }
         });
         setupPlayerListener();
         // Paired with the unregister in onDestroy; onEvent is delivered only between the two.
-        org.greenrobot.eventbus.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerHelper.onDestroy();
-        org.greenrobot.eventbus.c_2.c().r(this);
+        playerHelper.release();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Types 1 and 2 close this screen; null and any other type are ignored.
      */
-    @org.greenrobot.eventbus.l
+    @Subscribe
     public void onEvent(EvaluationEvent event) {
         if (event != null && (event.getEventType() == 1 || event.getEventType() == 2)) {
             finish();
@@ -417,17 +255,17 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!TextUtils.isEmpty(goUrl)) {
-            com.blankj.utilcode.util.d.o(getWindow(), true);
+            com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getWindow(), true);
             // Replaces the field, so the later onPause, onResume, onSaveInstanceState and
             // onDestroy calls reach this new controller.
             playerHelper = new PlayerController();
             playerHelper.setPlayerView(playerView);
             playerView.setResizeMode(3);
-            playerHelper.attachPlayer(getApplicationContext());
-            playerHelper.setResizeMode(2);
-            playerHelper.stopPlayer();
-            playerHelper.playUrl(getApplicationContext(), goUrl);
-            playerHelper.restorePlayback();
+            playerHelper.initializePlayer(getApplicationContext());
+            playerView.setResizeMode(2);
+            playerHelper.clearMediaSources();
+            playerHelper.addSource(getApplicationContext(), goUrl);
+            playerHelper.preparePlayer();
         }
         LogUtils.error("DevLog", ">>>>>>>>>>>>>>>>>onNewIntent");
     }
@@ -448,7 +286,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Written here for restoreState in onCreate to read back on recreation.
-        playerHelper.saveState(outState);
+        playerHelper.onSaveInstanceState(outState);
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.ImageLoader;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseFragment;
 import com.selrador.health.model.bean.Banner;
@@ -23,10 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * A banner on top plus three list tabs. Tab i hosts ExpertReactionListFragment.newInstance(i), so
@@ -58,21 +59,21 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
         titles.add("全部案例");
         titles.add("按月龄");
         titles.add("按专家");
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ColorLineIndicator lineIndicator = new ColorLineIndicator(context, R.color.expert_reaction_indicator);
                 return lineIndicator;
             }
 
             @Override
-            public d c(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ScaleTransitionIndicator simplePagerTitleView = new ScaleTransitionIndicator(context);
                 simplePagerTitleView.setText(titles.get(i));
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.middle_or_small_or_title));
@@ -87,7 +88,7 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
         // Unlike the outer tab bar, tabs keep their natural width and the strip scrolls.
         commonNavigator.setAdjustMode(false);
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
     }
@@ -109,7 +110,7 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
         viewPager.setOffscreenPageLimit(data.size());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.m() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int i) {
                 super.onPageSelected(i);
@@ -146,11 +147,11 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
     public void showBanner(Banner banners) {
         // Stored so a later tap can open this banner's detail.
         bannerId = banners.getId();
-        ImageLoader.with(mContext)
-                .E(banners.getPic())
-                .h(R.drawable.ic_default_banner)
-                .T(R.drawable.ic_default_banner)
-                .s0(bannerImage);
+        GlideApp.with(mContext)
+                .load(banners.getPic())
+                .error(R.drawable.ic_default_banner)
+                .placeholder(R.drawable.ic_default_banner)
+                .into(bannerImage);
         titleText.setText(banners.getTitle());
     }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseFragment;
 import com.selrador.health.model.bean.Banner;
@@ -18,7 +20,7 @@ import java.util.List;
 /**
  * One grid page of reactions, filtered by the category derived from its page type.
  */
-public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView, ExpertReactionPresenter> implements ExpertReactionView, com.chad.library.a.a.d.d {
+public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView, ExpertReactionPresenter> implements ExpertReactionView, OnItemClickListener {
 
 
     private ExpertReactionPresenter presenter;
@@ -75,7 +77,7 @@ public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView,
 
     @Override
     public void showReactionList(List<ExpertReactionVideo> videos) {
-        adapter.t0(videos);
+        adapter.setNewInstance(videos);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView,
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         adapter = new ExpertReactionVideoAdapter();
-        adapter.p0(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
@@ -116,8 +118,8 @@ public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView,
      * nothing.
      */
     @Override
-    public void e(final com.chad.library.a.a.a_2<?, ?> adapter, final View view, final int position) {
-        ExpertReactionVideo item = this.adapter.a0(position);
+    public void onItemClick(final BaseQuickAdapter<?, ?> adapter, final View view, final int position) {
+        ExpertReactionVideo item = this.adapter.getItem(position);
         if (item != null) {
             Navigator.openReactionDetail(getActivity(), item);
         }

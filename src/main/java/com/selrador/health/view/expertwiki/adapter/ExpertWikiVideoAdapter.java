@@ -20,11 +20,11 @@ public class ExpertWikiVideoAdapter extends BaseQuickAdapter<ExpertWikiVideo, Ba
     @Override
     protected void convert(BaseViewHolder helper, ExpertWikiVideo item) {
         RoundedImageView cover = helper.getView(R.id.cover_image);
-        GlideApp.with(R())
-                .E(item.getPic())
-                .h(R.drawable.ic_default_loader)
-                .T(R.drawable.ic_default_loader)
-                .s0(cover);
+        GlideApp.with(getContext())
+                .load(item.getPic())
+                .error(R.drawable.ic_default_loader)
+                .placeholder(R.drawable.ic_default_loader)
+                .into(cover);
         helper.setText(R.id.video_title, item.getTitle());
         // Only the first doctor is shown, as "name-hospital". When there is no doctor info, this
         // line is not set.

@@ -25,12 +25,12 @@ public class BannerAdapter extends BaseBannerAdapter<Banner> {
 
     @Override
     protected void bindData(BaseViewHolder<Banner> holder, Banner data, int position, int pageSize) {
-        RoundedImageView imageView = (RoundedImageView) holder.findView(R.id.iv_banner_pic);
+        RoundedImageView imageView = (RoundedImageView) holder.findViewById(R.id.iv_banner_pic);
 
         GlideApp.with(context)
                 .load(data.getPic())
-                .h(R.drawable.default_img_new)
-                .T(R.drawable.default_img_new)
+                .error(R.drawable.default_img_new)
+                .placeholder(R.drawable.default_img_new)
                 .into(imageView);
     }
 

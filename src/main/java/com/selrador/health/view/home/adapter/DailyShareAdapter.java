@@ -22,8 +22,8 @@ public class DailyShareAdapter extends BaseQuickAdapter<DailyShare, BaseViewHold
         // Loads the item picture into the rounded image. default_img_new is given to both chained
         // option calls.
         GlideApp.with(getContext()).load(item.getPic())
-                .h(R.drawable.default_img_new)
-                .T(R.drawable.default_img_new)
+                .error(R.drawable.default_img_new)
+                .placeholder(R.drawable.default_img_new)
                 .into(imageView);
         helper.setText(R.id.tv_daily_share_title, item.getTitle());
 

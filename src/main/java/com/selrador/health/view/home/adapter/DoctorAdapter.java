@@ -30,7 +30,7 @@ public class DoctorAdapter extends BaseQuickAdapter<Doctor, BaseViewHolder> {
         }
         ImageView imageView = helper.getView(R.id.iv_item_doctor_pic);
         // default_img_doctor_v is passed to both chained option calls.
-        GlideApp.with(getContext()).load(item.getDoctor_pic()).h(R.drawable.default_img_doctor_v).T(R.drawable.default_img_doctor_v).into(imageView);
+        GlideApp.with(getContext()).load(item.getDoctor_pic()).error(R.drawable.default_img_doctor_v).placeholder(R.drawable.default_img_doctor_v).into(imageView);
         helper.setText(R.id.tv_item_doctor_name, item.getDoctor_name());
         helper.setText(R.id.tv_item_doctor_info, item.getDoctor_title() );
     }

@@ -22,7 +22,7 @@ public class DoctorApproachAdapter extends BaseQuickAdapter<DoctorDetailApproach
         RoundedImageView imageView = helper.findView(R.id.iv_doctor_detail_approach_pic);
 
         // default_img_new is passed to both chained option calls.
-        GlideApp.with(getContext()).load(item.getPic()).T(R.drawable.default_img_new).h(R.drawable.default_img_new).into(imageView);
+        GlideApp.with(getContext()).load(item.getPic()).placeholder(R.drawable.default_img_new).error(R.drawable.default_img_new).into(imageView);
 
         helper.setText(R.id.tv_item_doctor_detail_practice_title, item.getTitle());
 

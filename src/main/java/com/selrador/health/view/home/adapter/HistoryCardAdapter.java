@@ -22,7 +22,7 @@ public class HistoryCardAdapter   extends BaseQuickAdapter<HistoryRecord, BaseVi
         RoundedImageView imageView = holder.findView(R.id.iv_home_history_pic);
 
         GlideApp.with(getContext()).load(item.getPic())
-                .h(R.drawable.default_img_new).T(R.drawable.default_img_new).into(imageView);
+                .error(R.drawable.default_img_new).placeholder(R.drawable.default_img_new).into(imageView);
         holder.setText(R.id.tv_item_content_title, item.getTitle());
     }
 }

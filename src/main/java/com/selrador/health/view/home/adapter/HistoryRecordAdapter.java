@@ -54,7 +54,7 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<HistoryRecord, BaseVi
         if (holder instanceof RecordViewHolder) {
             RoundedImageView imageView = holder.findView(R.id.iv_home_history);
             GlideApp.with(getContext()).load(item.getPic())
-                    .T(R.drawable.default_img_new).h(R.drawable.default_img_new).into(imageView);
+                    .placeholder(R.drawable.default_img_new).error(R.drawable.default_img_new).into(imageView);
             holder.setText(R.id.tv_home_history_title, item.getTitle());
             holder.setText(R.id.tv_home_history_type, item.getAlbum_type_name());
             // A percentage of 45 shows as 观看45%.

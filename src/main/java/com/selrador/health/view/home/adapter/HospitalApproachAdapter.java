@@ -23,7 +23,7 @@ public class HospitalApproachAdapter extends BaseQuickAdapter<DoctorDetailApproa
 
         // Same loading chain as the doctor version, with default_img_new.
         GlideApp.with(getContext()).load(item.getPic())
-                .T(R.drawable.default_img_new).h(R.drawable.default_img_new).into(imageView);
+                .placeholder(R.drawable.default_img_new).error(R.drawable.default_img_new).into(imageView);
 
         helper.setText(R.id.tv_hospital_detail_video_name, item.getTitle());
         helper.setText(R.id.tv_hospital_detail_video_hospital, item.getHospital_name());

@@ -30,8 +30,8 @@ public class MyHeadBehavior<V extends View> extends CoordinatorLayout.Behavior<V
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, V child, View dependency) {
-        return super.e(parent, child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
     @Override

@@ -57,15 +57,15 @@ public class DoctorApproachFragment extends BaseFragment<DoctorApproachView, Doc
         // adapter instead of data.
         if (listType == 0) {
             if (approaches != null && approaches.size() > 0) {
-                approachAdapter.t0(approaches);
+                approachAdapter.setList(approaches);
             } else {
-                approachAdapter.q0(R.layout.view_empty);
+                approachAdapter.setEmptyView(R.layout.view_empty);
             }
         } else if (listType == 1) {
             if (approaches != null && approaches.size() > 0) {
-                videoAdapter.t0(approaches);
+                videoAdapter.setList(approaches);
             } else {
-                videoAdapter.q0(R.layout.view_empty);
+                videoAdapter.setEmptyView(R.layout.view_empty);
             }
         }
     }
@@ -95,7 +95,7 @@ public class DoctorApproachFragment extends BaseFragment<DoctorApproachView, Doc
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     // A plan item opens the centre player with a one-item list, and only the id,
                     // url and title are copied into the Video.
-                    DoctorDetailApproach.Approach approach = approachAdapter.a0(position);
+                    DoctorDetailApproach.Approach approach = approachAdapter.getItem(position);
                     Video video = new Video();
                     video.setId(approach.getId());
                     video.setUrl(approach.getUrl());
@@ -112,7 +112,7 @@ public class DoctorApproachFragment extends BaseFragment<DoctorApproachView, Doc
             videoAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                    DoctorDetailApproach.Approach approach = videoAdapter.a0(position);
+                    DoctorDetailApproach.Approach approach = videoAdapter.getItem(position);
                     Video video = new Video();
                     video.setId(approach.getId());
                     video.setUrl(approach.getUrl());
@@ -131,7 +131,7 @@ public class DoctorApproachFragment extends BaseFragment<DoctorApproachView, Doc
                 articles.add(new DoctorDetailArticle());
             }
             recyclerView.setAdapter(articleAdapter);
-            articleAdapter.t0(articles);
+            articleAdapter.setList(articles);
         }
     }
 

@@ -128,10 +128,10 @@ public class DoctorDetailActivity extends BaseActivity<DoctorView, DoctorPresent
     @Override
     public void showDoctor(Doctor doctor) {
         GlideApp.with(mContext)
-                .load(doctor.getHospital_pic()).h(R.drawable.ic_placeholder_banner)
-                .T(R.drawable.ic_placeholder_banner).into(hospitalImage);
+                .load(doctor.getHospital_pic()).error(R.drawable.ic_placeholder_banner)
+                .placeholder(R.drawable.ic_placeholder_banner).into(hospitalImage);
         GlideApp.with(mContext)
-                .load(doctor.getDoctor_pic()).h(R.drawable.placeholder_logo).T(R.drawable.placeholder_logo).into(doctorImage);
+                .load(doctor.getDoctor_pic()).error(R.drawable.placeholder_logo).placeholder(R.drawable.placeholder_logo).into(doctorImage);
         doctorName.setText(doctor.getDoctor_name());
         // Hospital name and doctor title share one TextView on two lines.
         hospitalInfo.setText(doctor.getHospital_name() + "\n" + doctor.getDoctor_title());

@@ -120,7 +120,7 @@ public class HomeHistoryActivity extends BaseActivity<HomeHistoryView, HomeHisto
             }
 
             if (page == 1) {
-                adapter.t0(list);
+                adapter.setList(list);
             } else {
                 adapter.addData(list);
             }

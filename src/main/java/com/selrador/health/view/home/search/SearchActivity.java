@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
      */
     private boolean onSearchAction(final TextView v, final int actionId, final KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            com.blankj.utilcode.util.f.d(searchEdit);
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(searchEdit);
             String keyword = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(keyword)) {
                 SearchInfo.Recommend.Childern recommend = new SearchInfo.Recommend.Childern();
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
     }
 
     private void search(String keyword) {
-        com.blankj.utilcode.util.f.d(searchEdit);
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(searchEdit);
         // Writing the keyword into the box triggers afterTextChanged, but non-empty text keeps the
         // results visible.
         searchEdit.setText(keyword);
@@ -292,7 +292,7 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
             showSearchLogs(info.getSearch_log());
         }
         if (info.getRecommend() != null) {
-            recommendAdapter.t0(info.getRecommend());
+            recommendAdapter.setList(info.getRecommend());
         }
     }
 

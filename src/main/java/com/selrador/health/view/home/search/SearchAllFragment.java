@@ -46,28 +46,30 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
      * Requires findView to have run, since every adapter used here is created there.
      */
     public void showSearchResult(SearchResult result) {
-        doctorAdapter.t0(null);
-        doctorAdapter.o0();
-        videoAdapter.t0(null);
-        shortVideoAdapter.t0(null);
-        sameMonthAdapter.t0(null);
+        // The same-month list belongs to a search without hits only.
+        sameMonthRecycler.setVisibility(View.GONE);
+        doctorAdapter.setList(null);
+        doctorAdapter.removeEmptyView();
+        videoAdapter.setList(null);
+        shortVideoAdapter.setList(null);
+        sameMonthAdapter.setList(null);
         // Doctors, videos and short videos must all be non-null at this point, since size() is
         // called on each. The null checks further down only apply after this test passes.
         if (result.getDoctors().size() == 0 && result.getVideos().size() == 0 && result.getShort_videos().size() == 0) {
-            doctorAdapter.q0(R.layout.search_empty_layout);
+            doctorAdapter.setEmptyView(R.layout.search_empty_layout);
 
             // When there are no direct hits, same-month items are shown if any exist. Otherwise
             // the doctor list is made visible with search_empty_layout.
             if (result.getSameMonth().size() > 0) {
                 sameMonthRecycler.setVisibility(View.VISIBLE);
-                sameMonthAdapter.t0(result.getSameMonth());
+                sameMonthAdapter.setList(result.getSameMonth());
             } else {
                 doctorRecycler.setVisibility(View.VISIBLE);
             }
             return;
         }
         if (result.getDoctors() != null && result.getDoctors().size() > 0) {
-            doctorAdapter.t0(result.getDoctors());
+            doctorAdapter.setList(result.getDoctors());
         }
         if (result.getVideos() != null && result.getVideos().size() > 0) {
             List<Video> videos = new ArrayList<>();
@@ -78,7 +80,7 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
             } else {
                 videos.addAll(result.getVideos());
             }
-            videoAdapter.t0(videos);
+            videoAdapter.setList(videos);
         }
         if (result.getShort_videos() != null && result.getShort_videos().size() > 0) {
             List<Video> videos = new ArrayList<>();
@@ -87,7 +89,7 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
             } else {
                 videos.addAll(result.getShort_videos());
             }
-            shortVideoAdapter.t0(videos);
+            shortVideoAdapter.setList(videos);
         }
     }
 
@@ -128,7 +130,7 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
         shortVideoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Video video = shortVideoAdapter.a0(position);
+                Video video = shortVideoAdapter.getItem(position);
                 Navigator.openVideoPlay(requireActivity(), video);
             }
         });
@@ -140,7 +142,7 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
     }
 
     private void onDoctorClick(BaseQuickAdapter adapter, View view, int position) {
-        Doctor doctor = doctorAdapter.a0(position);
+        Doctor doctor = doctorAdapter.getItem(position);
         // The detail screen receives the same object with doctor_id set from id. This changes the
         // adapter's item in place.
         doctor.setDoctor_id(doctor.getId());
@@ -148,9 +150,9 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
     }
 
     private void onVideoClick(BaseQuickAdapter adapter, View view, int position) {
-        Video video = videoAdapter.a0(position);
+        Video video = videoAdapter.getItem(position);
         // The player is passed a one-item list holding only the tapped video.
-        List<Video> list = new ArrayList<>();
+        ArrayList<Video> list = new ArrayList<>();
         list.add(video);
         Navigator.openCenterVideoPlay(requireActivity(), list, false);
     }

@@ -49,7 +49,7 @@ public class SearchTabFragment extends BaseFragment<BaseView, BasePresenter<Base
             videoAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(final BaseQuickAdapter<?, ?> adapter, final View view, final int position) {
-                    Video video = videoAdapter.a0(position);
+                    Video video = videoAdapter.getItem(position);
                     ArrayList<Video> list = new ArrayList<>();
                     list.add(video);
                     Navigator.openCenterVideoPlay(requireActivity(), list, false);
@@ -62,7 +62,7 @@ public class SearchTabFragment extends BaseFragment<BaseView, BasePresenter<Base
             shortVideoAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(final BaseQuickAdapter<?, ?> adapter, final View view, final int position) {
-                    Video video = shortVideoAdapter.a0(position);
+                    Video video = shortVideoAdapter.getItem(position);
                     Navigator.openVideoPlay(requireActivity(), video);
                 }
             });
@@ -119,18 +119,18 @@ public class SearchTabFragment extends BaseFragment<BaseView, BasePresenter<Base
      */
     public void showResult(SearchResult result) {
         if (collectType == 0) {
-            videoAdapter.t0(null);
+            videoAdapter.setList(null);
             if (result.getVideos() != null && result.getVideos().size() > 0) {
-                videoAdapter.t0(result.getVideos());
+                videoAdapter.setList(result.getVideos());
             } else {
-                videoAdapter.q0(R.layout.empty_layout);
+                videoAdapter.setEmptyView(R.layout.empty_layout);
             }
         } else if (collectType == 1) {
-            shortVideoAdapter.t0(null);
+            shortVideoAdapter.setList(null);
             if (result.getShort_videos() != null && result.getShort_videos().size() > 0) {
-                shortVideoAdapter.t0(result.getShort_videos());
+                shortVideoAdapter.setList(result.getShort_videos());
             } else {
-                shortVideoAdapter.q0(R.layout.empty_layout);
+                shortVideoAdapter.setEmptyView(R.layout.empty_layout);
             }
         }
     }

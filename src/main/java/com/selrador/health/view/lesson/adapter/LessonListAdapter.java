@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.d.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.LessonList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Each row is a lesson group holding its own nested vertical list of LessonVideo rows. One
  * expanded flag covers all groups at once.
  */
-public class LessonListAdapter extends a_2<LessonList, BaseViewHolder> {
+public class LessonListAdapter extends BaseQuickAdapter<LessonList, BaseViewHolder> {
 
     /**
      * Starts true, so every group's video list shows until toggleExpanded flips it.
@@ -40,7 +40,7 @@ public class LessonListAdapter extends a_2<LessonList, BaseViewHolder> {
     }
 
     @Override
-    protected void K(BaseViewHolder holder, LessonList item) {
+    protected void convert(BaseViewHolder holder, LessonList item) {
         // Both branches are needed because a reused holder may arrive from another position; only
         // the first row hides the toolbar.
         if (holder.getAdapterPosition()==0){
@@ -53,15 +53,15 @@ public class LessonListAdapter extends a_2<LessonList, BaseViewHolder> {
         // A fresh layout manager and nested adapter are built on every bind. The click listener
         // reads fiveId and fiveType when tapped, not when bound.
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(R());
-        layoutManager.E2(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         LessonVideoAdapter lessonVideoAdapter = new LessonVideoAdapter();
-        lessonVideoAdapter.setOnItemClickListener(new d() {
+        lessonVideoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void e(a_2<?, ?> adapter, View view, int position) {
-                LessonVideo lessonVideo = (LessonVideo) adapter.a0(position);
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                LessonVideo lessonVideo = (LessonVideo) adapter.getItem(position);
                 // Taps on videos with a null or empty URL do nothing. Otherwise the player gets a
                 // one-item list, and fiveType is sent as text, e.g. 3 becomes "3".
                 if (!TextUtils.isEmpty(lessonVideo.getUrl())) {
@@ -72,14 +72,14 @@ public class LessonListAdapter extends a_2<LessonList, BaseViewHolder> {
                     video.setFive_type(""+fiveType);
                     ArrayList<Video> list= new ArrayList<>();
                     list.add(video);
-                    Navigator.openCenterVideoPlay((Activity) R(), list, false);
+                    Navigator.openCenterVideoPlay((Activity) getContext(), list, false);
                 }
             }
         });
         recyclerView.setAdapter(lessonVideoAdapter);
         // The nested list is filled only when the group has at least one video.
         if (item.getVideoList()!=null && item.getVideoList().size()>0){
-            lessonVideoAdapter.t0(item.getVideoList());
+            lessonVideoAdapter.setNewInstance(item.getVideoList());
         }
 
         // Only the first row shows the expand-all text and arrow, and their text and icon follow
@@ -103,9 +103,7 @@ public class LessonListAdapter extends a_2<LessonList, BaseViewHolder> {
         }
 
         // The last row drops its bottom divider.
-        if (holder.getAdapterPosition()==e()-1){
-            holder.setVisible(R.id.view_divider2, false);
-        }
+        holder.setVisible(R.id.view_divider2, holder.getAdapterPosition()!=getItemCount()-1);
     }
 
     /**
@@ -117,7 +115,7 @@ public class LessonListAdapter extends a_2<LessonList, BaseViewHolder> {
         }else {
             expanded=true;
         }
-        j();
+        notifyDataSetChanged();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.selrador.health.view.lesson.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selrador.health.model.bean.LessonLabel;
 import com.selrador.health.view.lesson.LessonTabsFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * One tab per LessonLabel. Titles and fragments are built once in the constructor and stay
  * index-aligned.
  */
-public class LessonPagerAdapter extends n {
+public class LessonPagerAdapter extends FragmentPagerAdapter {
 
     private final List<String> tabTitles = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
@@ -34,7 +34,7 @@ public class LessonPagerAdapter extends n {
      * Position must be in 0 to getCount()-1, or the list lookup throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

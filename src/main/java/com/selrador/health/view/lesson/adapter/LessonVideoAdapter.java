@@ -1,9 +1,9 @@
 package com.selrador.health.view.lesson.adapter;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.GlideRequests;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.Doctor;
 import com.selrador.health.model.bean.LessonVideo;
@@ -11,19 +11,19 @@ import com.selrador.health.model.bean.LessonVideo;
 /**
  * Row adapter for LessonVideo items, using item_lesson_video for every row.
  */
-public class LessonVideoAdapter extends a_2<LessonVideo, BaseViewHolder> {
+public class LessonVideoAdapter extends BaseQuickAdapter<LessonVideo, BaseViewHolder> {
     public LessonVideoAdapter() {
         super(R.layout.item_lesson_video);
     }
 
     @Override
-    protected void K(BaseViewHolder holder, LessonVideo item) {
+    protected void convert(BaseViewHolder holder, LessonVideo item) {
         RoundedImageView ivPic = (RoundedImageView) holder.findView(R.id.iv_pic);
-        GlideRequests.withContext(R())
-                .E(item.getPic())
-                .T(R.drawable.edulessonplaceholder)
-                .h(R.drawable.edulessonplaceholder)
-                .s0(ivPic);
+        GlideApp.with(getContext())
+                .load(item.getPic())
+                .placeholder(R.drawable.edulessonplaceholder)
+                .error(R.drawable.edulessonplaceholder)
+                .into(ivPic);
         holder.setText(R.id.tv_title, item.getTitle());
         // Only the first doctor in getDoctorInfo is shown. A null or empty list, or a null first
         // entry, leaves the doctor views untouched.
@@ -31,11 +31,11 @@ public class LessonVideoAdapter extends a_2<LessonVideo, BaseViewHolder> {
             Doctor doctor = item.getDoctorInfo().get(0);
             if (doctor!=null){
                 RoundedImageView ivDoctorPic = (RoundedImageView) holder.findView(R.id.iv_video_doctor_pic);
-                GlideRequests.withContext(R())
-                        .E(doctor.getDoctor_pic())
-                        .T(R.drawable.defaultplaceholder)
-                        .h(R.drawable.defaultplaceholder)
-                        .s0(ivDoctorPic);
+                GlideApp.with(getContext())
+                        .load(doctor.getDoctor_pic())
+                        .placeholder(R.drawable.defaultplaceholder)
+                        .error(R.drawable.defaultplaceholder)
+                        .into(ivDoctorPic);
                 holder.setText(R.id.tv_video_doctor_name, doctor.getDoctor_name());
                 holder.setText(R.id.tv_video_hospital_name, doctor.getHospital_name());
             }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.api.UserApi;
@@ -39,8 +39,8 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
     private TextView sexText;
     private AppCompatButton submitButton;
 
-    b_2 weekPicker = null;
-    b_2 sexPicker = null;
+    OptionsPickerView weekPicker = null;
+    OptionsPickerView sexPicker = null;
 
     private String birthDate;
     private String gestationWeek;
@@ -73,8 +73,7 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             showToast("请输入宝宝身长");
             return true;
         }
-        // If no sex was picked this session, falls back to the label text. fillBabyInfo sets that
-        // label to 男 or 女, not the stored "1"/"2".
+        // If no sex is stored and none was picked this session, falls back to the label text.
         if (TextUtils.isEmpty(sex)) {
             sex = sexText.getText().toString();
         }
@@ -99,14 +98,18 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
     }
 
     /**
-     * Requires a stored user, and only a missing baby is tolerated. birthDate, gestationWeek and
-     * gestationDay are not filled here, so they stay null unless the matching picker is used.
+     * Requires a stored user, and only a missing baby is tolerated. The stored sex code, birth
+     * date, week and day are kept, so a save without the pickers sends the stored values.
      */
     private void fillBabyInfo() {
           user = UserManager.getInstance().loadUser();
         UserBean.Baby baby = user.getBaby();
         if (baby != null) {
             birthDateText.setText(baby.getBorn_date());
+            birthDate = baby.getBorn_date();
+            gestationWeek = baby.getWeek();
+            gestationDay = String.valueOf(baby.getDay());
+            sex = baby.getSex();
             // Week 38, day 2 shows as "38周 +2天".
             weekText.setText(baby.getWeek() + "周" + " +" + baby.getDay() + "天");
             weightText.setText(baby.getWeight());
@@ -134,9 +137,9 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
     private void onUpdateSuccess(UserBean userBean) throws Exception {
         showToast("修改成功");
         RefreshUserEvent refreshUserEvent = new RefreshUserEvent();
-        org.greenrobot.eventbus.c_2.c().l(refreshUserEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(refreshUserEvent);
         HomeRefreshEvent homeRefreshEvent = new HomeRefreshEvent(1);
-        org.greenrobot.eventbus.c_2.c().l(homeRefreshEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(homeRefreshEvent);
         finish();
 
     }
@@ -193,6 +196,7 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    dialog.dismiss();
                     // Sends only when validateInput returns false. Argument order must match
                     // updateBabyInfo, and due date and id come from the stored baby, which must be
                     // non-null here.
@@ -207,15 +211,15 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
     }
 
     private void showBirthDatePicker() {
-        new com.bigkoo.pickerview.b.b_2(this, new g() {
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 birthDate = formatDate(date);
                 birthDateText.setText(birthDate);
             }
         })
-                .a()
-                .u();
+                .build()
+                .show();
     }
 
     private void showSexPicker() {
@@ -224,18 +228,18 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             List<String> items = new ArrayList<>();
             items.add("男");
             items.add("女");
-            sexPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+            sexPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
-                    // Stores the label 男 or 女, not a numeric code.
-                    sex = items.get(options1);
-                    sexText.setText(sex);
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    // Stores the code registration sends: 男 "1", 女 "2"; the label is shown.
+                    sex = String.valueOf(options1 + 1);
+                    sexText.setText(items.get(options1));
                 }
-            }).a();
-            sexPicker.A(items);
-            sexPicker.C(2);
+            }).build();
+            sexPicker.setPicker(items);
+            sexPicker.setSelectOptions(2);
         }
-        sexPicker.u();
+        sexPicker.show();
     }
 
     private void showWeekPicker() {
@@ -252,9 +256,9 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
                 dayLabels.add("+" + i + "天");
             }
 
-            weekPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+            weekPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     String week = weekLabels.get(options1);
                     // Every label has a two-digit week, so the first two characters are the
                     // number: "38 周" gives "38".
@@ -263,12 +267,12 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
                     gestationDay = "" + (option2 + 1);
                     weekText.setText(week + dayLabels.get(option2));
                 }
-            }).a();
-            weekPicker.z(weekLabels, dayLabels, null);
-            weekPicker.C(2);
+            }).build();
+            weekPicker.setNPicker(weekLabels, dayLabels, null);
+            weekPicker.setSelectOptions(2);
         }
 
-        weekPicker.u();
+        weekPicker.show();
     }
 
     @Override
@@ -277,10 +281,10 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
         // Reloads the user after a successful update. Success shows a toast, posts the refresh
         // events and closes, and an error shows a toast.
         UserApi.getUserInfo2()
-                .observeOn(io.reactivex.w.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(this::onUpdateSuccess)
                 .doOnError(this::onUpdateError)
-                .subscribe();
+                .subscribe(userBean -> { }, throwable -> { });
 
     }
 

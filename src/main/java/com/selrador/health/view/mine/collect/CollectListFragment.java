@@ -22,7 +22,8 @@ import com.selrador.health.view.adapter.CollectPercentageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One tab of collections. collectType 1, 2 or 3 picks layout, adapter and click target. Any other
@@ -75,32 +76,32 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
     /**
      * Type 1 opens a one-item video list built only from the collected id.
      */
-    private void onVideoItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        CollectList.Collect video = videoAdapter.a0(position);
+    private void onVideoItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        CollectList.Collect video = videoAdapter.getItem(position);
         Video videoItem = new Video();
         videoItem.setId(video.getId());
 
         ArrayList<Video> videos = new ArrayList<>();
         videos.add(videoItem);
-        Navigator.startVideoList(requireActivity(), videos, false);
+        Navigator.openCenterVideoPlay(requireActivity(), videos, false);
     }
 
     /**
      * Type 2 opens the video detail for the collected id.
      */
-    private void onGridItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        CollectList.Collect collect = gridAdapter.a0(position);
+    private void onGridItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        CollectList.Collect collect = gridAdapter.getItem(position);
         Video videoItem = new Video();
         videoItem.setId(collect.getId());
-        Navigator.startVideoDetail(requireActivity(), videoItem);
+        Navigator.openVideoPlay(requireActivity(), videoItem);
     }
 
-    private void onExpertItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        CollectList.Collect collect = expertAdapter.a0(position);
+    private void onExpertItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        CollectList.Collect collect = expertAdapter.getItem(position);
         ExpertReactionVideo expertReactionVideo = new ExpertReactionVideo();
         // Type 3 opens by album id, not the collect's own id.
         expertReactionVideo.setId(collect.getAlbum_id());
-        Navigator.startExpertReaction(requireActivity(), expertReactionVideo);
+        Navigator.openReactionDetail(requireActivity(), expertReactionVideo);
     }
 
     /**
@@ -137,22 +138,22 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
     @Override
     public void showEmptyState() {
         if (collectType == 1) {
-            videoAdapter.q0(R.layout.layout_empty_view);
+            videoAdapter.setEmptyView(R.layout.layout_empty_view);
         } else if (collectType == 2) {
-            gridAdapter.q0(R.layout.layout_empty_view);
+            gridAdapter.setEmptyView(R.layout.layout_empty_view);
         } else if (collectType == 3) {
-            expertAdapter.q0(R.layout.layout_empty_view);
+            expertAdapter.setEmptyView(R.layout.layout_empty_view);
         }
     }
 
     @Override
     public void showCollects(List<CollectList.Collect> data) {
         if (collectType == 1) {
-            videoAdapter.t0(data);
+            videoAdapter.setNewInstance(data);
         } else if (collectType == 2) {
-            gridAdapter.t0(data);
+            gridAdapter.setNewInstance(data);
         } else if (collectType == 3) {
-            expertAdapter.t0(data);
+            expertAdapter.setNewInstance(data);
         }
     }
 
@@ -164,13 +165,19 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
         if (args != null) {
             collectType = args.getInt("collect_type");
         }
-        org.greenrobot.eventbus.c_2.c().p(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
      * Any collection change reloads the first page of this tab's type.
      */
-    @l
+    @Subscribe
     public void onDataChange(CollectChangeEvent event) {
         page = 1;
         presenter.loadCollects(1, "" + collectType);

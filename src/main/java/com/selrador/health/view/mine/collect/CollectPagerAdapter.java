@@ -2,14 +2,14 @@ package com.selrador.health.view.mine.collect;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves a fixed fragment list by position. Titles are optional.
  */
-public class CollectPagerAdapter extends n {
+public class CollectPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private List<Fragment> fragments;
 
@@ -20,7 +20,7 @@ public class CollectPagerAdapter extends n {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

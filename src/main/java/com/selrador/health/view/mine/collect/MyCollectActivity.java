@@ -61,25 +61,25 @@ public class MyCollectActivity extends BaseActivity<BaseView, BasePresenter<Base
         titles.add("育儿方法");
         titles.add("专家百科");
         titles.add("专家reaction");
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             private void onIndicatorClick(int i, View v) {
                 // A title tap moves the pager to the same index.
                 viewPager.setCurrentItem(i);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 ColorLineIndicator colorTitlePagerIndicator = new ColorLineIndicator(context, R.color.co_tab);
                 return colorTitlePagerIndicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionIndicator commonPagerTitleView = new ScaleTransitionIndicator(context);
                 commonPagerTitleView.setText(titles.get(index));
                 // getDimensionPixelOffset already returns pixels, so the size is given in PX. A
@@ -93,7 +93,7 @@ public class MyCollectActivity extends BaseActivity<BaseView, BasePresenter<Base
         });
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void setupViewPager() {
@@ -108,7 +108,7 @@ public class MyCollectActivity extends BaseActivity<BaseView, BasePresenter<Base
         // its list once in findView rather than again when revisited.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.m() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 super.onPageSelected(i);

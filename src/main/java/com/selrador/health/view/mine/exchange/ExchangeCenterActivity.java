@@ -39,18 +39,18 @@ public class ExchangeCenterActivity extends BaseActivity {
         titles = new ArrayList<>(2);
         titles.add("兑换码");
         titles.add("兑换记录");
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             // The tab count comes from titles, so a title added without a matching fragment gets a
             // tab with no page.
-            @Override public int a() {
+            @Override public int getCount() {
                 return titles.size();
             }
 
-            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return new ColorLineIndicator(context, R.color.accent);
             }
 
-            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d c(Context context,
+            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context,
                     final int index) {
                 ScaleTransitionIndicator indicatorTitleView = new ScaleTransitionIndicator(context);
                 indicatorTitleView.setText(titles.get(index));
@@ -72,7 +72,7 @@ public class ExchangeCenterActivity extends BaseActivity {
         // them scroll.
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void initViewPager() {
@@ -86,7 +86,7 @@ public class ExchangeCenterActivity extends BaseActivity {
         // when switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(fragmentAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.m() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override public void onPageSelected(int position) {
                 super.onPageSelected(position);
             }

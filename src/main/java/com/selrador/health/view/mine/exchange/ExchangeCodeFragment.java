@@ -16,7 +16,7 @@ import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.event.PaySuccessEvent;
 import com.selrador.health.view.dialog.ExchangeResultDialog;
 
-import io.reactivex.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class ExchangeCodeFragment extends BaseFragment<ExchangeView, ExchangePre
      * failed reload sends no event.
      */
     private void subscribePaySuccess() {
-        UserApi.getUserInfo().observeOn(a_2.a())
-                .subscribe(new io.reactivex.observers.c_2<UserBean>() {
+        UserApi.getUserInfo2().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<UserBean>() {
                     @Override public void onNext(UserBean userBean) {
-                        org.greenrobot.eventbus.c_2.c().l(new PaySuccessEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent(true));
                     }
 
                     @Override public void onError(Throwable e) {
@@ -64,7 +64,7 @@ public class ExchangeCodeFragment extends BaseFragment<ExchangeView, ExchangePre
         // Clearing the input fires afterTextChanged, which empties exchangeCode and disables
         // submit, so the same code cannot be sent again without retyping.
         codeInput.setText("");
-        com.blankj.utilcode.util.f.c(requireActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(requireActivity());
         ExchangeResultDialog dialog = new ExchangeResultDialog(requireActivity());
         dialog.show();
         // Failures use the same dialog as successes, with false as the flag and the failure
@@ -133,7 +133,7 @@ public class ExchangeCodeFragment extends BaseFragment<ExchangeView, ExchangePre
     @Override
     public void showResult(final ExchangeResult result) {
         codeInput.setText("");
-        com.blankj.utilcode.util.f.c(requireActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(requireActivity());
         ExchangeResultDialog dialog = new ExchangeResultDialog(requireActivity());
         dialog.show();
         // On success the dialog gets the picture value from the result instead of a message.

@@ -68,7 +68,7 @@ public class ExchangeRecordFragment extends BaseFragment<ExchangeView, ExchangeP
 
     @Override
     public void showRecords(List<ExchangeRecord> records) {
-        adapter.t0(records);
+        adapter.setNewInstance(records);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ExchangeRecordFragment extends BaseFragment<ExchangeView, ExchangeP
         // The empty layout is set only for the first page, so an empty later page leaves the rows
         // already shown.
         if (page == 1) {
-            adapter.q0(R.layout.layout_product_empty);
+            adapter.setEmptyView(R.layout.layout_product_empty);
         }
     }
 }

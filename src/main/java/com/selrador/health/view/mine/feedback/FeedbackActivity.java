@@ -194,8 +194,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
      * its action.
      */
     private void showPhotoChooser() {
-        final com.google.android.material.bottomsheet.a_2 bottomSheetDialog =
-                new com.google.android.material.bottomsheet.a_2(this);
+        final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog =
+                new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.layout_photo_choose,
                         null);
@@ -228,11 +228,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
      * Shown after a denial. Confirm opens the app's settings page and cancel closes this screen.
      */
     private void showPermissionDialog() {
-        (new androidx.appcompat.app.c_2.a_2(this)).setTitle(
-                this.getString(R.string.permission_dialog_title)).e(
-                this.getString(R.string.permission_dialog_message)).h(this.getString(R.string.permission_dialog_yes_button),
-                this::openAppSettings).f(this.getString(R.string.permission_dialog_cancel_button),
-                this::closeOnCancel).b(false).j();
+        (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(
+                this.getString(R.string.permission_dialog_title)).setMessage(
+                this.getString(R.string.permission_dialog_message)).setPositiveButton(this.getString(R.string.permission_dialog_yes_button),
+                this::openAppSettings).setNegativeButton(this.getString(R.string.permission_dialog_cancel_button),
+                this::closeOnCancel).setCancelable(false).show();
     }
 
     private void startPhotoSelection() {
@@ -256,7 +256,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
             } catch (IOException ignored) {
             }
             if (photoFile != null) {
-                Uri photoURI = FileProvider.e(this, "com.selrador.health.fileprovider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(this, "com.selrador.health.fileprovider", photoFile);
                 cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
                 // 1001 must match the camera branch in onActivityResult.
                 startActivityForResult(cameraIntent, 1001);

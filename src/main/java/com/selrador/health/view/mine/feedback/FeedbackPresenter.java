@@ -10,9 +10,10 @@ import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.RequestBodyManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.k;
-import io.reactivex.observers.b_2;
-import io.reactivex.w.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Posts feedback, uploading attached images first when there are any.
@@ -34,7 +35,7 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
         this.view = view;
     }
 
-    private k<BaseModel<ImageUploadUrl>> uploadImages(Map<String, a0> params) {
+    private Observable<BaseModel<ImageUploadUrl>> uploadImages(Map<String, RequestBody> params) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .uploadImageFile(params);
@@ -42,7 +43,7 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
     public void submitFeedback(String content) {
         // Text-only feedback is sent with an empty image-URL string.
-        a0 requestBody = RequestBodyManager.postFeedbackBody(content, "");
+        RequestBody requestBody = RequestBodyManager.postFeedbackBody(content, "");
         addDisposable(ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .postFeedbackResult(requestBody), new BaseObserver<BaseModel<Object>>(view) {
@@ -66,13 +67,13 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
      * one feedback post.
      */
     public void submitFeedbackWithImages(List<String> paths, String content) {
-        List<k<BaseModel<ImageUploadUrl>>> observableList = new ArrayList<>();
+        List<Observable<BaseModel<ImageUploadUrl>>> observableList = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {
-            Map<String, a0> imageUploadMap = new HashMap<>();
+            Map<String, RequestBody> imageUploadMap = new HashMap<>();
             String imagePath = paths.get(i);
             // The file name is the text after the last "/". A path with no "/" is used whole.
             String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-            a0 requestBody = a0.create(v.d("multipart/form-data"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                     new File(imagePath));
             // the part name also carries the file name of the upload
             imageUploadMap.put("file\"; filename=\"" + fileName, requestBody);
@@ -80,7 +81,7 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
         }
         // zip emits only once every upload has succeeded. Any failed upload goes to onError and no
         // feedback is posted.
-        k.zip(observableList, results -> {
+        Observable.zip(observableList, results -> {
             StringBuilder imageUrlNew = new StringBuilder();
             for (Object uploadObserver : results) {
                 // An exception here, such as null data on one upload, also ends in onError.
@@ -95,11 +96,11 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 .flatMap(requestBody -> ApiManager.builder()
                         .createServiceFrom(ApiService.class)
                         .postFeedbackResult(requestBody))
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new b_2<BaseModel<Object>>() {
-                    @Override protected void a() {
-                        super.a();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseModel<Object>>() {
+                    @Override protected void onStart() {
+                        super.onStart();
                         view.showLoading();
                     }
 

@@ -144,7 +144,7 @@ public class InviteActivity extends BaseActivity<InviteView, InvitePresenter>
     @Override
     public void showEmptyInvites() {
         // Reached when the invite data is null or the request failed.
-        adapter.q0(R.layout.item_empty);
+        adapter.setEmptyView(R.layout.item_empty);
     }
 
     @Override
@@ -152,11 +152,11 @@ public class InviteActivity extends BaseActivity<InviteView, InvitePresenter>
         showToast("领取成功");
         // Observed on the main thread because both callbacks call finish(). Either way the screen
         // closes; only success creates a RefreshUserEvent first.
-        UserApi.getUserInfo2().observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.c_2<UserBean>() {
+        UserApi.getUserInfo2().observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<UserBean>() {
             @Override
             public void onNext(UserBean userInfo) {
 
-                EventBus.getDefault().l(new RefreshUserEvent());
+                EventBus.getDefault().post(new RefreshUserEvent());
 
                 finish();
             }
@@ -177,7 +177,7 @@ public class InviteActivity extends BaseActivity<InviteView, InvitePresenter>
     public void showInvites(List<MyInvite> invites) {
         // invites is never null here because the presenter routes null data to showEmptyInvites.
         if (invites.size() > 0) {
-            adapter.t0(invites);
+            adapter.setNewInstance(invites);
 
             // The reward button is enabled only at 5 or more invites. An empty list leaves its
             // state untouched.
@@ -187,7 +187,7 @@ public class InviteActivity extends BaseActivity<InviteView, InvitePresenter>
                 inviteButton.setEnabled(false);
             }
         } else {
-            adapter.q0(R.layout.item_empty);
+            adapter.setEmptyView(R.layout.item_empty);
         }
         // Runs for every list, so an empty one shows "0".
         setInviteCountText(invites.size() + "");

@@ -3,7 +3,7 @@ package com.selrador.health.view.mine.invite;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.ImageLoader;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.MyInvite;
 
@@ -18,7 +18,7 @@ public class InviteAdapter extends BaseQuickAdapter<MyInvite, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MyInvite item) {
         RoundedImageView avatar=helper.getView(R.id.avatar);
-        ImageLoader.withContext(R()).E(item.getAvatar()).T(R.drawable.ic_default_avatar).h(R.drawable.ic_default_avatar).s0(avatar);
+        GlideApp.with(getContext()).load(item.getAvatar()).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).into(avatar);
 
         helper.setText(R.id.userName, item.getNick_name());
     }

@@ -40,7 +40,7 @@ public class MessageActivity extends BaseActivity<MessageView, MessagePresenter>
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         // Replaces the decoration's default divider with R.drawable.divider.
         itemDecoration.setDrawable(ContextCompat.getDrawable(this,R.drawable.divider));
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         sysMessageAdapter=new SysMessageAdapter();
         recyclerView.setAdapter(sysMessageAdapter);
@@ -82,7 +82,7 @@ public class MessageActivity extends BaseActivity<MessageView, MessagePresenter>
     public void showError() {
         // The null root means the inflated layout gets no parent layout params.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty, null);
-        sysMessageAdapter.r0(emptyView);
+        sysMessageAdapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class MessageActivity extends BaseActivity<MessageView, MessagePresenter>
 
         // A null or empty list falls back to the item_empty layout.
         if (messageBean.getData() != null && messageBean.getData().size() > 0) {
-            sysMessageAdapter.t0(messageBean.getData());
+            sysMessageAdapter.setNewInstance(messageBean.getData());
         } else {
             View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty, null);
-            sysMessageAdapter.r0(emptyView);
+            sysMessageAdapter.setEmptyView(emptyView);
         }
     }
 

@@ -32,7 +32,7 @@ public class MessageListActivity extends BaseActivity<MessageView, MessagePresen
     }
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position){
-        MessageListBean.MessageList item=messageListAdapter.a0(position);
+        MessageListBean.MessageList item=messageListAdapter.getItem(position);
         // Types 3 and 4 share a destination. Type 5 and any unlisted type do nothing.
         switch (item.getType()){
             case 1:
@@ -91,7 +91,7 @@ public class MessageListActivity extends BaseActivity<MessageView, MessagePresen
 
     @Override
     public void showListError() {
-        messageListAdapter.q0(R.layout.item_empty);
+        messageListAdapter.setEmptyView(R.layout.item_empty);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class MessageListActivity extends BaseActivity<MessageView, MessagePresen
 
         // A null or empty list shows the item_empty layout instead.
         if(data.getData() != null&&data.getData().size()>0){
-            messageListAdapter.t0(data.getData());
+            messageListAdapter.setNewInstance(data.getData());
         }else {
-            messageListAdapter.q0(R.layout.item_empty);
+            messageListAdapter.setEmptyView(R.layout.item_empty);
         }
     }
 }

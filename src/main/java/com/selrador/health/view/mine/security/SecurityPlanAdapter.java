@@ -2,8 +2,7 @@ package com.selrador.health.view.mine.security;
 
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.k;
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.SecurityPlan;
@@ -12,18 +11,18 @@ import com.selrador.health.util.ScreenUtils;
 /**
  * Binds SecurityPlan items. Width and margins are recomputed on every bind.
  */
-public class SecurityPlanAdapter extends a_2<SecurityPlan, BaseViewHolder> {
+public class SecurityPlanAdapter extends BaseQuickAdapter<SecurityPlan, BaseViewHolder> {
 
     public SecurityPlanAdapter() {
         super(R.layout.adapter_security_plan);
     }
 
     private int getItemMargin() {
-        return ScreenUtils.dpToPx(R(), 17f);
+        return ScreenUtils.dpToPx(getContext(), 17f);
     }
 
     @Override
-    protected void K(BaseViewHolder baseViewHolder, SecurityPlan plan) {
+    protected void convert(BaseViewHolder baseViewHolder, SecurityPlan plan) {
         baseViewHolder.setText(R.id.title, plan.getName());
         baseViewHolder.setText(R.id.money, "￥" + plan.getMoney());
 
@@ -31,9 +30,9 @@ public class SecurityPlanAdapter extends a_2<SecurityPlan, BaseViewHolder> {
 
         // two items per row, separated by three equal margins
         int margin = getItemMargin();
-        // Integer division drops an odd pixel. If k.b() gives 1080 and the margin is 51 px, each
+        // Integer division drops an odd pixel. If the screen width is 1080 and the margin is 51 px, each
         // item is (1080 - 153) / 2 = 463.
-        int itemWidth = (k.b() - margin - margin - margin) / 2;
+        int itemWidth = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - margin - margin - margin) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only a left margin is set per item. Two items use 2 × (463 + 51) = 1028 of 1080, and the
         // rest stays on the right.

@@ -8,7 +8,7 @@ import com.selrador.health.base.BasePresenter;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.event.LogoutEvent;
 import com.selrador.health.util.Navigator;
-import com.selrador.health.util.PrefsUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,9 +42,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void onLogoutClick(View view) {
         UserManager.getInstance().clearUser();
-        PrefsUtils.putString2(this, "wing-token", "");
+        SPUtils.getInstance().put("wing-token", "");
         Navigator.openOneKeyLogin(this);
-        EventBus.getDefault().l(new LogoutEvent(true));
+        EventBus.getDefault().post(new LogoutEvent(true));
         finish();
     }
 
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the EventBus call in onDestroy. Keep the two together when moving either.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.back).setOnClickListener(this::onBackClick);
         findViewById(R.id.item_one).setOnClickListener(this::onItemOneClick);
         findViewById(R.id.item_two).setOnClickListener(this::onItemTwoClick);
@@ -83,6 +83,6 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

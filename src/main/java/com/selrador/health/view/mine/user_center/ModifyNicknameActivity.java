@@ -66,7 +66,7 @@ public class ModifyNicknameActivity extends BaseActivity<UserCenterView, UserCen
         UserBean userBean = UserManager.getInstance().loadUser();
         userBean.setNick_name(newNickname);
         UserManager.getInstance().saveUser(userBean);
-        EventBus.c().l(new RefreshUserEvent());
+        EventBus.getDefault().post(new RefreshUserEvent());
 
         setResult(10003);
         finish();
@@ -109,7 +109,7 @@ public class ModifyNicknameActivity extends BaseActivity<UserCenterView, UserCen
                     saveButton.setTextColor(getResources().getColor(R.color.c_9A9A9A));
                     saveButton.setClickable(false);
                 } else {
-                    saveButton.setTextColor(ContextCompat.b(ModifyNicknameActivity.this, R.color.c_49CE51));
+                    saveButton.setTextColor(ContextCompat.getColor(ModifyNicknameActivity.this, R.color.c_49CE51));
                     saveButton.setClickable(true);
                 }
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 
@@ -102,7 +102,7 @@ public class ModifyPasswordActivity extends BaseActivity<UserCenterView, UserCen
             onBackPressed();
         } else if (v == saveButton) {
             // 保存
-            f.c(this);
+            KeyboardUtils.hideSoftInput(this);
             if (validateInputs()) {
                 // Uses the fields set by validateInputs, so it must only run after that returns
                 // true.

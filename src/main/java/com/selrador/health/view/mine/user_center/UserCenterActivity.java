@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.user.UserManager;
@@ -198,7 +199,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
         if (!TextUtils.isEmpty(imagePath)) {
             // "/x/y/JPEG_a.jpg" gives "JPEG_a.jpg".
             String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-            RequestBody requestBody = RequestBody.create(MediaType.d("image/*"), new File(imagePath));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), new File(imagePath));
 
             Map<String, RequestBody> fileMap = new HashMap<>();
             // When this key is placed inside name="...", the embedded quotes make the part header
@@ -216,11 +217,11 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
         UserBean userBean = UserManager.getInstance().loadUser();
         // Nothing is loaded when no user is stored.
         if (userBean != null) {
-            com.selrador.health.a_2.b(this)
-                    .E(userBean.getAvatar())
-                    .h(R.mipmap.ic_char_default_head_default)
-                    .T(R.mipmap.ic_char_default_head_default)
-                    .s0(avatarView);
+            GlideApp.with(this)
+                    .load(userBean.getAvatar())
+                    .error(R.mipmap.ic_char_default_head_default)
+                    .placeholder(R.mipmap.ic_char_default_head_default)
+                    .into(avatarView);
         }
     }
 
@@ -294,13 +295,13 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
     public void onUserInfoChanged() {
         UserBean userBean = UserManager.getInstance().loadUser();
         if (userBean != null) {
-            com.selrador.health.a_2.b(this)
-                    .E(userBean.getAvatar())
-                    .h(R.mipmap.ic_char_default_head_default)
-                    .T(R.mipmap.ic_char_default_head_default)
-                    .s0(avatarView);
+            GlideApp.with(this)
+                    .load(userBean.getAvatar())
+                    .error(R.mipmap.ic_char_default_head_default)
+                    .placeholder(R.mipmap.ic_char_default_head_default)
+                    .into(avatarView);
         }
-        EventBus.c().l(new RefreshUserEvent());
+        EventBus.getDefault().post(new RefreshUserEvent());
     }
 
     @Override

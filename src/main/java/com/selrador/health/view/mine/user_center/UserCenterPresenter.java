@@ -10,8 +10,9 @@ import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.net.ApiManager;
 import com.selrador.health.net.service.ApiService;
 
-import io.reactivex.observers.b_2;
-import io.reactivex.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -40,6 +41,7 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
 
             @Override
             public void onFailure(String msg, int code) {
+                UserCenterPresenter.this.view.hideLoading();
                 UserCenterPresenter.this.view.showToast(msg);
             }
         });
@@ -56,7 +58,6 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
 
             @Override
             public void onFailure(String msg, int code) {
-                // Unlike updateNickname, failure here also hides loading.
                 UserCenterPresenter.this.view.hideLoading();
                 UserCenterPresenter.this.view.showToast(msg);
             }
@@ -83,13 +84,13 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
                             return ApiManager.builder().createServiceFrom(ApiService.class)
                                     .modifyNickname(userBean.getNick_name(), userBean.getAvatar(), "1");
                         })
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new b_2<BaseModel<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseModel<Void>>() {
 
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onStart() {
+                        super.onStart();
                         view.showLoading();
                     }
 

@@ -16,32 +16,32 @@ public class ColorFlipIndicator extends SimplePagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavingPercent, boolean leftToRight) {
-        // With the default 0.5, leaving at 0.6 picks a and leaving at 0.4 picks b. d uses the
-        // opposite pair, so an entering title past the threshold gets b.
-        if (leavingPercent >= changePercent) {
-            this.setTextColor(this.a);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // With the default 0.5, entering at 0.6 picks the selected colour and at 0.4 the normal
+        // one. onLeave uses the opposite pair, so a leaving title past the threshold gets normal.
+        if (enterPercent >= changePercent) {
+            this.setTextColor(this.mSelectedColor);
         } else {
-            this.setTextColor(this.b);
+            this.setTextColor(this.mNormalColor);
         }
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
 
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
 
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (enterPercent >= changePercent) {
-            this.setTextColor(this.b);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        if (leavePercent >= changePercent) {
+            this.setTextColor(this.mNormalColor);
         } else {
-            this.setTextColor(this.a);
+            this.setTextColor(this.mSelectedColor);
         }
     }
 

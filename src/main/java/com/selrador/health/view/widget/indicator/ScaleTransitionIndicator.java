@@ -13,13 +13,13 @@ public class ScaleTransitionIndicator extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Scale grows linearly from minScale to 1 as enterPercent goes from 0 to 1. With 0.85, an
         // enterPercent of 0.5 gives 0.925.
         this.setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -27,13 +27,13 @@ public class ScaleTransitionIndicator extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavingPercent, boolean leftToRight) {
-        super.d(index, totalCount, leavingPercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavingPercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavingPercent, leftToRight);
         // Mirror of the enter step, from 1 down to minScale. A leavingPercent of 0.5 also gives
         // 0.925, so both titles meet at the same size midway.
         this.setScaleX(1.0f + (minScale - 1.0f) * leavingPercent);

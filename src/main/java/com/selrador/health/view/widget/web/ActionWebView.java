@@ -208,7 +208,7 @@ public class ActionWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link is loaded inside this same view.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 

@@ -1,29 +1,30 @@
 package com.selrador.health.view.expert.reaction.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.ImageLoader;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.ExpertReactionVideo;
 
 /**
  * Grid cell for a reaction list item.
  */
-public class ExpertReactionVideoAdapter extends com.chad.library.a.a.a_2<ExpertReactionVideo, BaseViewHolder> {
+public class ExpertReactionVideoAdapter extends BaseQuickAdapter<ExpertReactionVideo, BaseViewHolder> {
     public ExpertReactionVideoAdapter() {
         super(R.layout.item_expert_reaction_video);
     }
 
     @Override
-    protected void K(final BaseViewHolder helper, final ExpertReactionVideo item) {
+    protected void convert(final BaseViewHolder helper, final ExpertReactionVideo item) {
         RoundedImageView iv = helper.getView(R.id.item_image);
 
-        // The cover falls back to ic_default_banner, passed to both h and T.
-        ImageLoader.with(R())
-                .E(item.getPic())
-                .h(R.drawable.ic_default_banner)
-                .T(R.drawable.ic_default_banner)
-                .s0(iv);
+        // The cover falls back to ic_default_banner, passed as both error and placeholder.
+        GlideApp.with(getContext())
+                .load(item.getPic())
+                .error(R.drawable.ic_default_banner)
+                .placeholder(R.drawable.ic_default_banner)
+                .into(iv);
 
         helper.setText(R.id.title, item.getTitle());
         // Built by string concatenation, e.g. num 12 gives "更新至12集".

@@ -2,28 +2,29 @@ package com.selrador.health.view.expert.reaction.adapter;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.selrador.health.ImageLoader;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.ReactionDetailVideo;
 
 /**
  * Same item type as the video adapter, but it shows the city instead of a type tag.
  */
-public class ReactionDetailCityAdapter extends com.chad.library.a.a.a_2<ReactionDetailVideo, BaseViewHolder> {
+public class ReactionDetailCityAdapter extends BaseQuickAdapter<ReactionDetailVideo, BaseViewHolder> {
     public ReactionDetailCityAdapter() {
         super(R.layout.item_reaction_detail_city);
     }
 
     @Override
-    protected void K(final BaseViewHolder helper, final ReactionDetailVideo item) {
+    protected void convert(final BaseViewHolder helper, final ReactionDetailVideo item) {
         AppCompatImageView iv = helper.getView(R.id.tips_city_image);
 
-        ImageLoader.with(R())
-                .E(item.getPic())
-                .h(R.drawable.ic_default_banner)
-                .T(R.drawable.ic_default_banner)
-                .s0(iv);
+        GlideApp.with(getContext())
+                .load(item.getPic())
+                .error(R.drawable.ic_default_banner)
+                .placeholder(R.drawable.ic_default_banner)
+                .into(iv);
 
         helper.setText(R.id.tips_city_title, item.getTitle());
         // Plain concatenation, so a null city renders as "城市：null".

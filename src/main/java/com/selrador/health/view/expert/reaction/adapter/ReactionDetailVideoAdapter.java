@@ -1,28 +1,29 @@
 package com.selrador.health.view.expert.reaction.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.selrador.health.ImageLoader;
+import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.ReactionDetailVideo;
 
 /**
  * Row for a reaction detail video item: cover, title and a type tag.
  */
-public class ReactionDetailVideoAdapter extends com.chad.library.a.a.a_2<ReactionDetailVideo, BaseViewHolder> {
+public class ReactionDetailVideoAdapter extends BaseQuickAdapter<ReactionDetailVideo, BaseViewHolder> {
     public ReactionDetailVideoAdapter() {
         super(R.layout.item_reaction_detail_video);
     }
 
     @Override
-    protected void K(final BaseViewHolder helper, final ReactionDetailVideo item) {
+    protected void convert(final BaseViewHolder helper, final ReactionDetailVideo item) {
         RoundedImageView iv = helper.getView(R.id.video_image);
 
-        ImageLoader.with(R())
-                .E(item.getPic())
-                .h(R.drawable.ic_default_banner)
-                .T(R.drawable.ic_default_banner)
-                .s0(iv);
+        GlideApp.with(getContext())
+                .load(item.getPic())
+                .error(R.drawable.ic_default_banner)
+                .placeholder(R.drawable.ic_default_banner)
+                .into(iv);
 
         helper.setText(R.id.video_title, item.getTitle());
         // The tag text comes from album_type_name, but its background comes from album_type, so

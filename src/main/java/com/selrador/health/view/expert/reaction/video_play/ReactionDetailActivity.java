@@ -18,7 +18,9 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 import com.selrador.health.R;
@@ -211,8 +213,8 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
      * chain loadPhases → showPhases → loadDetailVideos then ends in showDetailVideos picking the
      * first clip of the first phase.
      */
-    private void onVideoItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
-        ReactionDetailVideo video = videoAdapter.a0(position);
+    private void onVideoItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ReactionDetailVideo video = videoAdapter.getItem(position);
         reactionVideo.setId(video.getId());
 
         currentVideo = null;
@@ -222,11 +224,11 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     }
 
 
-    private void onPhaseItemClick(com.chad.library.a.a.a_2 adapter, View view, int position) {
+    private void onPhaseItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Paused first because refreshVideoInfo loads no new source when the VIP gate blocks the
         // clip. The previous clip then stays paused behind the VIP group.
         playerHelper.setPlayWhenReady(false);
-        currentVideo = phaseAdapter.a0(position);
+        currentVideo = phaseAdapter.getItem(position);
         refreshVideoInfo();
     }
 
@@ -248,7 +250,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     private void refreshVideoInfo() {
         if (currentVideo != null) {
             titleText.setText(currentVideo.getTitle());
-            subtitleText.setText(currentVideo.getTitle());
+            subtitleText.setText(currentVideo.getAlbum_title());
             contentText.setText(currentVideo.getContent());
             goodState = currentVideo.getIs_good();
             collectState = currentVideo.getIs_favorite();
@@ -309,9 +311,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             // goodState 0 sends praise, otherwise follow. onPraiseSuccess sets the state to 1 and
             // onFollowSuccess sets it to 0.
             if (goodState == 0) {
-                presenter.praise(reactionVideo.getId(), 3);
+                presenter.praise(currentVideo.getId(), 3);
             } else {
-                presenter.follow(reactionVideo.getId(), 3);
+                presenter.follow(currentVideo.getId(), 3);
             }
         } else if (v == collectButton) {
             collectButton.startAnimation(ScaleAnimations.createBounceAnimation());
@@ -344,9 +346,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
         // 保持屏幕常亮，不锁屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        org.greenrobot.eventbus.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
-        com.blankj.utilcode.util.d.l(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
         // Relies on playerView from initView; restoreState receives null on a first launch.
         playerHelper = new PlayerController(this, playerView, getResources().getDimensionPixelSize(R.dimen.player_height));
         playerHelper.attachPlayer(getApplicationContext());
@@ -363,7 +365,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         playerHelper.onDestroy();
     }
 
@@ -383,7 +385,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
      * Re-runs the VIP check with the user loaded at that moment, so a now-allowed paid clip starts
      * playing. Nothing happens while currentVideo is null.
      */
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onPaySuccess(PaySuccessEvent event) {
         refreshVideoInfo();
     }
@@ -391,6 +393,13 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     @Override
     protected void onResume() {
         super.onResume();
+        playerHelper.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -411,20 +420,20 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
         for (int i = 0; i < phases.size(); i++) {
             phaseNames.add(phases.get(i).getName());
         }
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return phaseNames.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return new ColorLineIndicator(context, R.color.colorAccent);
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionIndicator scaleTransitionIndicator = new ScaleTransitionIndicator(context);
                 scaleTransitionIndicator.setTypeface(Typeface.DEFAULT_BOLD);
                 scaleTransitionIndicator.setText(phaseNames.get(index));
@@ -436,8 +445,8 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
                 // A tab click loads that phase's clips but keeps currentVideo. The shown info and
                 // the playing clip stay until a clip in the new list is tapped.
                 scaleTransitionIndicator.setOnClickListener((View v) -> {
-                    phaseIndicator.c(index);
-                    e();
+                    phaseIndicator.onPageSelected(index);
+                    notifyDataSetChanged();
                     presenter.loadDetailVideos(reactionVideo.getId(), phases.get(index).getId());
                 });
                 return scaleTransitionIndicator;
@@ -452,8 +461,8 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
 
     @Override
     public void showVideoList(List<ReactionDetailVideo> videos) {
-        videoAdapter.t0(null);
-        videoAdapter.t0(videos);
+        videoAdapter.setNewInstance(null);
+        videoAdapter.setNewInstance(videos);
     }
 
     @Override
@@ -465,8 +474,8 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             refreshVideoInfo();
         }
         if (phaseAdapter != null) {
-            phaseAdapter.t0(null);
-            phaseAdapter.t0(videos);
+            phaseAdapter.setNewInstance(null);
+            phaseAdapter.setNewInstance(videos);
         }
     }
 

@@ -30,9 +30,9 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      */
     public void removeFavorite(int id, int videoId) {
         addDisposable(VideoApi.collectVideo2(id, videoId),
-                new BaseObserver<BaseModel<Integer>>(view) {
+                new BaseObserver<BaseModel<Object>>(view) {
                     @Override
-                    public void onResponse(BaseModel<Integer> integerBaseModel) {
+                    public void onResponse(BaseModel<Object> integerBaseModel) {
                         view.onRemoveSuccess();
                     }
 

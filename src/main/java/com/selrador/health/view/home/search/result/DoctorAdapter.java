@@ -20,9 +20,9 @@ public class DoctorAdapter extends BaseQuickAdapter<Doctor, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Doctor item) {
         RoundedImageView avatarView = helper.getView(R.id.ri_avatar);
-        GlideApp.with(getContext()).E(item.getDoctor_pic())
-                .T(R.drawable.ic_default_avatar).h(R.drawable.ic_default_avatar)
-                .s0(avatarView);
+        GlideApp.with(getContext()).load(item.getDoctor_pic())
+                .placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar)
+                .into(avatarView);
         helper.setText(R.id.f_name, item.getDoctor_name());
         helper.setText(R.id.f_hospital, item.getHospital_name());
     }

@@ -20,10 +20,10 @@ public class GridVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, Video item) {
         RoundedImageView posterView = holder.getView(R.id.ri_poster);
-        GlideApp.with(getContext()).E(item.getPic())
-                .h(R.drawable.ic_default_pic)
-                .T(R.drawable.ic_default_pic)
-                .s0(posterView);
+        GlideApp.with(getContext()).load(item.getPic())
+                .error(R.drawable.ic_default_pic)
+                .placeholder(R.drawable.ic_default_pic)
+                .into(posterView);
         holder.setText(R.id.f_title, item.getTitle());
     }
 }

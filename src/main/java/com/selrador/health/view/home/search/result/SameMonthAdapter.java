@@ -21,9 +21,9 @@ public class SameMonthAdapter extends BaseQuickAdapter<WeekHot.Talk, BaseViewHol
     @Override
     protected void convert(BaseViewHolder holder, WeekHot.Talk item) {
         AppCompatImageView posterView = holder.findView(R.id.iv_poster);
-        GlideApp.with(getContext()).E(item.getPic())
-                .T(R.drawable.ic_default_pic).h(R.drawable.ic_default_pic)
-                .s0(posterView);
+        GlideApp.with(getContext()).load(item.getPic())
+                .placeholder(R.drawable.ic_default_pic).error(R.drawable.ic_default_pic)
+                .into(posterView);
         holder.setText(R.id.f_title, item.getTitle());
         holder.setText(R.id.f_doctor, item.getDoctor_name());
     }

@@ -19,10 +19,10 @@ public class ShortVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, Video item) {
         RoundedImageView posterView = holder.getView(R.id.ri_video_cover);
-        GlideApp.with(getContext()).E(item.getPic())
-                .h(R.drawable.ic_default_pic)
-                .T(R.drawable.ic_default_pic)
-                .s0(posterView);
+        GlideApp.with(getContext()).load(item.getPic())
+                .error(R.drawable.ic_default_pic)
+                .placeholder(R.drawable.ic_default_pic)
+                .into(posterView);
         holder.setText(R.id.f_video_title, item.getTitle());
         // Search results have nothing to put in f_labels. It is hidden on every bind so recycled
         // rows never show it.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
@@ -14,7 +14,6 @@ import com.selrador.health.base.BasePresenter;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.util.ChannelUtils;
 import com.selrador.health.util.Navigator;
-import com.selrador.health.util.PrefsUtils;
 
 public class AboutUsActivity extends BaseActivity {
 
@@ -34,22 +33,22 @@ public class AboutUsActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(intent);
         UserManager.getInstance().clearUser();
-        PrefsUtils.putString2(this, "wing-token", "");
+        SPUtils.getInstance().put("wing-token", "");
         System.exit(0);
     }
 
     /**
-     * Passes the test base URL with the "domain" key to j.a().j, then restarts. The restart also
+     * Stores the test base URL under the "domain" key, then restarts. The restart also
      * drops the login.
      */
     private void onTestDomainClick(BottomSheetDialog bottomSheetDialog, View view) {
-        j.a().j("domain", "https://test.api.health-app.example/");
+        SPUtils.getInstance().put("domain", "https://test.api.health-app.example/");
         restartAppDelayed();
         bottomSheetDialog.dismiss();
     }
 
     private void onProductionDomainClick(BottomSheetDialog bottomSheetDialog, View view) {
-        j.a().j("domain", "https://api.health-app.example/");
+        SPUtils.getInstance().put("domain", "https://api.health-app.example/");
         restartAppDelayed();
         bottomSheetDialog.dismiss();
     }
@@ -57,7 +56,7 @@ public class AboutUsActivity extends BaseActivity {
     private void showEnvironmentDialog() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_environment, null);
-        String domain = j.a().e("domain");
+        String domain = SPUtils.getInstance().getString("domain");
         Button tvEnv = view.findViewById(R.id.tvEnv);
         // Any domain value containing "test" is labelled as the test environment. Everything else
         // is labelled production.

@@ -39,7 +39,7 @@ public class AccountSafeActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the EventBus call in onDestroy, and handleEvent depends on that pairing.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.iv_account_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class AccountSafeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -92,7 +92,10 @@ public class ChangePhoneActivity extends BaseActivity<ChangePhoneView, ChangePho
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // step 2 (request 10000) reports a finished change, so step 1 closes too
+        if (requestCode == 10000 && resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.UserBean;
-import com.selrador.health.util.Navigator;
 
 /**
  * Second step: submits the number from the intent together with the SMS code.
@@ -80,14 +79,14 @@ public class ChangePhoneNextActivity extends BaseActivity<ChangePhoneView, Chang
 
     /**
      * Writes the new number into the stored user so AccountSafeActivity shows it on resume. It
-     * then opens that screen and closes this one.
+     * then reports success to step 1, which closes as well, and closes this one.
      */
     @Override
     public void onPhoneChanged() {
         UserBean user = UserManager.getInstance().loadUser();
         user.setPhone(newPhone);
         UserManager.getInstance().saveUser(user);
-        Navigator.openAccountSafe(this);
+        setResult(RESULT_OK);
         finish();
     }
 }

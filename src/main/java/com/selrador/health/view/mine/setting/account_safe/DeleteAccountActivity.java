@@ -13,7 +13,7 @@ import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.event.LogoutEvent;
 import com.selrador.health.util.Navigator;
-import com.selrador.health.util.PrefsUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.view.dialog.CaptchaDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,9 +67,9 @@ public class DeleteAccountActivity extends BaseActivity<DeleteAccountView, Delet
     @Override
     public void onDeleteSuccess() {
         UserManager.getInstance().clearUser();
-        PrefsUtils.putString2(this, "wing-token", "");
+        SPUtils.getInstance().put("wing-token", "");
         Navigator.openOneKeyLogin(this);
-        EventBus.getDefault().l(new LogoutEvent(true));
+        EventBus.getDefault().post(new LogoutEvent(true));
         onBackPressed();
     }
 

@@ -8,14 +8,16 @@ import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.PhoneApi;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
-import io.reactivex.w.b.a_2;
-import io.reactivex.x.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 public class DeleteAccountPresenter extends BasePresenter<DeleteAccountView> {
     private DeleteAccountView view;
+    private Disposable countdown;
 
     public DeleteAccountPresenter(DeleteAccountView view) {
         this.view = view;
@@ -25,11 +27,11 @@ public class DeleteAccountPresenter extends BasePresenter<DeleteAccountView> {
     private Disposable startCountdown() {
         // The map turns ticks 0..59 into 59..0. Tick 0 shows 59, and tick 59 shows 0, which
         // re-enables the send button.
-        return k.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+        return Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .map(aLong -> 59 - aLong)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new g<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long remainder) {
                         view.showCountdown(remainder);
@@ -71,10 +73,17 @@ public class DeleteAccountPresenter extends BasePresenter<DeleteAccountView> {
             @Override
             public void onResponse(Object response) {
                 view.showToast(R.string.tip_sms_code_sent);
-                startCountdown();
+                countdown = startCountdown();
             }
         });
     }
 
-
+    @Override
+    public void detachView() {
+        // the countdown is not in addDisposable's set, so it is stopped here with the screen
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.detachView();
+    }
 }

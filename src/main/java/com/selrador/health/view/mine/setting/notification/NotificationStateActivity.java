@@ -35,7 +35,7 @@ public class NotificationStateActivity extends BaseActivity {
         super.onResume();
 
         // 通知是否已开启
-        if (NotificationManagerCompat.b(this).a()) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             stateText.setText("已开启");
         } else {
             stateText.setText("已关闭");

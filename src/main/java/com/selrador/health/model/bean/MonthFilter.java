@@ -1,0 +1,26 @@
+package com.selrador.health.model.bean;
+
+/**
+ * 月龄筛选项
+ */
+public class MonthFilter {
+
+    private String name;
+    private int value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrador.health.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class StorageUtils {
+
+    /**
+     * Type 0 is the cache folder, any other type the files folder. The app-specific external
+     * folder is used when storage is mounted, otherwise the internal one.
+     */
+    public static String getStoragePath(Context context, int type) {
+        File dir = null;
+        if (StorageUtils2.isExternalStorageMounted()) {
+            dir = type == 0 ? context.getExternalCacheDir() : context.getExternalFilesDir(null);
+        }
+        if (dir == null) {
+            dir = type == 0 ? context.getCacheDir() : context.getFilesDir();
+        }
+        return dir.getAbsolutePath();
+    }
+}

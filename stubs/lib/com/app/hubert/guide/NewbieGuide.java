@@ -1,0 +1,12 @@
+// Stand-in for NewbieGuide (not served by any registry): only the members this app calls.
+package com.app.hubert.guide;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment);
+    }
+}

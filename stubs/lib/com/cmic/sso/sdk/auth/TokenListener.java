@@ -1,0 +1,8 @@
+// Stand-in for the China Mobile one-key-login SDK (not served by any registry): only the members this app calls.
+package com.cmic.sso.sdk.auth;
+
+import org.json.JSONObject;
+
+public interface TokenListener {
+    void onGetTokenComplete(int sdkRequestCode, JSONObject jsonObject);
+}
