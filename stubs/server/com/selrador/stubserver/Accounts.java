@@ -106,6 +106,7 @@ class Accounts {
         s.route("v1/order/myInsurance", false, this::myInsurance);
         s.route("v1/order/updateInsuranceBirthday", false, this::updateInsurance);
         s.route("v1/order/insuranceStatus", false, this::insuranceStatus);
+        s.route("v1/order/applyInsurance", false, this::applyInsurance);
         s.route("v1/userInfo/testList", false, r -> r.user.cards);
     }
 
@@ -657,6 +658,20 @@ class Accounts {
         if (S(p, "real_name").isEmpty() || S(p, "id_card").isEmpty()) {
             throw new ApiError(1005, "请先完善保单信息");
         }
+        return null;
+    }
+
+    private Object applyInsurance(Req r) {
+        JsonObject p = policy(r.user);
+        if (I(p, "is_valid") == 0 || !String.valueOf(I(p, "id")).equals(r.s("id"))) {
+            throw fail("保单无效，无法申请理赔");
+        }
+        if (r.s("phone").isEmpty() || r.s("remark").isEmpty()) {
+            throw fail("请填写联系电话和理赔说明");
+        }
+        p.addProperty("is_apply", 1);
+        p.addProperty("remark", r.s("remark"));
+        msg(r.user, 6, "理赔申请已提交", "我们会尽快联系你：" + r.s("phone"), r.s("pic"));
         return null;
     }
 }
