@@ -9,18 +9,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zhpan.indicator.base.IIndicator;
-import com.zhpan.indicator.enums.IndicatorStyle;
 
 /**
  * A row of sliders, one per page; the current page's slider has the checked width and colour.
  * Circles for the circle style, rounded bars otherwise.
  */
 public class IndicatorView extends View implements IIndicator {
+    /** The library's IndicatorStyle values. */
+    private static final int CIRCLE = 0;
+    private static final int ROUND_RECT = 4;
+
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private int mPageSize;
     private int mCurrentPosition;
-    private int mStyle = IndicatorStyle.CIRCLE;
+    private int mStyle = CIRCLE;
     private int mNormalColor = 0x8C6C6D72;
     private int mCheckedColor = 0x8C18171C;
     private float mNormalWidth;
@@ -42,7 +45,7 @@ public class IndicatorView extends View implements IIndicator {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float width = mPageSize <= 0 ? 0 : (mPageSize - 1) * (mNormalWidth + mSliderGap) + mCheckedWidth;
-        float height = mStyle == IndicatorStyle.CIRCLE ? Math.max(mNormalWidth, mCheckedWidth) : mSliderHeight;
+        float height = mStyle == CIRCLE ? Math.max(mNormalWidth, mCheckedWidth) : mSliderHeight;
         setMeasuredDimension(resolveSize((int) Math.ceil(width), widthMeasureSpec),
                 resolveSize((int) Math.ceil(height), heightMeasureSpec));
     }
@@ -54,12 +57,12 @@ public class IndicatorView extends View implements IIndicator {
             boolean checked = i == mCurrentPosition;
             float width = checked ? mCheckedWidth : mNormalWidth;
             mPaint.setColor(checked ? mCheckedColor : mNormalColor);
-            if (mStyle == IndicatorStyle.CIRCLE) {
+            if (mStyle == CIRCLE) {
                 canvas.drawCircle(left + width / 2, getHeight() / 2f, width / 2, mPaint);
             } else {
                 float top = (getHeight() - mSliderHeight) / 2;
                 mRect.set(left, top, left + width, top + mSliderHeight);
-                float radius = mStyle == IndicatorStyle.ROUND_RECT ? mSliderHeight / 2 : 0;
+                float radius = mStyle == ROUND_RECT ? mSliderHeight / 2 : 0;
                 canvas.drawRoundRect(mRect, radius, radius, mPaint);
             }
             left += width + mSliderGap;

@@ -447,9 +447,9 @@ class Content {
         for (JsonObject v : videos) {
             if (text(v).contains(k)) {
                 (I(v, "type") == 1 ? course : shorts).add(videoBean(v, u));
-                if (I(v, "type") == 1 && I(v, "month_from") <= month && month < I(v, "month_to")) {
-                    same.add(talk(v));
-                }
+            }
+            if (I(v, "type") == 1 && I(v, "month_from") <= month && month < I(v, "month_to")) {
+                same.add(talk(v));
             }
         }
         for (JsonObject d : doctors) {
@@ -625,10 +625,10 @@ class Content {
     }
 
     private ApiError noChance() {
-        return new ApiError(1012, S(s.data, "card_product"));
+        return new ApiError(1012, "测评次数已用完，请购买测评卡");
     }
 
-    /** 1010 free chance, 1013 this month's VIP test, 1011 a bought card, 1012 none (msg = card product id). */
+    /** 1010 free chance, 1013 this month's VIP test, 1011 a bought card, 1012 none left. */
     private Object checkCard(Req r) {
         User u = r.user;
         if (u.sessionOpen) {
