@@ -333,7 +333,7 @@ class Content {
 
     private Object home(Req r) {
         User u = r.user;
-        List<JsonObject> free = where(videos, v -> I(v, "type") == 1 && I(v, "vip_level") == 0);
+        List<JsonObject> free = where(videos, v -> I(v, "type") == 2 && I(v, "vip_level") == 0);
         int day = LocalDate.now().getDayOfYear(), look = 0;
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JsonArray share = new JsonArray();
@@ -341,18 +341,18 @@ class Content {
             JsonObject v = free.get((day * 3 + i) % free.size());
             look += u.lastWatch.getOrDefault(I(v, "id"), 0L) >= midnight ? 1 : 0;
             share.add(o("id", I(v, "id"), "title", S(v, "title"), "content", S(v, "content"), "pic", S(v, "pic"), "url", S(v, "url"),
-                    "five_id", I(v, "five_id"), "total_time", I(v, "total_time"), "vip_level", 0, "type", 1, "status", 1,
+                    "five_id", I(v, "five_id"), "total_time", I(v, "total_time"), "vip_level", 0, "type", 2, "status", 1,
                     "link_class", I(v, "five_type"), "good_num", I(v, "good_num") + count("1:" + I(v, "id"), true)));
         }
         long since = System.currentTimeMillis() - WEEK;
         Map<Integer, Integer> hot = new HashMap<>();
-        for (JsonObject v : where(videos, v -> I(v, "type") == 1)) {
+        for (JsonObject v : where(videos, v -> I(v, "type") == 2)) {
             int id = I(v, "id");
             hot.put(id, count("1:" + id, true) + (int) s.acc.users.values().stream().filter(x -> x.lastWatch.getOrDefault(id, 0L) > since).count());
         }
         JsonArray talk = new JsonArray();
         hot.entrySet().stream().sorted(Map.Entry.<Integer, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()))
-                .limit(4).forEach(e -> talk.add(talk(video(e.getKey(), 1))));
+                .limit(4).forEach(e -> talk.add(talk(video(e.getKey(), 2))));
         Map<String, Long> words = searches.stream().filter(x -> (Long) x[0] > since)
                 .collect(Collectors.groupingBy(x -> (String) x[1], Collectors.counting()));
         Set<String> top = new LinkedHashSet<>();

@@ -75,6 +75,8 @@ public class LessonDoctorListFragment extends BaseFragment<LessonDoctorView, Les
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 Doctor doctor = adapter.getItem(position);
+                // The detail screen reads doctor_id, copied from id as for the other doctor rows.
+                doctor.setDoctor_id(doctor.getId());
                 Navigator.openDoctorDetail(requireActivity(), doctor);
             }
         });

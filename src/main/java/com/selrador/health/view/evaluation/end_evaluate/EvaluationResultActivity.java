@@ -191,7 +191,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
             nameText.setText(baby.getName());
             // A sex of "1" shows 男. Any other value shows 女, and a null sex throws.
             sexText.setText(baby.getSex().equals("1") ? "男" : "女");
-            ageText.setText(bean.getBorn_num().getMonth() + "月龄");
+            ageText.setText(bean.getBorn_num().getYear() * 12 + bean.getBorn_num().getMonth() + "月龄");
             birthdayText.setText(baby.getBorn_date());
         }
     }

@@ -93,7 +93,7 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
         CollectList.Collect collect = gridAdapter.getItem(position);
         Video videoItem = new Video();
         videoItem.setId(collect.getId());
-        Navigator.openVideoPlay(requireActivity(), videoItem);
+        Navigator.openSingleVideoPlay(requireActivity(), videoItem);
     }
 
     private void onExpertItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {

@@ -2,6 +2,7 @@ package com.selrador.health.view.mine.security;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class ApplyClaimsActivity extends BaseActivity<ApplyClaimsView, ApplyClai
                 && data != null && data.getData() != null) {
             imagePath = copyToCache(data.getData());
             if (imagePath != null) {
-                claimsImage.setImageURI(Uri.fromFile(new File(imagePath)));
+                claimsImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             }
         }
     }

@@ -311,9 +311,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             // goodState 0 sends praise, otherwise follow. onPraiseSuccess sets the state to 1 and
             // onFollowSuccess sets it to 0.
             if (goodState == 0) {
-                presenter.praise(currentVideo.getId(), 3);
+                presenter.praise(reactionVideo.getId(), 3);
             } else {
-                presenter.follow(currentVideo.getId(), 3);
+                presenter.follow(reactionVideo.getId(), 3);
             }
         } else if (v == collectButton) {
             collectButton.startAnimation(ScaleAnimations.createBounceAnimation());
@@ -383,11 +383,15 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
 
     /**
      * Re-runs the VIP check with the user loaded at that moment, so a now-allowed paid clip starts
-     * playing. Nothing happens while currentVideo is null.
+     * playing. Nothing happens while currentVideo is null. A paid clip comes without its url
+     * before payment, so the clips of its phase are fetched again (see showDetailVideos).
      */
     @org.greenrobot.eventbus.Subscribe
     public void onPaySuccess(PaySuccessEvent event) {
         refreshVideoInfo();
+        if (currentVideo != null && TextUtils.isEmpty(currentVideo.getUrl())) {
+            presenter.loadDetailVideos(reactionVideo.getId(), currentVideo.getIssue());
+        }
     }
 
     @Override
@@ -472,6 +476,13 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
         if (currentVideo == null) {
             currentVideo = videos.get(0);
             refreshVideoInfo();
+        }
+        for (ReactionDetailVideo video : videos) {
+            // The clip shown had no url (paid clip before payment): take its fresh copy.
+            if (video.getId() == currentVideo.getId() && TextUtils.isEmpty(currentVideo.getUrl()) && !TextUtils.isEmpty(video.getUrl())) {
+                currentVideo = video;
+                refreshVideoInfo();
+            }
         }
         if (phaseAdapter != null) {
             phaseAdapter.setNewInstance(null);
