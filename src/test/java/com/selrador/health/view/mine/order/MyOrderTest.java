@@ -1,0 +1,63 @@
+package com.selrador.health.view.mine.order;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.selrador.health.R;
+import com.selrador.health.TestSupport;
+import com.selrador.health.api.OrderApi;
+import com.selrador.health.model.bean.Order;
+import com.selrador.health.util.Navigator;
+import com.selrador.health.view.security.SecurityFlow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import static com.selrador.health.view.security.SecurityFlow.next;
+import static com.selrador.health.view.security.SecurityFlow.text;
+import static org.junit.Assert.*;
+
+/** Job 6: my orders, newest first, paid ones with their validity, the long-term plan with its service entry. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest {
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear(true);
+        TestSupport.server();
+    }
+
+    @Test
+    public void listsMyOrders() throws Exception {
+        SecurityFlow.userWithBaby("13760006001", LocalDate.now().minusYears(1));
+        SecurityFlow.paidOrder(4, "", "", "", "");
+        OrderApi.createOrder2(1, "张三", "张小宝", LocalDate.now().minusYears(1).toString(), "110101202401010011", "2", "1")
+                .blockingFirst();
+        List<Order> orders = SecurityFlow.orders();
+
+        Activity host = SecurityFlow.host();
+        Navigator.openMyOrder(host);
+        MyOrderActivity list = next(host, MyOrderActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 2);
+
+        View unpaid = rows.getChildAt(0);
+        assertEquals("成长保障计划（一年）", text(unpaid, R.id.tv_order_name));
+        assertEquals("订单编号：" + orders.get(0).getOrder_no(), text(unpaid, R.id.order_no));
+        assertEquals("￥179.10", text(unpaid, R.id.tv_order_money));
+        assertNotEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_service).getVisibility());
+
+        View paid = rows.getChildAt(1);
+        assertEquals("翼下保障计划（长期）", text(paid, R.id.tv_order_name));
+        assertEquals("有 效 期：" + orders.get(1).getStart_time() + " 至 长期有效", text(paid, R.id.tv_use_time));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_service).getVisibility());
+    }
+}

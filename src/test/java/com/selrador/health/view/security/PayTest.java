@@ -1,0 +1,79 @@
+package com.selrador.health.view.security;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.selrador.health.R;
+import com.selrador.health.TestSupport;
+import com.selrador.health.api.AccountApi;
+import com.selrador.health.api.UserApi;
+import com.selrador.health.model.bean.MySecurity;
+import com.selrador.health.model.bean.Order;
+import com.selrador.health.util.Navigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import static com.selrador.health.view.security.SecurityFlow.next;
+import static org.junit.Assert.*;
+
+/**
+ * Job 3: pay creates the order (v1/order/pay) and hands it to the real Alipay SDK, which answers unpaid here;
+ * only the billing stand-in's markOrderPaid, called by the test, makes the order paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear(true);
+        TestSupport.server();
+    }
+
+    @Test
+    public void alipayOrderIsCreatedAndEndsUnpaid() throws Exception {
+        LocalDate born = LocalDate.now().minusYears(1).minusDays(20);
+        SecurityFlow.userWithBaby("13760003001", born);
+        Activity host = SecurityFlow.host();
+        Navigator.openJoinSecurity(host, "1");
+        Activity join = next(host, JoinSecurityActivity.class);
+        join.findViewById(R.id.join_image).performClick();
+        BuySecurityActivity buy = next(join, BuySecurityActivity.class);
+        TestSupport.waitUntil(() -> SecurityFlow.text(buy, R.id.price_tv).length() > 0);
+        ((EditText) buy.findViewById(R.id.as_input)).setText("张三");
+        ((EditText) buy.findViewById(R.id.ag_input)).setText("张小宝");
+        ((EditText) buy.findViewById(R.id.as_card_input)).setText("110101202401010011");
+        buy.findViewById(R.id.confirm_btn).performClick();
+        PayActivity pay = next(buy, PayActivity.class);
+        assertTrue(((RadioButton) pay.findViewById(R.id.pay_alipay)).isChecked());
+        // The real SDK answers: with no Alipay app and the emulated clock near 0, its own repeat-call guard
+        // returns 5000 at once (no network), not "9000"; PaySuccessEvent would close both screens.
+        pay.findViewById(R.id.confirm_btn).performClick();
+        TestSupport.waitUntil(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertFalse(buy.isFinishing());
+
+        List<Order> orders = SecurityFlow.orders();
+        assertEquals(1, orders.size());
+        assertEquals(0, orders.get(0).getStatus());
+        assertEquals("成长保障计划（一年）", orders.get(0).getName());
+        assertEquals("179.10", orders.get(0).getMoney());
+        assertEquals(0, (int) UserApi.getUserInfo2().blockingFirst().getVip_status());
+
+        // the billing provider (test hook) marks it paid: the policy carries what the form sent
+        TestSupport.server().markOrderPaid(orders.get(0).getOrder_no());
+        MySecurity policy = AccountApi.getMySecurity2().blockingFirst().getData();
+        assertEquals("张三", policy.getUser_name());
+        assertEquals("张小宝", policy.getReal_name());
+        assertEquals(born.toString(), policy.getBirthday());
+        assertEquals("110101202401010011", policy.getId_card());
+    }
+}

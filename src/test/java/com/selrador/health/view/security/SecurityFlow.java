@@ -1,0 +1,100 @@
+package com.selrador.health.view.security;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.selrador.health.TestSupport;
+import com.selrador.health.api.AccountApi;
+import com.selrador.health.api.OrderApi;
+import com.selrador.health.api.UserApi;
+import com.selrador.health.model.bean.Order;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the security tests: a user with a born baby, a policy the billing stand-in marked paid, pickers. */
+public final class SecurityFlow {
+
+    private SecurityFlow() {
+    }
+
+    /** Logs the user in and registers a baby born on bornDate through the app's api, storing the user as the app does. */
+    public static void userWithBaby(String phone, LocalDate bornDate) throws Exception {
+        TestSupport.login(phone);
+        UserApi.saveBabyInfo2("宝宝", "1", "3.5", "50", "", 0, 40, bornDate.toString(), "0").blockingFirst();
+        UserApi.getUserInfo2().blockingFirst();
+    }
+
+    /** A screen that calls Navigator, as the profile/lesson/message screens do. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the screen that `from` asked for, after checking it is the expected one. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Creates an order through the app's api and lets the billing stand-in mark it paid; returns its order_no. */
+    public static String paidOrder(int productId, String userName, String realName, String birthday, String idCard) {
+        OrderApi.createOrder2(productId, userName, realName, birthday, idCard, "2", "1").blockingFirst();
+        String orderNo = orders().get(0).getOrder_no();
+        TestSupport.server().markOrderPaid(orderNo);
+        return orderNo;
+    }
+
+    public static List<Order> orders() {
+        return AccountApi.getMyOrder2(1).blockingFirst().getData().getData();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the wheels of the picker dialog on screen to the given values and confirms. */
+    public static void pick(int... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void pickDate(LocalDate date) {
+        pick(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
+    }
+
+    private static void collect(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
