@@ -72,9 +72,9 @@ public class LessonPlayerTest {
     /** Searches the keyword and taps the first lesson video of the results. */
     private ActivityController<CenterVideoPlayActivity> openFromSearch(String keyword) {
         SearchActivity search = Screens.search(keyword);
-        RecyclerView videos = search.findViewById(R.id.video_recycler_view);
-        until(() -> videos.getChildCount() > 0);
-        videos.getChildAt(0).performClick();
+        until(() -> search.findViewById(R.id.video_recycler_view) != null
+                && ((RecyclerView) search.findViewById(R.id.video_recycler_view)).getChildCount() > 0);
+        ((RecyclerView) search.findViewById(R.id.video_recycler_view)).getChildAt(0).performClick();
         return Screens.next(search, CenterVideoPlayActivity.class);
     }
 

@@ -1,5 +1,6 @@
 package com.selrador.health.view.video;
 
+import com.selrador.health.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,7 +65,9 @@ final class Screens {
     /** The search screen as the home search bar opens it, with the results of this keyword shown. */
     static SearchActivity search(String keyword) {
         Intent intent = new Intent().putExtra("search_key", keyword);
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        until(() -> search.findViewById(R.id.short_video_recycler_view) != null);
+        return search;
     }
 
     /** The screen the last one started, built with the intent it was started with. */
