@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.selrador.stubserver.HealthServer.ApiError;
 import com.selrador.stubserver.HealthServer.Req;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -102,6 +104,7 @@ class Accounts {
         s.route("v1/order/getProduct", false, this::products);
         s.route("v1/order/getMoney", false, this::money);
         s.route("v1/order/pay", false, this::pay);
+        s.route("alipay/trade/query", true, this::tradeQuery);
         s.route("v1/order/list", false, this::orderList);
         s.route("v1/order/myInsurance", false, this::myInsurance);
         s.route("v1/order/updateInsuranceBirthday", false, this::updateInsurance);
@@ -569,11 +572,19 @@ class Accounts {
                 "pay_type", payType, "plat_form", r.s("plat_form"), "is_use", 0, "created_at", now(), "start_time", "", "exp_time", "",
                 "use_at", "", "user_name", r.s("user_name"), "real_name", r.s("real_name"), "birthday", r.s("birthday"), "id_card", r.s("id_card"));
         orders.add(order);
-        // Placeholders only: no payment provider accepts these, so the order stays unpaid.
-        return o("order_no", no, "body", "stub_alipay_order_no=" + no + "&total_amount=" + S(order, "money"),
+        // The Alipay stand-in asks this server's trade query about out_trade_no; the WeChat fields are placeholders.
+        String gateway = URLEncoder.encode(r.base + "alipay/trade/query", StandardCharsets.UTF_8);
+        return o("order_no", no, "body", "out_trade_no=" + no + "&total_amount=" + S(order, "money") + "&gateway=" + gateway,
                 "appid", "stub-wechat-appid", "partnerId", "stub-partner", "prepay_id", "stub-prepay-" + no, "package", "Sign=WXPay",
                 "mPackage", "Sign=WXPay", "nonce_str", HealthServer.hex(8), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "sign", "stub-unsigned");
+    }
+
+    /** Billing provider's trade query: paid only once markOrderPaid was called for the order. */
+    private Object tradeQuery(Req r) {
+        JsonObject order = orders.stream().filter(x -> S(x, "order_no").equals(r.s("out_trade_no"))).findFirst()
+                .orElseThrow(() -> fail("交易不存在"));
+        return o("out_trade_no", S(order, "order_no"), "trade_status", I(order, "status") == 1 ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
     }
 
     void markPaid(String idOrNo) {

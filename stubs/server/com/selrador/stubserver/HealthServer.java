@@ -6,7 +6,8 @@
  * State is kept in memory (Accounts: users, SMS codes, tokens, orders; Content: content from data/content.json
  * plus each user's watch history, likes, favourites and evaluations). JDK HttpServer and Gson only.
  * Test hooks stand in for services the app can't reach here: the SMS gateway (lastSmsCode), the captcha a person
- * reads (currentCaptcha), the admin console (addExchangeCode, addInvite) and the billing provider (markOrderPaid).
+ * reads (currentCaptcha), the admin console (addExchangeCode, addInvite) and the billing provider (markOrderPaid,
+ * which alipay/trade/query then reports to the Alipay stand-in).
  */
 package com.selrador.stubserver;
 
@@ -96,6 +97,7 @@ public class HealthServer {
         final Map<String, String> fileNames = new HashMap<>();
         JsonElement json;
         Accounts.User user;
+        String base;
 
         String s(String k) {
             String v = p.get(k);
@@ -232,6 +234,7 @@ public class HealthServer {
                 return;
             }
             Req r = parse(ex);
+            r.base = base;
             String out;
             int status = 200;
             synchronized (this) {

@@ -11,6 +11,7 @@ import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.UserApi;
 import com.selrador.health.model.bean.MySecurity;
 import com.selrador.health.model.bean.Order;
+import com.selrador.health.user.UserManager;
 import com.selrador.health.util.Navigator;
 
 import org.junit.Before;
@@ -26,8 +27,8 @@ import static com.selrador.health.view.security.SecurityFlow.next;
 import static org.junit.Assert.*;
 
 /**
- * Job 3: pay creates the order (v1/order/pay) and hands it to the real Alipay SDK, which answers unpaid here;
- * only the billing stand-in's markOrderPaid, called by the test, makes the order paid.
+ * Job 3: pay creates the order (v1/order/pay) and hands it to the Alipay stand-in, which answers unpaid unless
+ * the test's own markOrderPaid on the backend stand-in paid the order while the cashier waited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -42,20 +43,11 @@ public class PayTest {
     public void alipayOrderIsCreatedAndEndsUnpaid() throws Exception {
         LocalDate born = LocalDate.now().minusYears(1).minusDays(20);
         SecurityFlow.userWithBaby("13760003001", born);
-        Activity host = SecurityFlow.host();
-        Navigator.openJoinSecurity(host, "1");
-        Activity join = next(host, JoinSecurityActivity.class);
-        join.findViewById(R.id.join_image).performClick();
-        BuySecurityActivity buy = next(join, BuySecurityActivity.class);
-        TestSupport.waitUntil(() -> SecurityFlow.text(buy, R.id.price_tv).length() > 0);
-        ((EditText) buy.findViewById(R.id.as_input)).setText("张三");
-        ((EditText) buy.findViewById(R.id.ag_input)).setText("张小宝");
-        ((EditText) buy.findViewById(R.id.as_card_input)).setText("110101202401010011");
-        buy.findViewById(R.id.confirm_btn).performClick();
-        PayActivity pay = next(buy, PayActivity.class);
-        assertTrue(((RadioButton) pay.findViewById(R.id.pay_alipay)).isChecked());
-        // The real SDK answers: with no Alipay app and the emulated clock near 0, its own repeat-call guard
-        // returns 5000 at once (no network), not "9000"; PaySuccessEvent would close both screens.
+        Activity[] screens = joinBuyPay();
+        Activity buy = screens[1];
+        Activity pay = screens[2];
+        // Nobody pays within the cashier's window: the Alipay stand-in answers 6001, not "9000", and
+        // PaySuccessEvent, which would close both screens, is never posted.
         pay.findViewById(R.id.confirm_btn).performClick();
         TestSupport.waitUntil(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
@@ -75,5 +67,38 @@ public class PayTest {
         assertEquals("张小宝", policy.getReal_name());
         assertEquals(born.toString(), policy.getBirthday());
         assertEquals("110101202401010011", policy.getId_card());
+    }
+
+    /** Paid while the cashier waits: "9000" refreshes the user, and PaySuccessEvent closes join, buy and pay. */
+    @Test
+    public void paidOrderClosesThePurchaseScreens() throws Exception {
+        SecurityFlow.userWithBaby("13760003002", LocalDate.now().minusYears(1).minusDays(20));
+        Activity[] screens = joinBuyPay();
+        screens[2].findViewById(R.id.confirm_btn).performClick();
+        TestSupport.waitUntil(() -> !SecurityFlow.orders().isEmpty());
+        TestSupport.server().markOrderPaid(SecurityFlow.orders().get(0).getOrder_no());
+        TestSupport.waitUntil(() -> screens[2].isFinishing());
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screens[0].isFinishing());
+        assertTrue(screens[1].isFinishing());
+        assertEquals(1, SecurityFlow.orders().get(0).getStatus());
+        assertEquals(1, (int) UserManager.getInstance().loadUser().getVip_status());
+    }
+
+    /** Opens join security for plan "1", fills the buy form and submits it; returns the join, buy and pay screens. */
+    private static Activity[] joinBuyPay() {
+        Activity host = SecurityFlow.host();
+        Navigator.openJoinSecurity(host, "1");
+        Activity join = next(host, JoinSecurityActivity.class);
+        join.findViewById(R.id.join_image).performClick();
+        BuySecurityActivity buy = next(join, BuySecurityActivity.class);
+        TestSupport.waitUntil(() -> SecurityFlow.text(buy, R.id.price_tv).length() > 0);
+        ((EditText) buy.findViewById(R.id.as_input)).setText("张三");
+        ((EditText) buy.findViewById(R.id.ag_input)).setText("张小宝");
+        ((EditText) buy.findViewById(R.id.as_card_input)).setText("110101202401010011");
+        buy.findViewById(R.id.confirm_btn).performClick();
+        PayActivity pay = next(buy, PayActivity.class);
+        assertTrue(((RadioButton) pay.findViewById(R.id.pay_alipay)).isChecked());
+        return new Activity[]{join, buy, pay};
     }
 }
