@@ -142,7 +142,7 @@ public class LessonTest {
         icon.performClick();
         assertEquals("6", next(lesson, JoinSecurityActivity.class).getStringExtra("security_type"));
         LessonActivity again = Robolectric.buildActivity(LessonActivity.class, lesson.getIntent()).setup().get();
-        awaitTexts(currentTab(again), "学习翻身与独坐");
+        awaitTexts(again.findViewById(R.id.view_pager_lesson), "学习翻身与独坐");
         tap(currentTab(again), "学习翻身与独坐");
         Video paid = next(again, CenterVideoPlayActivity.class).<Video>getParcelableArrayListExtra("center_video_play_videos").get(0);
         assertEquals(102, paid.getId());

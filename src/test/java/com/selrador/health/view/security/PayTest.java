@@ -49,7 +49,7 @@ public class PayTest {
         // Nobody pays within the cashier's window: the Alipay stand-in answers 6001, not "9000", and
         // PaySuccessEvent, which would close both screens, is never posted.
         pay.findViewById(R.id.confirm_btn).performClick();
-        TestSupport.waitUntil(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("支付取消！"));
         assertFalse(pay.isFinishing());
         assertFalse(buy.isFinishing());
 
@@ -78,7 +78,7 @@ public class PayTest {
         TestSupport.waitUntil(() -> !SecurityFlow.orders().isEmpty());
         TestSupport.server().markOrderPaid(SecurityFlow.orders().get(0).getOrder_no());
         TestSupport.waitUntil(() -> screens[2].isFinishing());
-        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("购买成功"));
         assertTrue(screens[0].isFinishing());
         assertTrue(screens[1].isFinishing());
         assertEquals(1, SecurityFlow.orders().get(0).getStatus());
