@@ -237,53 +237,6 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
     }
 
     /**
-     * Same as initializePlayer.
-     */
-    public void attachPlayer(Context context) {
-        initializePlayer(context);
-    }
-
-    /**
-     * Same as addSource.
-     */
-    public void playUrl(Context context, String url) {
-        addSource(context, url);
-    }
-
-    /**
-     * Prepares the queued sources from the stored start position (see preparePlayer).
-     */
-    public void restorePlayback() {
-        preparePlayer();
-    }
-
-    /**
-     * Drops the queued sources so the next playUrl replaces them.
-     */
-    public void stopPlayer() {
-        clearMediaSources();
-    }
-
-    /**
-     * Forgets the stored start position, so the next restorePlayback starts at the beginning.
-     */
-    public void resetState() {
-        clearStartPosition();
-    }
-
-    public void saveState(Bundle outState) {
-        onSaveInstanceState(outState);
-    }
-
-    public boolean handleBackPress() {
-        return onBackPressed();
-    }
-
-    public void onDestroy() {
-        release();
-    }
-
-    /**
      * Called when the play control is pressed: a player left idle (stopped or failed) prepares
      * its queued sources again.
      */

@@ -248,7 +248,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
         // state.
         player.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
 
-        // savedInstanceState is null on a fresh start and holds what saveState wrote in
+        // savedInstanceState is null on a fresh start and holds what player.onSaveInstanceState wrote in
         // onSaveInstanceState after recreation.
         player.restoreState(savedInstanceState);
         player.getPlayer().addListener(new Player.Listener() {

@@ -109,7 +109,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
 
             @Override
             public void onStop() {
-                if (!playerHelper.handleBackPress()) {
+                if (!playerHelper.onBackPressed()) {
                     finish();
                 }
             }
@@ -135,7 +135,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
 
             @Override
             public void onPrevious() {
-                playerHelper.restorePlayback();
+                playerHelper.preparePlayer();
             }
 
         });
@@ -236,10 +236,10 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
      * Expects currentVideo to be set; only refreshVideoInfo calls it, after its null check.
      */
     private void loadPlayerSource() {
-        playerHelper.stopPlayer();
-        playerHelper.playUrl(getApplicationContext(), currentVideo.getUrl());
-        playerHelper.resetState();
-        playerHelper.restorePlayback();
+        playerHelper.clearMediaSources();
+        playerHelper.addSource(getApplicationContext(), currentVideo.getUrl());
+        playerHelper.clearStartPosition();
+        playerHelper.preparePlayer();
         playerHelper.setPlayWhenReady(true);
     }
 
@@ -297,7 +297,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     @Override
     public void onBackPressed() {
         // The controller handles back first; the activity closes only when it returns false.
-        if (!playerHelper.handleBackPress()) {
+        if (!playerHelper.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -351,7 +351,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
         com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
         // Relies on playerView from initView; restoreState receives null on a first launch.
         playerHelper = new PlayerController(this, playerView, getResources().getDimensionPixelSize(R.dimen.player_height));
-        playerHelper.attachPlayer(getApplicationContext());
+        playerHelper.initializePlayer(getApplicationContext());
         playerHelper.restoreState(savedInstanceState);
         setupPlayerListener();
 
@@ -366,7 +366,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     public void onDestroy() {
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        playerHelper.onDestroy();
+        playerHelper.release();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        playerHelper.saveState(outState);
+        playerHelper.onSaveInstanceState(outState);
     }
 
     /**
