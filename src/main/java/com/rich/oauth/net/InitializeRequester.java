@@ -2,13 +2,11 @@ package com.rich.oauth.net;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.blankj.utilcode.util.SPUtils;
 import com.rich.oauth.model.InitBean;
 import com.rich.oauth.callback.InitCallback;
 import com.rich.oauth.core.RichAuthManager;
@@ -96,9 +94,7 @@ public class InitializeRequester {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The stored "oauth_domain" setting, when set, replaces the provider host.
-        String domain = SPUtils.getInstance().getString("oauth_domain");
-        String url = (TextUtils.isEmpty(domain) ? "https://oauth.provider.example/" : domain) + "oauth_interface/sdkInterface/v2/initialize";
+        String url = OauthJsonRequest.url("oauth_interface/sdkInterface/v2/initialize");
         Request<JSONObject> request = new OauthJsonRequest(url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {

@@ -1,13 +1,10 @@
 package com.rich.oauth.net;
 
-import android.text.TextUtils;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.blankj.utilcode.util.SPUtils;
 import com.rich.oauth.callback.TokenCallback;
 import com.rich.oauth.core.RichAuthManager;
 import com.rich.oauth.request.OauthJsonRequest;
@@ -55,9 +52,7 @@ public class TokenExchanger {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The stored "oauth_domain" setting, when set, replaces the provider host.
-        String domain = SPUtils.getInstance().getString("oauth_domain");
-        String url = (TextUtils.isEmpty(domain) ? "https://oauth.provider.example/" : domain) + "oauth_interface/sdkInterface/v2/token";
+        String url = OauthJsonRequest.url("oauth_interface/sdkInterface/v2/token");
         Request<JSONObject> request = new OauthJsonRequest(url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
