@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
@@ -21,12 +20,7 @@ public class DeviceInfoUtils {
         if (info.signatures == null || info.signatures.length == 0) {
             return "";
         }
-        byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return SignUtils.md5(info.signatures[0].toByteArray());
     }
 
     /**

@@ -31,15 +31,22 @@ public class SignUtils {
 
     private static String md5(String text, String charset) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(charset));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return md5(text.getBytes(charset));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * MD5 of data, lowercase hex.
+     */
+    static String md5(byte[] data) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 }
