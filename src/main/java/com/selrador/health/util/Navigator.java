@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.model.bean.CreateOrderParams;
 import com.selrador.health.model.bean.Doctor;
 import com.selrador.health.model.bean.ExpertReactionVideo;
 import com.selrador.health.model.bean.Video;
+import com.selrador.health.model.bean.event.LogoutEvent;
+import com.selrador.health.user.UserManager;
 import com.selrador.health.view.evaluation.end_evaluate.EvaluationResultActivity;
 import com.selrador.health.view.evaluation.question.EvaluationQuestionActivity;
 import com.selrador.health.view.evaluation.start_evaluate.StartEvaluationActivity;
@@ -59,6 +62,8 @@ import com.selrador.health.view.video.CenterVideoPlayActivity;
 import com.selrador.health.view.video.SlickVideoPlayActivity;
 import com.selrador.health.view.video.SlickVideoPlayActivity2;
 import com.selrador.health.view.video.VideoPlayActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -147,6 +152,17 @@ public class Navigator {
     public static void openNotificationState(Activity activity) {
         Intent intent = new Intent(activity, NotificationStateActivity.class);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Logs out. The stored user and token are cleared before the login screen opens, then the
+     * LogoutEvent goes to EventBus so subscribed screens can close.
+     */
+    public static void logout(Activity activity) {
+        UserManager.getInstance().clearUser();
+        SPUtils.getInstance().put("wing-token", "");
+        openOneKeyLogin(activity);
+        EventBus.getDefault().post(new LogoutEvent(true));
     }
 
     public static void openOneKeyLogin(Context context) {

@@ -29,7 +29,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -40,7 +39,6 @@ import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.FiveSystem;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.event.HomeRefreshEvent;
-import com.selrador.health.model.bean.event.LogoutEvent;
 import com.selrador.health.model.bean.event.PaySuccessEvent;
 import com.selrador.health.model.bean.event.RefreshUserEvent;
 import com.selrador.health.util.Navigator;
@@ -534,11 +532,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         } else if (v == tv_invite_friend) {
             Navigator.openInvite(requireActivity());
         } else if (v == tv_logout) {
-            // 与设置页的退出登录相同：清除用户和 token，打开登录页，通知各页面关闭
-            UserManager.getInstance().clearUser();
-            SPUtils.getInstance().put("wing-token", "");
-            Navigator.openOneKeyLogin(requireActivity());
-            EventBus.getDefault().post(new LogoutEvent(true));
+            Navigator.logout(getActivity());
         } else if (v == cl_baby_info) {
             // A null baby ignores the tap. Editing is allowed only while Is_update is null or 0.
             if (user.getBaby() != null) {

@@ -5,10 +5,8 @@ import android.view.View;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.base.BasePresenter;
-import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.event.LogoutEvent;
 import com.selrador.health.util.Navigator;
-import com.blankj.utilcode.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,10 +39,7 @@ public class SettingActivity extends BaseActivity {
      * last.
      */
     private void onLogoutClick(View view) {
-        UserManager.getInstance().clearUser();
-        SPUtils.getInstance().put("wing-token", "");
-        Navigator.openOneKeyLogin(this);
-        EventBus.getDefault().post(new LogoutEvent(true));
+        Navigator.logout(this);
         finish();
     }
 

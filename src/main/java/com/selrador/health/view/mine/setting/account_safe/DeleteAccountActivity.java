@@ -11,12 +11,8 @@ import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.UserBean;
-import com.selrador.health.model.bean.event.LogoutEvent;
 import com.selrador.health.util.Navigator;
-import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.view.dialog.CaptchaDialog;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Account deletion. A captcha gates sending the SMS code, and that code plus the stored phone
@@ -66,10 +62,7 @@ public class DeleteAccountActivity extends BaseActivity<DeleteAccountView, Delet
      */
     @Override
     public void onDeleteSuccess() {
-        UserManager.getInstance().clearUser();
-        SPUtils.getInstance().put("wing-token", "");
-        Navigator.openOneKeyLogin(this);
-        EventBus.getDefault().post(new LogoutEvent(true));
+        Navigator.logout(this);
         onBackPressed();
     }
 
