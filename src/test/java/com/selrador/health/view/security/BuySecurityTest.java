@@ -10,6 +10,7 @@ import com.selrador.health.api.AccountApi;
 import com.selrador.health.model.bean.CreateOrderParams;
 import com.selrador.health.model.bean.MySecurity;
 import com.selrador.health.util.Navigator;
+import com.selrador.health.view.login.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class BuySecurityTest {
         assertEquals("成长保障计划（一年）", text(buy, R.id.type_input));
 
         buy.findViewById(R.id.type_tv).performClick();
-        SecurityFlow.pick(1);
+        Screens.pick(1);
         assertEquals("成长保障计划（半年）", text(buy, R.id.type_input));
         TestSupport.waitUntil(() -> text(buy, R.id.price_tv).equals(" ￥107.10"));
 

@@ -1,13 +1,8 @@
 package com.selrador.health.view.security;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.selrador.health.TestSupport;
@@ -15,12 +10,11 @@ import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.OrderApi;
 import com.selrador.health.api.UserApi;
 import com.selrador.health.model.bean.Order;
+import com.selrador.health.view.login.Screens;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -72,29 +66,7 @@ public final class SecurityFlow {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Turns the wheels of the picker dialog on screen to the given values and confirms. */
-    public static void pick(int... values) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     public static void pickDate(LocalDate date) {
-        pick(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
-    }
-
-    private static void collect(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        Screens.pick(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
     }
 }

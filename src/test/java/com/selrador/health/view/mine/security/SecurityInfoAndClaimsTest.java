@@ -45,8 +45,8 @@ public class SecurityInfoAndClaimsTest {
         Activity host = SecurityFlow.host();
         Navigator.openSecurityInfo(host);
         SecurityInfoActivity none = next(host, SecurityInfoActivity.class);
-        TestSupport.waitUntil(() -> none.findViewById(R.id.info_layout).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_text).getVisibility());
+        TestSupport.waitUntil(() -> none.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.info_layout).getVisibility());
 
         String birthday = LocalDate.now().minusYears(1).toString();
         SecurityFlow.paidOrder(1, "张三", "张小宝", birthday, "110101202401010011");
