@@ -128,10 +128,6 @@ public class PlayerControlView extends FrameLayout implements View.OnClickListen
         updateButtons();
     }
 
-    public boolean isCollectSelected() {
-        return collectSelected;
-    }
-
     public void setAlwaysShowReplayButton(boolean alwaysShow) {
         this.alwaysShowReplayButton = alwaysShow;
         updateButtons();
