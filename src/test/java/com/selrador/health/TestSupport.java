@@ -1,5 +1,7 @@
 package com.selrador.health;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -8,10 +10,14 @@ import com.selrador.health.api.UserApi;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.stubserver.HealthServer;
 
+import org.robolectric.Robolectric;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +51,14 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts that `from` started `expected` last, and starts that screen with the intent it sent. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Fetches a captcha image as the captcha dialog does and returns the text a person reads off it. */

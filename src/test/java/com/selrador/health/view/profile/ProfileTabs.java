@@ -56,13 +56,6 @@ public final class ProfileTabs {
         return home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getSimpleName()).requireView();
     }
 
-    /** Asserts that `from` started `type` last, and starts it with that intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The screens started so far, newest first (other screens' late answers may have started some). */
     public static String started(Activity any) {
         StringBuilder out = new StringBuilder();

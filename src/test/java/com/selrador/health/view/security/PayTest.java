@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-import static com.selrador.health.view.security.SecurityFlow.next;
+import static com.selrador.health.TestSupport.next;
 import static org.junit.Assert.*;
 
 /**

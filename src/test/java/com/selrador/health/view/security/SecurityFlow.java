@@ -1,7 +1,6 @@
 package com.selrador.health.view.security;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +15,6 @@ import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.List;
-
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the security tests: a user with a born baby, a policy the billing stand-in marked paid, pickers. */
 public final class SecurityFlow {
@@ -36,14 +32,6 @@ public final class SecurityFlow {
     /** A screen that calls Navigator, as the profile/lesson/message screens do. */
     public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Starts the screen that `from` asked for, after checking it is the expected one. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Creates an order through the app's api and lets the billing stand-in mark it paid; returns its order_no. */

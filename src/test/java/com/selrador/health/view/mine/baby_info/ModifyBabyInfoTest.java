@@ -53,7 +53,7 @@ public class ModifyBabyInfoTest {
         YxHomeActivity home = ProfileTabs.home();
         View tab = ProfileTabs.tab(home);
         tab.findViewById(R.id.cl_baby_info).performClick();
-        ModifyBabyInfoActivity edit = ProfileTabs.next(home, ModifyBabyInfoActivity.class);
+        ModifyBabyInfoActivity edit = TestSupport.next(home, ModifyBabyInfoActivity.class);
         assertEquals("小米|6.5|女|" + before.getBorn_date(), text(edit, R.id.name_edit) + "|" + text(edit, R.id.weight_text)
                 + "|" + text(edit, R.id.sex_text) + "|" + text(edit, R.id.birth_date_text));
 

@@ -51,7 +51,7 @@ public class ExchangeCenterTest {
         TestSupport.login("13750000052");
         YxHomeActivity home = ProfileTabs.home();
         Navigator.openExchangeCenter(home); // no entry in the app opens it (see report)
-        ExchangeCenterActivity center = ProfileTabs.next(home, ExchangeCenterActivity.class);
+        ExchangeCenterActivity center = TestSupport.next(home, ExchangeCenterActivity.class);
         assertFalse(center.findViewById(R.id.btn_submit).isEnabled());
 
         String refused = redeem(center, "T9-NO-SUCH-CODE");
@@ -65,7 +65,7 @@ public class ExchangeCenterTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_vip_flag).getVisibility());
 
         Navigator.openExchangeCenter(home);
-        ExchangeCenterActivity again = ProfileTabs.next(home, ExchangeCenterActivity.class);
+        ExchangeCenterActivity again = TestSupport.next(home, ExchangeCenterActivity.class);
         String record = ProfileTabs.shown(ProfileTabs.row(again.findViewById(R.id.recycler_view), 0));
         assertTrue(record, record.contains("翼下保障计划") && record.contains("-长期有效"));
     }

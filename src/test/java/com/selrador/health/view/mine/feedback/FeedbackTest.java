@@ -42,7 +42,7 @@ public class FeedbackTest {
         TestSupport.login(phone);
         YxHomeActivity home = ProfileTabs.home();
         Navigator.openFeedback(home); // no entry in the app opens it (see report)
-        return ProfileTabs.next(home, FeedbackActivity.class);
+        return TestSupport.next(home, FeedbackActivity.class);
     }
 
     /** The feedback the server holds for this phone (the stand-in has no endpoint that lists it). */

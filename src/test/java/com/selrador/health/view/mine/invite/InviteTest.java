@@ -39,7 +39,7 @@ public class InviteTest {
 
     private static InviteActivity openInvite(YxHomeActivity home) {
         ProfileTabs.tab(home).findViewById(R.id.tv_invite_friend).performClick();
-        InviteActivity invite = ProfileTabs.next(home, InviteActivity.class);
+        InviteActivity invite = TestSupport.next(home, InviteActivity.class);
         ProfileTabs.row(invite.findViewById(R.id.inviteList), 0);
         return invite;
     }

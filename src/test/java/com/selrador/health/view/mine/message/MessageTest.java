@@ -38,14 +38,14 @@ public class MessageTest {
         ProfileTabs.userWithBaby("13750000071");
         YxHomeActivity home = ProfileTabs.home();
         Navigator.openMessage(home); // no entry in the app opens it (see report)
-        MessageActivity groups = ProfileTabs.next(home, MessageActivity.class);
+        MessageActivity groups = TestSupport.next(home, MessageActivity.class);
         View group = ProfileTabs.row(groups.findViewById(R.id.recyclerView), 0);
         String shown = ProfileTabs.shown(group);
         assertTrue(shown, shown.contains("系统通知") && shown.contains("开始学习发育课程"));
         assertEquals(View.VISIBLE, group.findViewById(R.id.unreadNumber).getVisibility());
         group.performClick();
 
-        MessageListActivity list = ProfileTabs.next(groups, MessageListActivity.class);
+        MessageListActivity list = TestSupport.next(groups, MessageListActivity.class);
         RecyclerView messages = list.findViewById(R.id.messageList);
         assertTrue(ProfileTabs.shown(ProfileTabs.row(messages, 1)).contains("填写宝宝信息"));
         ProfileTabs.row(messages, 0).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.List;
 
-import static com.selrador.health.view.security.SecurityFlow.next;
+import static com.selrador.health.TestSupport.next;
 import static com.selrador.health.view.security.SecurityFlow.text;
 import static org.junit.Assert.*;
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 
-import static com.selrador.health.view.security.SecurityFlow.next;
+import static com.selrador.health.TestSupport.next;
 import static com.selrador.health.view.security.SecurityFlow.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -51,7 +51,7 @@ public class SettingTest {
         TestSupport.login(phone);
         YxHomeActivity home = ProfileTabs.home();
         ProfileTabs.tab(home).findViewById(R.id.iv_user_set).performClick();
-        return ProfileTabs.next(home, SettingActivity.class);
+        return TestSupport.next(home, SettingActivity.class);
     }
 
     @Test
@@ -75,11 +75,11 @@ public class SettingTest {
     public void aboutUsOpensTheAgreementPagesAndElevenTapsSwitchTheServer() throws Exception {
         SettingActivity setting = openSettings("13750000032");
         setting.findViewById(R.id.item_three).performClick();
-        AboutUsActivity about = ProfileTabs.next(setting, AboutUsActivity.class);
+        AboutUsActivity about = TestSupport.next(setting, AboutUsActivity.class);
         about.findViewById(R.id.item2).performClick();
         assertEquals(0, shadowOf(about).getNextStartedActivity().getIntExtra("web_flag", -9)); // user agreement
         about.findViewById(R.id.item3).performClick(); // privacy
-        WebPageActivity page = ProfileTabs.next(about, WebPageActivity.class);
+        WebPageActivity page = TestSupport.next(about, WebPageActivity.class);
         WebView web = page.findViewById(R.id.webView);
         ShadowWebView engine = shadowOf(web);
         assertEquals(ApiConfig.getAgreementUrl(1), engine.getLastLoadedUrl());
@@ -96,7 +96,7 @@ public class SettingTest {
         assertEquals(View.GONE, progress.getVisibility());
         String link = TestSupport.server().getBaseUrl() + "h5/share.html?type=2";
         Navigator.openWebPage(page, -1, link); // as a message of type 1 opens its link
-        WebPageActivity byUrl = ProfileTabs.next(page, WebPageActivity.class);
+        WebPageActivity byUrl = TestSupport.next(page, WebPageActivity.class);
         assertEquals(link, shadowOf((WebView) byUrl.findViewById(R.id.webView)).getLastLoadedUrl());
 
         for (int i = 0; i < 10; i++) {

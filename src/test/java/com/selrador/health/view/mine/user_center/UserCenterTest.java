@@ -40,7 +40,7 @@ public class UserCenterTest {
         ProfileTabs.grantPhotoPermissions();
         YxHomeActivity home = ProfileTabs.home();
         ProfileTabs.tab(home).findViewById(R.id.iv_user_avatar).performClick();
-        UserCenterActivity center = ProfileTabs.next(home, UserCenterActivity.class);
+        UserCenterActivity center = TestSupport.next(home, UserCenterActivity.class);
         center.findViewById(R.id.avatar_layout).performClick();
         byte[] photo = "avatar photo".getBytes();
         ProfileTabs.pickPhoto(center, R.id.btnPP, photo, true);
@@ -51,7 +51,7 @@ public class UserCenterTest {
         }
 
         center.findViewById(R.id.nickname_layout).performClick();
-        ModifyNicknameActivity nickname = ProfileTabs.next(center, ModifyNicknameActivity.class);
+        ModifyNicknameActivity nickname = TestSupport.next(center, ModifyNicknameActivity.class);
         EditText input = nickname.findViewById(R.id.nickname_input);
         assertEquals("用户0021", input.getText().toString());
         input.setText("小米妈妈");
@@ -69,11 +69,11 @@ public class UserCenterTest {
         TestSupport.login("13750000022");
         YxHomeActivity home = ProfileTabs.home();
         ProfileTabs.tab(home).findViewById(R.id.iv_user_set).performClick();
-        SettingActivity setting = ProfileTabs.next(home, SettingActivity.class);
+        SettingActivity setting = TestSupport.next(home, SettingActivity.class);
         setting.findViewById(R.id.item_one).performClick();
-        AccountSafeActivity safe = ProfileTabs.next(setting, AccountSafeActivity.class);
+        AccountSafeActivity safe = TestSupport.next(setting, AccountSafeActivity.class);
         safe.findViewById(R.id.ll_modify_password).performClick();
-        ModifyPasswordActivity password = ProfileTabs.next(safe, ModifyPasswordActivity.class);
+        ModifyPasswordActivity password = TestSupport.next(safe, ModifyPasswordActivity.class);
 
         String[][] cases = {{"12345", "12345", "新密码至少输入6位！"}, {"123456", "123456", "密码为6-18位数字与字母组合！"},
                 {"abcdefg", "abcdefg", "密码为6-18位数字与字母组合！"}, {"abc123", "abc124", "两次新密码不一致！"},

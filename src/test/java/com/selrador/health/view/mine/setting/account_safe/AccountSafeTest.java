@@ -43,9 +43,9 @@ public class AccountSafeTest {
         TestSupport.login(phone);
         YxHomeActivity home = ProfileTabs.home();
         ProfileTabs.tab(home).findViewById(R.id.iv_user_set).performClick();
-        SettingActivity setting = ProfileTabs.next(home, SettingActivity.class);
+        SettingActivity setting = TestSupport.next(home, SettingActivity.class);
         setting.findViewById(R.id.item_one).performClick();
-        AccountSafeActivity safe = ProfileTabs.next(setting, AccountSafeActivity.class);
+        AccountSafeActivity safe = TestSupport.next(setting, AccountSafeActivity.class);
         assertEquals(phone, ((TextView) safe.findViewById(R.id.phone)).getText().toString());
         return safe;
     }
@@ -61,7 +61,7 @@ public class AccountSafeTest {
     public void phoneChangesInTwoStepsAndBothStepsClose() throws Exception {
         AccountSafeActivity safe = openAccountSafe("13750000041");
         safe.findViewById(R.id.ll_change_phone).performClick();
-        ChangePhoneActivity step1 = ProfileTabs.next(safe, ChangePhoneActivity.class);
+        ChangePhoneActivity step1 = TestSupport.next(safe, ChangePhoneActivity.class);
         step1.findViewById(R.id.next).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) step1.findViewById(R.id.et_new_phone)).setText("13750000042");
@@ -90,7 +90,7 @@ public class AccountSafeTest {
         AccountSafeActivity safe = openAccountSafe("13750000043");
         Integer id = UserManager.getInstance().loadUser().getId();
         safe.findViewById(R.id.ll_delete_account).performClick();
-        DeleteAccountActivity delete = ProfileTabs.next(safe, DeleteAccountActivity.class);
+        DeleteAccountActivity delete = TestSupport.next(safe, DeleteAccountActivity.class);
         assertTrue(((TextView) delete.findViewById(R.id.tv_delete_phone_tips)).getText().toString().contains("13750000043"));
         delete.findViewById(R.id.confirm_button).performClick();
         assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
