@@ -244,7 +244,8 @@ class Content {
 
     private Object like(Req r, boolean on) {
         int type = r.i("type", 0), id = r.i("business_id", 0);
-        JsonObject item = type == 3 ? find(albums, id) : type == 1 || type == 2 ? video(id, type) : null;
+        JsonObject[] c = type == 3 ? clip(id) : null;
+        JsonObject item = c != null ? c[2] : type == 1 || type == 2 ? video(id, type) : null;
         if (item == null) {
             throw fail("内容不存在");
         }
@@ -581,14 +582,14 @@ class Content {
         int aid = I(a, "id");
         boolean locked = I(a, "album_type") == 2 && !u.vip();
         JsonObject src = c != null ? c : a.getAsJsonArray("phases").get(0).getAsJsonObject().getAsJsonArray("clips").get(0).getAsJsonObject();
-        String favKey = "3:" + (c != null ? I(c, "id") : -1);
+        String key = "3:" + (c != null ? I(c, "id") : -1);
         return o("id", c != null ? I(c, "id") : aid, "album_id", aid, "album_title", S(a, "title"), "album_type", I(a, "album_type"),
                 "album_type_name", S(a, "album_type_name"), "city", S(a, "city"), "code", "R" + I(src, "id"), "five_id", I(a, "five_id"),
                 "title", c != null ? S(c, "title") : S(a, "title"), "content", S(a, "content"), "pic", c != null ? S(c, "pic") : S(a, "pic"),
                 "total_time", S(src, "total_time"), "type", 3, "url", locked ? "" : S(src, "url"),
                 "vip_level", I(a, "album_type") == 2 ? 1 : 0, "issue", phase == null ? 0 : I(phase, "id"),
-                "good_num", I(a, "good_num") + count("3:" + aid, true), "is_good", u.likes.contains("3:" + aid) ? 1 : 0,
-                "favorite_num", I(a, "favorite_num") + count(favKey, false), "is_favorite", u.favs.containsKey(favKey) ? 1 : 0);
+                "good_num", I(c != null ? c : a, "good_num") + count(key, true), "is_good", u.likes.contains(key) ? 1 : 0,
+                "favorite_num", I(a, "favorite_num") + count(key, false), "is_favorite", u.favs.containsKey(key) ? 1 : 0);
     }
 
     private Object albumDetail(Req r) {
@@ -624,8 +625,14 @@ class Content {
         return u.cards.stream().filter(c -> I(c, "status") == 0).findFirst().orElse(null);
     }
 
+    /** The app reads 1012's msg as the product id of the evaluation card to buy. */
     private ApiError noChance() {
-        return new ApiError(1012, "测评次数已用完，请购买测评卡");
+        for (JsonElement p : s.data.getAsJsonArray("products")) {
+            if (S(p.getAsJsonObject(), "kind").equals("card")) {
+                return new ApiError(1012, S(p.getAsJsonObject(), "id"));
+            }
+        }
+        throw fail("测评卡已下架");
     }
 
     /** 1010 free chance, 1013 this month's VIP test, 1011 a bought card, 1012 none left. */

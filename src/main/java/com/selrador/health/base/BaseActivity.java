@@ -206,6 +206,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     public void showTokenExpireDialog() {
         Log.d(TAG, "showTokenExpireDialog: >>> ");
+        // BaseObserver calls no onFailure on this path, so the request's loading dialog is hidden here.
+        hideLoading();
         Navigator.openPasswordLogin(this, true, 4096);
     }
 }

@@ -25,7 +25,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     protected View mContentView;
     private P mPresenter;
     private TipDialog mLoadingDialog;
-    // 懒加载：视图创建后第一次可见时才拉取数据
+    // 懒加载：视图创建后第一次显示给用户时才拉取数据
     private boolean isDataFetched;
 
     protected abstract int getFragmentLayoutID(); //获取布局资源id
@@ -64,7 +64,21 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onResume() {
         super.onResume();
-        if (!isDataFetched) {
+        fetchOnceShown();
+    }
+
+    /**
+     * A pager adapter made with super(fm) resumes the tabs beside the one shown, with a false
+     * hint, and sets the hint to true when the person turns to that tab.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        fetchOnceShown();
+    }
+
+    private void fetchOnceShown() {
+        if (!isDataFetched && isResumed() && getUserVisibleHint()) {
             isDataFetched = true;
             lazyFetchData();
         }
@@ -120,6 +134,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void showTokenExpireDialog() {
         Log.d(TAG, "showTokenExpireDialog: >>> ");
+        // BaseObserver calls no onFailure on this path, so the request's loading dialog is hidden here.
+        hideLoading();
         if (getActivity() != null) {
             Navigator.openPasswordLogin(getActivity(), true, 4096);
         }

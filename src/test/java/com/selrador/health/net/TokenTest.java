@@ -8,7 +8,8 @@ import com.selrador.health.R;
 import com.selrador.health.TestSupport;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.view.dialog.CaptchaDialog;
-import com.selrador.health.view.home.history.HomeHistoryActivity;
+import com.selrador.health.view.dialog.TipDialog;
+import com.selrador.health.view.home.search.SearchActivity;
 import com.selrador.health.view.login.BabyInfoStatusActivity;
 import com.selrador.health.view.login.CodeLoginActivity;
 import com.selrador.health.view.login.PasswordLoginActivity;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The token the backend hands out at login is sent by the next calls; a bad one means "expired". */
@@ -61,12 +63,14 @@ public class TokenTest {
     @Test
     public void aWrongTokenTakesTheTokenExpiredPath() {
         SPUtils.getInstance().put("wing-token", "not-a-token");
-        HomeHistoryActivity history = Robolectric.buildActivity(HomeHistoryActivity.class).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
-        ShadowActivity shadow = shadowOf(history);
+        ShadowActivity shadow = shadowOf(search);
         TestSupport.waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         assertEquals(PasswordLoginActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(4096, next.requestCode);
+        // the request's loading dialog does not stay over the screen the person comes back to
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TipDialog && d.isShowing()));
     }
 }

@@ -14,7 +14,8 @@ import com.selrador.health.R;
 import com.selrador.health.util.Navigator;
 
 /**
- * Exit prompt. Exit finishes the host activity; close only dismisses the dialog.
+ * Exit prompt. Close and exit both finish the host activity rather than just dismissing the
+ * dialog.
  */
 public class ExitDialog extends AlertDialog implements View.OnClickListener {
 
@@ -46,7 +47,8 @@ public class ExitDialog extends AlertDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == closeIcon) {
-            dismiss();
+            // The close icon behaves exactly like the exit button.
+            activity.finish();
         } else if (v == exitButton) {
             activity.finish();
         } else if (v == contactButton) {

@@ -48,7 +48,6 @@ import com.selrador.health.model.bean.HistoryRecord;
 import com.selrador.health.model.bean.HomeEvaluation;
 import com.selrador.health.model.bean.HomeInfo;
 import com.selrador.health.model.bean.NurseInfo;
-import com.selrador.health.model.bean.SecurityPlan;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.Video;
 import com.selrador.health.model.bean.WeekHot;
@@ -1080,9 +1079,5 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
     @Override
     public void showAppVersion(AppVersion appVersion) {
         HomeViewDispatcher.notifyAppVersion(this, appVersion);
-    }
-
-    @Override
-    public void showCardProduct(SecurityPlan plan) {
     }
 }

@@ -7,14 +7,12 @@ import com.selrador.health.base.BaseObserver;
 import com.selrador.health.base.BasePresenter;
 import com.selrador.health.api.EvaluationApi;
 import com.selrador.health.api.HomeApi;
-import com.selrador.health.api.OrderApi;
 import com.selrador.health.api.UserApi;
 import com.selrador.health.model.bean.AppVersion;
 import com.selrador.health.model.bean.EvaluationGo;
 import com.selrador.health.model.bean.EvaluationStatus;
 import com.selrador.health.model.bean.HomeInfo;
 import com.selrador.health.model.bean.NurseInfo;
-import com.selrador.health.model.bean.SecurityPlan;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.WelcomeMail;
 
@@ -152,26 +150,6 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onFailure(String msg, int code) {
                         Log.e("SamLog", ">>>>>>>>>>>>>>>");
-                    }
-                });
-    }
-
-    /**
-     * 测评卡商品（v1/order/getProduct，type "2"），1012 购买弹窗下单用；空列表不回调
-     */
-    public void loadCardProduct() {
-        addDisposable(OrderApi.getSecurityList2("2"),
-                new BaseObserver<BaseModel<List<SecurityPlan>>>(view) {
-                    @Override
-                    public void onResponse(BaseModel<List<SecurityPlan>> plansBaseModel) {
-                        if (plansBaseModel.getData() != null && plansBaseModel.getData().size() > 0) {
-                            view.showCardProduct(plansBaseModel.getData().get(0));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String msg, int code) {
-                        view.showToast(msg);
                     }
                 });
     }

@@ -5,7 +5,6 @@ import com.selrador.health.model.bean.AppVersion;
 import com.selrador.health.model.bean.EvaluationGo;
 import com.selrador.health.model.bean.HomeInfo;
 import com.selrador.health.model.bean.NurseInfo;
-import com.selrador.health.model.bean.SecurityPlan;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.WelcomeMail;
 
@@ -29,8 +28,6 @@ public interface HomeView extends BaseView {
     void showUserInfo(UserBean user);
 
     void showAppVersion(AppVersion appVersion);
-
-    void showCardProduct(SecurityPlan plan);
 
     /**
      * status is the failure code. The argument order (int, String) is the reverse of onFailure's

@@ -31,7 +31,6 @@ import com.selrador.health.model.bean.CreateOrderParams;
 import com.selrador.health.model.bean.EvaluationGo;
 import com.selrador.health.model.bean.HomeInfo;
 import com.selrador.health.model.bean.NurseInfo;
-import com.selrador.health.model.bean.SecurityPlan;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.WelcomeMail;
 import com.selrador.health.model.bean.event.LogoutEvent;
@@ -223,10 +222,16 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     }
 
     /**
-     * 调起购买弹窗。msg is the server's message for code 1012, not a product id: the product
-     * (the evaluation card) is loaded when the order is placed.
+     * Set by showPurchaseDialog and read by createOrder. It must hold an integer string by then,
+     * or Integer.valueOf throws NumberFormatException.
      */
-    public void showPurchaseDialog(String msg) {
+    private String productId = "";
+
+    /**
+     * 调起购买弹窗
+     */
+    public void showPurchaseDialog(String productId) {
+        this.productId = productId;
         ChoiceDialog dialog = new ChoiceDialog(this);
         dialog.setListener(this);
         dialog.show();
@@ -365,24 +370,16 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     }
 
     /**
-     * Loads the evaluation-card product; showCardProduct then opens payment. The sheet is
-     * dismissed at once.
+     * Only product_id varies, taken from productId. Type "2" and price "9.90" are fixed. The sheet
+     * is dismissed after openPay is called.
      */
     private void createOrder(BottomSheetDialog dialog, View v) {
-        presenter.loadCardProduct();
-        dialog.dismiss();
-    }
-
-    /**
-     * Only product_id varies, taken from the card product. Type "2" and price "9.90" are fixed.
-     */
-    @Override
-    public void showCardProduct(SecurityPlan plan) {
         CreateOrderParams params = new CreateOrderParams();
-        params.setProduct_id(plan.getId());
+        params.setProduct_id(Integer.valueOf(productId));
         params.setType("2");
         params.setPrice("9.90");
         Navigator.openPay(this, params);
+        dialog.dismiss();
     }
 
     /**

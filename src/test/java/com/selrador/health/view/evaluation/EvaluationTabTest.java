@@ -7,12 +7,16 @@ import android.view.ViewGroup;
 
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
-import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.EvaluationApi;
+import com.selrador.health.model.bean.CreateOrderParams;
+import com.selrador.health.net.ApiException;
 import com.selrador.health.view.dialog.ChoiceDialog;
 import com.selrador.health.view.dialog.NoticeDialog;
 import com.selrador.health.view.evaluation.end_evaluate.EvaluationResultActivity;
 import com.selrador.health.view.evaluation.start_evaluate.StartEvaluationActivity;
+import com.selrador.health.view.lesson.Ui;
+import com.selrador.health.view.security.PayActivity;
+import com.selrador.health.view.security.SecurityFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,14 +99,25 @@ public class EvaluationTabTest {
         ChoiceDialog purchase = Flow.dialog(ChoiceDialog.class);
         purchase.findViewById(R.id.icon_close).performClick();
 
-        // 1013: a member's test of the month uses one card.
-        TestSupport.server().addExchangeCode("T8VIP", 1, 30);
-        AccountApi.exchangeCode("T8VIP").blockingFirst();
+        // 1011: a bought card. "取消" keeps it (the next tap asks again); "确定" starts the test and spends it.
+        SecurityFlow.paidOrder(20, "", "", "", "");
+        Flow.tap(evaluate);
+        Ui.tap(Flow.dialog(NoticeDialog.class).getWindow().getDecorView(), "取消");
         Flow.tap(evaluate);
         NoticeDialog card = Flow.dialog(NoticeDialog.class);
         assertEquals("本次测评，将消耗一张成长测评卡", Flow.content(card));
-        card.findViewById(R.id.btn_secondary).performClick();
+        Ui.tap(card.getWindow().getDecorView(), "确定");
         Flow.next(home, StartEvaluationActivity.class);
+        EvaluationApi.commitAnswer2(Flow.ANSWERS).blockingFirst();
+        Flow.tap(evaluate);
+
+        // 1012 again: "去订阅" pays for the product whose id the server sent with the code.
+        ApiException refused = (ApiException) EvaluationApi.getEvaluationStatus().ignoreElements().blockingGet();
+        assertEquals(1012, refused.getErrorCode());
+        Flow.dialog(ChoiceDialog.class).findViewById(R.id.btn_choice_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go_check_text_view).performClick();
+        CreateOrderParams order = Flow.next(home, PayActivity.class).getIntent().getParcelableExtra("create_order_params");
+        assertEquals(refused.getMessage(), String.valueOf(order.getProduct_id()));
     }
 
     @Test

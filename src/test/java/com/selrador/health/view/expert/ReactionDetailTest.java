@@ -73,8 +73,8 @@ public class ReactionDetailTest {
                 : player.getMediaItemAt(player.getMediaItemCount() - 1).playbackProperties.uri.toString();
     }
 
-    private static int liked(int album, int phase) {
-        return ReactionApi.getPhaseVideos2(album, phase).blockingFirst().getData().get(0).getIs_good();
+    private static int liked(int album, int phase, int clip) {
+        return ReactionApi.getPhaseVideos2(album, phase).blockingFirst().getData().get(clip).getIs_good();
     }
 
     @Test
@@ -87,13 +87,18 @@ public class ReactionDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.vip).getVisibility());
         assertTrue(playing().endsWith("media/clip.mp4"));
 
-        // like and unlike
+        // like and unlike: each clip keeps its own
         detail.findViewById(R.id.goodButton).performClick();
         Ui.await(() -> image(detail, R.id.goodButton) == R.drawable.ic_btn_like_focus);
-        assertEquals(1, liked(1, 11));
+        assertEquals(1, liked(1, 11, 0));
+        tap(detail.findViewById(R.id.rv_list), "三个月宝宝的第一次翻身 片段2");
+        assertEquals(R.drawable.ic_btn_like, image(detail, R.id.goodButton));
+        assertEquals(0, liked(1, 11, 1));
+        tap(detail.findViewById(R.id.rv_list), "三个月宝宝的第一次翻身 片段1");
+        assertEquals(R.drawable.ic_btn_like_focus, image(detail, R.id.goodButton));
         detail.findViewById(R.id.goodButton).performClick();
         Ui.await(() -> image(detail, R.id.goodButton) == R.drawable.ic_btn_like);
-        assertEquals(0, liked(1, 11));
+        assertEquals(0, liked(1, 11, 0));
 
         // favourite: the clip shown lands in my reaction favourites
         detail.findViewById(R.id.collectButton).performClick();

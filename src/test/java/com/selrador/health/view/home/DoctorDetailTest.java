@@ -37,8 +37,11 @@ public class DoctorDetailTest {
     }
 
     @SuppressWarnings("unchecked")
+    /** Turns to the page, as a tap on its title does (a tab loads when it is first shown), and waits for its list. */
     private static RecyclerView tab(DoctorDetailActivity detail, int page) {
-        View view = ((FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter()).getItem(page).getView();
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
         RecyclerView list = view.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         return list;

@@ -30,6 +30,7 @@ import com.selrador.health.view.expert.ExpertTabFragment;
 import com.selrador.health.view.home.doctor.DoctorDetailActivity;
 import com.selrador.health.view.home.search.SearchActivity;
 import com.selrador.health.view.lesson.LessonActivity;
+import com.selrador.health.view.lesson.Ui;
 import com.selrador.health.view.security.JoinSecurityActivity;
 import com.selrador.health.view.security.PayActivity;
 import com.selrador.health.view.video.SlickVideoPlayActivity2;
@@ -153,7 +154,7 @@ public class HomeDashboardTest {
         // 1013, this month's member test: asks first
         TestSupport.server().addExchangeCode("T5-HOME-VIP", 1, 30);
         AccountApi.exchangeCode("T5-HOME-VIP").blockingFirst();
-        tapEvaluate(home, R.id.time_evaluation, NoticeDialog.class).findViewById(R.id.btn_secondary).performClick();
+        Ui.tap(tapEvaluate(home, R.id.time_evaluation, NoticeDialog.class).getWindow().getDecorView(), "确定");
         assertEvaluationStarts(home);
     }
 

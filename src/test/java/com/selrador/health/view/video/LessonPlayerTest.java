@@ -143,8 +143,6 @@ public class LessonPlayerTest {
         Intent join = shadowOf(activity).getNextStartedActivity();
         assertEquals(JoinSecurityActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("2", join.getStringExtra("security_type"));
-        dialog.findViewById(R.id.icon_close).performClick();
-        assertFalse(activity.isFinishing());
 
         // once VIP is bought the video is asked again and plays; it is the last of its lesson: no next button
         TestSupport.server().addExchangeCode("T6VIP1", 1, 30);
@@ -160,9 +158,9 @@ public class LessonPlayerTest {
         Screens.login("13720000013");
         TestSupport.server().addExchangeCode("T6OLD1", 1, -1);
         redeem("T6OLD1");
-        // 2002: VIP has run out; leaving through the dialog closes the player
+        // 2002: VIP has run out; closing the dialog closes the player, as its exit button does
         ActivityController<CenterVideoPlayActivity> controller = openFromSearch("白天小睡");
-        exitDialog().findViewById(R.id.btn_exit).performClick();
+        exitDialog().findViewById(R.id.icon_close).performClick();
         assertTrue(controller.get().isFinishing());
 
         // 2003: a video that is gone closes the player

@@ -61,7 +61,7 @@ public class MineSecurityActivity extends BaseActivity<SecurityView, SecurityPre
         buyButton.setOnClickListener(this);
         evaluateButton.setOnClickListener(this);
 
-        // 类型"4"：测评产品（与首页购买提示加载的同一组）
+        // 类型"4"：本页的保障计划（首页 1012 购买提示的商品 id 由服务端消息给出）
         presenter.loadSecurityPlans("4");
         presenter.loadSingleCards();
     }

@@ -11,6 +11,7 @@ import com.selrador.health.api.UserApi;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.view.dialog.ExchangeResultDialog;
 import com.selrador.health.view.home.YxHomeActivity;
+import com.selrador.health.view.lesson.Ui;
 import com.selrador.health.view.profile.ProfileTabs;
 import com.selrador.stubserver.HealthServer;
 
@@ -64,9 +65,9 @@ public class ExchangeCenterTest {
         TestSupport.waitUntil(() -> ProfileTabs.shown(tab).contains("翼下保障计划长期有效到期"));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_vip_flag).getVisibility());
 
-        Navigator.openExchangeCenter(home);
-        ExchangeCenterActivity again = TestSupport.next(home, ExchangeCenterActivity.class);
-        String record = ProfileTabs.shown(ProfileTabs.row(again.findViewById(R.id.recycler_view), 0));
+        // the records tab loads when it is first shown, so it lists the code redeemed in this visit
+        Ui.tap(center.getWindow().getDecorView(), "兑换记录");
+        String record = ProfileTabs.shown(ProfileTabs.row(center.findViewById(R.id.recycler_view), 0));
         assertTrue(record, record.contains("翼下保障计划") && record.contains("-长期有效"));
     }
 }

@@ -311,9 +311,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             // goodState 0 sends praise, otherwise follow. onPraiseSuccess sets the state to 1 and
             // onFollowSuccess sets it to 0.
             if (goodState == 0) {
-                presenter.praise(reactionVideo.getId(), 3);
+                presenter.praise(currentVideo.getId(), 3);
             } else {
-                presenter.follow(reactionVideo.getId(), 3);
+                presenter.follow(currentVideo.getId(), 3);
             }
         } else if (v == collectButton) {
             collectButton.startAnimation(ScaleAnimations.createBounceAnimation());
