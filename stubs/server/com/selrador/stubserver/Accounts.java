@@ -78,6 +78,7 @@ class Accounts {
     final Map<String, int[]> exchangeCodes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<JsonObject> orders = new ArrayList<>();
+    private JsonObject release;
 
     Accounts(HealthServer s) {
         this.s = s;
@@ -256,10 +257,17 @@ class Accounts {
         return null;
     }
 
-    /** The app sends no version of its own (ApiManager adds none), so there is never a newer one to offer. */
+    /** The app sends no version of its own (ApiManager adds none): a release published on the admin console is offered as new. */
     private Object upgrade(Req r) {
-        JsonObject up = s.data.getAsJsonObject("upgrade");
-        return o("is_update", 0, "is_force", I(up, "is_force"), "content", S(up, "content"), "url", S(up, "url"), "version", S(up, "version"));
+        JsonObject up = release != null ? release : s.data.getAsJsonObject("upgrade");
+        return o("is_update", release != null ? 1 : 0, "is_force", I(up, "is_force"), "content", S(up, "content"), "url", S(up, "url"),
+                "version", S(up, "version"));
+    }
+
+    void publishRelease(String version, String notes, byte[] apk) {
+        String name = "wing-" + version + ".apk";
+        uploads.put(name, apk);
+        release = o("version", version, "content", notes, "url", "uploads/" + name, "is_force", 0);
     }
 
     // ---- user info and baby ----
@@ -421,8 +429,26 @@ class Accounts {
 
     // ---- messages, invites, share ----
 
+    /** The list opens a type-1 message's url in the web page: one without a url gets the page h5/message/<id>.html. */
     void msg(User u, int type, String title, String content, String url) {
-        u.messages.add(0, o("id", ++seq, "type", type, "title", title, "content", content, "url", url, "created_at", now(), "is_read", 0));
+        int id = ++seq;
+        url = type == 1 && url.isEmpty() ? "h5/message/" + id + ".html" : url;
+        u.messages.add(0, o("id", id, "type", type, "title", title, "content", content, "url", url, "created_at", now(), "is_read", 0));
+    }
+
+    /** {title, content} of the message with this id, for its h5 page; null when there is none. */
+    JsonArray messagePage(String id) {
+        for (User u : users.values()) {
+            for (JsonObject m : u.messages) {
+                if (S(m, "id").equals(id)) {
+                    JsonArray page = new JsonArray();
+                    page.add(S(m, "title"));
+                    page.add(S(m, "content"));
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 
     private Object messageGroups(Req r) {
@@ -609,21 +635,34 @@ class Accounts {
         String exp = u.vipEnd == null ? "长期有效" : u.vipEnd.toString();
         order.addProperty("exp_time", exp);
         if (p.get("policy").getAsBoolean()) {
-            String insured = S(order, "user_name").isEmpty() ? u.name : S(order, "user_name");
+            // An order with no insured details (a plan bought on my security) keeps those of the policy the user has.
+            boolean bare = S(order, "real_name").isEmpty() && S(order, "id_card").isEmpty() && S(order, "birthday").isEmpty();
+            JsonObject from = bare && u.policy != null ? u.policy : order;
+            String insured = S(from, "user_name").isEmpty() ? u.name : S(from, "user_name");
             u.policy = o("id", I(order, "id"), "product_id", I(p, "id"), "product_name", S(p, "name"), "user_id", u.id,
-                    "user_name", insured, "real_name", S(order, "real_name"), "birthday", S(order, "birthday"), "id_card", S(order, "id_card"),
+                    "user_name", insured, "real_name", S(from, "real_name"), "birthday", S(from, "birthday"), "id_card", S(from, "id_card"),
                     "phone", u.phone, "money", Double.parseDouble(S(order, "money")), "pic", S(p, "pic"), "start_time", u.vipStart.toString(),
-                    "exp_time", exp, "is_valid", 1, "is_apply", 0, "is_update", 0, "created_at", now(), "remark", "");
+                    "exp_time", exp, "is_valid", 1, "is_apply", 0, "is_update", I(from, "is_update"), "created_at", now(), "remark", "");
             msg(u, 8, "保障已生效", "你的" + S(p, "name") + "已生效，请核对保单信息。", "");
         } else {
             msg(u, 3, "会员已开通", "你已开通" + S(p, "name") + "。", "");
         }
     }
 
+    String lastOrderNo(String phone) {
+        User u = byPhone.get(phone);
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (u != null && I(orders.get(i), "user_id") == u.id) {
+                return S(orders.get(i), "order_no");
+            }
+        }
+        return null;
+    }
+
     private Object orderList(Req r) {
         List<JsonObject> mine = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
-            if (I(orders.get(i), "user_id") == r.user.id) {
+            if (I(orders.get(i), "user_id") == r.user.id && I(orders.get(i), "status") == 1) {
                 mine.add(orders.get(i));
             }
         }

@@ -20,6 +20,7 @@ import com.selrador.stubserver.HealthServer.Req;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Period;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
@@ -343,13 +344,13 @@ class Content {
             look += u.lastWatch.getOrDefault(I(v, "id"), 0L) >= midnight ? 1 : 0;
             share.add(o("id", I(v, "id"), "title", S(v, "title"), "content", S(v, "content"), "pic", S(v, "pic"), "url", S(v, "url"),
                     "five_id", I(v, "five_id"), "total_time", I(v, "total_time"), "vip_level", 0, "type", 2, "status", 1,
-                    "link_class", I(v, "five_type"), "good_num", I(v, "good_num") + count("1:" + I(v, "id"), true)));
+                    "link_class", I(v, "five_type"), "good_num", I(v, "good_num") + count("2:" + I(v, "id"), true)));
         }
         long since = System.currentTimeMillis() - WEEK;
         Map<Integer, Integer> hot = new HashMap<>();
         for (JsonObject v : where(videos, v -> I(v, "type") == 2)) {
             int id = I(v, "id");
-            hot.put(id, count("1:" + id, true) + (int) s.acc.users.values().stream().filter(x -> x.lastWatch.getOrDefault(id, 0L) > since).count());
+            hot.put(id, count("2:" + id, true) + (int) s.acc.users.values().stream().filter(x -> x.lastWatch.getOrDefault(id, 0L) > since).count());
         }
         JsonArray talk = new JsonArray();
         hot.entrySet().stream().sorted(Map.Entry.<Integer, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()))
@@ -774,7 +775,9 @@ class Content {
             }
         }
         int id = ++seq;
-        u.tests.add(o("id", id, "user_id", u.id, "created_at", now(), "month", babyMonths(u), "content", content, "questions", asked, "is_save", 0));
+        int day = u.babyStatus == 2 ? Period.between(Accounts.date(u.bornDate), LocalDate.now()).getDays() : 0;
+        u.tests.add(o("id", id, "user_id", u.id, "created_at", now(), "month", babyMonths(u), "day", day, "content", content,
+                "questions", asked, "is_save", 0));
         u.sessionOpen = false;
         return o("id", id);
     }
@@ -830,7 +833,7 @@ class Content {
             if (I(t, "is_save") == 1) {
                 groups.computeIfAbsent(at.substring(0, 4) + "年" + Integer.parseInt(at.substring(5, 7)) + "月", k -> new JsonArray())
                         .add(o("id", I(t, "id"), "user_id", r.user.id, "content", summary(t), "month", I(t, "month"),
-                                "day", at.substring(8, 10), "pic", S(s.data.getAsJsonObject("evaluation"), "pic"), "is_save", 1, "created_at", at));
+                                "day", I(t, "day"), "pic", S(s.data.getAsJsonObject("evaluation"), "pic"), "is_save", 1, "created_at", at));
             }
         }
         JsonArray out = new JsonArray();

@@ -1,13 +1,13 @@
 /*
  * Stand-in for the app's backend and for the carrier sign-in server, neither of which can be had here.
  * It serves, on 127.0.0.1 only: the Retrofit API the app calls (ApiService paths under v1/), the captcha image,
- * the one-key v1/index/quickLogin, the h5 agreement pages and the media the content names; and the carrier
+ * the one-key v1/index/quickLogin, the h5 pages and the media and videos the content names; and the carrier
  * sign-in endpoints that com.rich.oauth.net posts to (oauth_interface/sdkInterface/v2/initialize and /token).
  * State is kept in memory (Accounts: users, SMS codes, tokens, orders; Content: content from data/content.json
  * plus each user's watch history, likes, favourites and evaluations). JDK HttpServer and Gson only.
  * Test hooks stand in for services the app can't reach here: the SMS gateway (lastSmsCode), the captcha a person
- * reads (currentCaptcha), the admin console (addExchangeCode, addInvite) and the billing provider (markOrderPaid,
- * which alipay/trade/query then reports to the Alipay stand-in).
+ * reads (currentCaptcha), the admin console (addExchangeCode, addInvite, publishRelease) and the billing provider
+ * (lastOrderNo, and markOrderPaid, which alipay/trade/query then reports to the Alipay stand-in).
  */
 package com.selrador.stubserver;
 
@@ -204,9 +204,19 @@ public class HealthServer {
         acc.exchangeCodes.put(code, new int[]{vipType, days});
     }
 
+    /** Admin console: from now on v1/upgrade offers this release, whose file the server serves. */
+    public synchronized void publishRelease(String version, String notes, byte[] apk) {
+        acc.publishRelease(version, notes, apk);
+    }
+
     /** Billing provider: the payment of this order (id or order_no) went through. */
     public synchronized void markOrderPaid(String orderIdOrNo) {
         acc.markPaid(orderIdOrNo);
+    }
+
+    /** Billing provider: the order_no of this user's newest order, paid or not, or null (my orders lists paid ones only). */
+    public synchronized String lastOrderNo(String phone) {
+        return acc.lastOrderNo(phone);
     }
 
     /** Invite landing page: inviteePhone registered through inviterPhone's share link. */
@@ -229,7 +239,7 @@ public class HealthServer {
                 send(ex, 200, "image/png", captchaPng());
                 return;
             }
-            if (path.startsWith("media/") || path.startsWith("uploads/") || path.startsWith("h5/")) {
+            if (path.matches("(media|video|uploads|h5)/.*")) {
                 serveFile(ex, path);
                 return;
             }
@@ -371,7 +381,11 @@ public class HealthServer {
         byte[] bytes = null;
         String name = path.substring(path.indexOf('/') + 1);
         if (path.startsWith("h5/")) {
-            JsonElement page = data.getAsJsonObject("pages").get(name.replaceFirst("\\.html$", ""));
+            JsonElement page;
+            synchronized (this) {
+                page = name.startsWith("message/") ? acc.messagePage(name.substring(8).replaceFirst("\\.html$", ""))
+                        : data.getAsJsonObject("pages").get(name.replaceFirst("\\.html$", ""));
+            }
             if (page != null) {
                 String title = page.getAsJsonArray().get(0).getAsString();
                 bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"

@@ -38,6 +38,13 @@ public final class TestSupport {
         return server;
     }
 
+    /** Replaces the stand-in with a fresh one, so that an admin change a test made does not reach the tests after it. */
+    public static synchronized void restartServer() {
+        server.stop();
+        server = null;
+        server();
+    }
+
     /** Runs the main looper until the condition holds (requests run on Rx's io threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

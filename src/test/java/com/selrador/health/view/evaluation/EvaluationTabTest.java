@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.Period;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,7 +123,7 @@ public class EvaluationTabTest {
 
     @Test
     public void myEvaluationsAreGroupedByMonthAndOpenTheirReport() throws Exception {
-        Flow.bornBaby("13740001003");
+        String born = Flow.bornBaby("13740001003");
         EvaluationApi.getEvaluationGoVideo().blockingFirst();
         int id = EvaluationApi.commitAnswer2(Flow.ANSWERS).blockingFirst().getData().getId();
         EvaluationApi.saveEvaluation2(String.valueOf(id)).blockingFirst();
@@ -131,6 +132,8 @@ public class EvaluationTabTest {
         ViewGroup groups = tab.findViewById(R.id.rl_evaluation);
         Flow.until(() -> groups.getChildCount() == 1 && tab.findViewById(R.id.tv_evaluate_result) != null);
         assertEquals(LocalDate.now().getYear() + "年" + LocalDate.now().getMonthValue() + "月", Flow.rows(groups, R.id.tv_tag));
+        Period age = Period.between(LocalDate.parse(born), LocalDate.now()); // the baby's age at the test
+        assertEquals(age.toTotalMonths() + "个月" + age.getDays() + "天", Flow.text(tab, R.id.tv_time));
         assertEquals(View.GONE, tab.findViewById(R.id.ll_empty).getVisibility());
         tab.findViewById(R.id.tv_evaluate_result).performClick();
         EvaluationResultActivity report = Flow.next((Activity) tab.getContext(), EvaluationResultActivity.class);

@@ -15,6 +15,7 @@ import com.selrador.health.TestSupport;
 import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.EvaluationApi;
 import com.selrador.health.api.HomeApi;
+import com.selrador.health.api.VideoApi;
 import com.selrador.health.model.bean.CreateOrderParams;
 import com.selrador.health.model.bean.DailyShare;
 import com.selrador.health.model.bean.Doctor;
@@ -120,6 +121,10 @@ public class HomeDashboardTest {
         assertEquals(map(info.getDoctor_top(), Doctor::getId), shown(screen, R.id.doctorRecycler, Doctor::getId));
         assertEquals("0/3个已看", text(screen, R.id.shareCountText));
         assertEquals(map(info.getDay_share().getList(), DailyShare::getId), shown(screen, R.id.shareRecycler, DailyShare::getId));
+        // a like from the short-video players counts on the day's share
+        DailyShare share = info.getDay_share().getList().get(0);
+        VideoApi.likeVideo2(share.getId(), 2).blockingFirst();
+        assertEquals(share.getGood_num() + 1, HomeApi.getHomeInfo2().blockingFirst().getData().getDay_share().getList().get(0).getGood_num());
         assertEquals(View.GONE, home.findViewById(R.id.historyRecycler).getVisibility());
         assertEquals("您有一次免费测评机会", text(screen, R.id.evaluationTitleText));
 

@@ -1,10 +1,12 @@
 package com.selrador.health.view.home;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.selrador.health.R;
+import com.selrador.health.TestSupport;
 import com.selrador.health.view.evaluation.EvaluationFragment;
 import com.selrador.health.view.expert.ExpertTabFragment;
 import com.selrador.health.view.profile.ProfileFragment;
@@ -12,13 +14,19 @@ import com.selrador.health.view.profile.ProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +64,28 @@ public class HomeShellTest {
         assertShown(home, ProfileFragment.class);
         home.findViewById(R.id.tab_home).performClick();
         assertShown(home, HomeFragment.class);
+    }
+
+    @Test
+    public void aPublishedReleaseIsOfferedAndUpgradeDownloadsIt() throws Exception {
+        HomeUser.login("13710000003");
+        byte[] apk = "release 2.0.0".getBytes(StandardCharsets.UTF_8);
+        TestSupport.server().publishRelease("2.0.0", "修复了已知问题", apk);
+        try {
+            YxHomeActivity home = HomeUser.openHome(false);
+            TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
+            assertEquals("修复了已知问题", shadowOf(offer).getMessage().toString());
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 升级
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            TestSupport.waitUntil(() -> app.peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, app.getNextStartedActivity().getAction()); // the installer, for the file downloaded
+            File dir = home.getExternalCacheDir() != null ? home.getExternalCacheDir() : home.getCacheDir();
+            assertArrayEquals(apk, Files.readAllBytes(new File(dir, "wing.apk").toPath()));
+        } finally {
+            TestSupport.restartServer();
+        }
     }
 
     @Test

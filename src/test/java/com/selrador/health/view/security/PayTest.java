@@ -53,15 +53,14 @@ public class PayTest {
         assertFalse(pay.isFinishing());
         assertFalse(buy.isFinishing());
 
-        List<Order> orders = SecurityFlow.orders();
-        assertEquals(1, orders.size());
-        assertEquals(0, orders.get(0).getStatus());
-        assertEquals("成长保障计划（一年）", orders.get(0).getName());
-        assertEquals("179.10", orders.get(0).getMoney());
+        assertTrue(SecurityFlow.orders().isEmpty()); // my orders lists paid ones only
         assertEquals(0, (int) UserApi.getUserInfo2().blockingFirst().getVip_status());
 
         // the billing provider (test hook) marks it paid: the policy carries what the form sent
-        TestSupport.server().markOrderPaid(orders.get(0).getOrder_no());
+        TestSupport.server().markOrderPaid(TestSupport.server().lastOrderNo("13760003001"));
+        List<Order> orders = SecurityFlow.orders();
+        assertEquals("成长保障计划（一年）", orders.get(0).getName());
+        assertEquals("179.10", orders.get(0).getMoney());
         MySecurity policy = AccountApi.getMySecurity2().blockingFirst().getData();
         assertEquals("张三", policy.getUser_name());
         assertEquals("张小宝", policy.getReal_name());
@@ -75,8 +74,8 @@ public class PayTest {
         SecurityFlow.userWithBaby("13760003002", LocalDate.now().minusYears(1).minusDays(20));
         Activity[] screens = joinBuyPay();
         screens[2].findViewById(R.id.confirm_btn).performClick();
-        TestSupport.waitUntil(() -> !SecurityFlow.orders().isEmpty());
-        TestSupport.server().markOrderPaid(SecurityFlow.orders().get(0).getOrder_no());
+        TestSupport.waitUntil(() -> TestSupport.server().lastOrderNo("13760003002") != null);
+        TestSupport.server().markOrderPaid(TestSupport.server().lastOrderNo("13760003002"));
         TestSupport.waitUntil(() -> screens[2].isFinishing());
         assertTrue(ShadowToast.showedToast("购买成功"));
         assertTrue(screens[0].isFinishing());

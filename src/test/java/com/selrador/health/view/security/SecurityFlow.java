@@ -36,8 +36,8 @@ public final class SecurityFlow {
 
     /** Creates an order through the app's api and lets the billing stand-in mark it paid; returns its order_no. */
     public static String paidOrder(int productId, String userName, String realName, String birthday, String idCard) {
-        OrderApi.createOrder2(productId, userName, realName, birthday, idCard, "2", "1").blockingFirst();
-        String orderNo = orders().get(0).getOrder_no();
+        String body = OrderApi.createOrder2(productId, userName, realName, birthday, idCard, "2", "1").blockingFirst().getData().getBody();
+        String orderNo = body.replaceFirst("^.*out_trade_no=([^&]*).*$", "$1");
         TestSupport.server().markOrderPaid(orderNo);
         return orderNo;
     }

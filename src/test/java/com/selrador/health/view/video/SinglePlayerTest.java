@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.Player;
 import com.selrador.health.R;
 import com.selrador.health.api.HomeApi;
 import com.selrador.health.api.VideoApi;
@@ -117,6 +118,7 @@ public class SinglePlayerTest {
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         until(() -> playing() != null);
         assertEquals(ApiConfig.getBaseUrl() + "video/202170846593146.mp4", playing());
+        until(() -> player().getPlaybackState() == Player.STATE_READY); // the server has the video
 
         test.findViewById(R.id.test_share_button).performClick();
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();

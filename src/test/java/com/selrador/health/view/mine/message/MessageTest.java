@@ -8,16 +8,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
+import com.selrador.health.api.AccountApi;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.view.home.YxHomeActivity;
 import com.selrador.health.view.lesson.LessonActivity;
 import com.selrador.health.view.mine.baby_info.ModifyBabyInfoActivity;
+import com.selrador.health.view.mine.webview.WebPageActivity;
 import com.selrador.health.view.profile.ProfileTabs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +60,17 @@ public class MessageTest {
         assertEquals(1, lesson.getIntExtra("intent_title_flag", 0));
         ProfileTabs.row(messages, 1).performClick();
         assertEquals(ModifyBabyInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        // a type-1 message ("兑换成功") opens its page in the web screen, and the server serves that page
+        TestSupport.server().addExchangeCode("T9MSG0071", 1, 30);
+        AccountApi.exchangeCode("T9MSG0071").blockingFirst();
+        group.performClick();
+        MessageListActivity again = TestSupport.next(groups, MessageListActivity.class);
+        ProfileTabs.row(again.findViewById(R.id.messageList), 0).performClick();
+        Intent web = shadowOf(again).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+        try (InputStream page = new URL(web.getStringExtra("web_url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("兑换成功"));
+        }
     }
 }

@@ -25,7 +25,7 @@ import static com.selrador.health.TestSupport.next;
 import static com.selrador.health.view.security.SecurityFlow.text;
 import static org.junit.Assert.*;
 
-/** Job 6: my orders, newest first, paid ones with their validity, the long-term plan with its service entry. */
+/** Job 6: my orders, the paid ones with their validity, the long-term plan with its service entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 
@@ -42,22 +42,18 @@ public class MyOrderTest {
         OrderApi.createOrder2(1, "张三", "张小宝", LocalDate.now().minusYears(1).toString(), "110101202401010011", "2", "1")
                 .blockingFirst();
         List<Order> orders = SecurityFlow.orders();
+        assertEquals(1, orders.size()); // the unpaid order is not listed
 
         Activity host = SecurityFlow.host();
         Navigator.openMyOrder(host);
         MyOrderActivity list = next(host, MyOrderActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 1);
 
-        View unpaid = rows.getChildAt(0);
-        assertEquals("成长保障计划（一年）", text(unpaid, R.id.tv_order_name));
-        assertEquals("订单编号：" + orders.get(0).getOrder_no(), text(unpaid, R.id.order_no));
-        assertEquals("￥179.10", text(unpaid, R.id.tv_order_money));
-        assertNotEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_service).getVisibility());
-
-        View paid = rows.getChildAt(1);
+        View paid = rows.getChildAt(0);
         assertEquals("翼下保障计划（长期）", text(paid, R.id.tv_order_name));
-        assertEquals("有 效 期：" + orders.get(1).getStart_time() + " 至 长期有效", text(paid, R.id.tv_use_time));
+        assertEquals("订单编号：" + orders.get(0).getOrder_no(), text(paid, R.id.order_no));
+        assertEquals("有 效 期：" + orders.get(0).getStart_time() + " 至 长期有效", text(paid, R.id.tv_use_time));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_service).getVisibility());
     }
 }

@@ -75,5 +75,19 @@ public class MineSecurityTest {
         Intent started = shadowOf(mine).getNextStartedActivity();
         assertEquals(StartEvaluationActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("goUrl").length() > 0);
+
+        // a plan bought here carries no insured details: the policy keeps the ones it has
+        RecyclerView plans = mine.findViewById(R.id.plan_list);
+        TestSupport.waitUntil(() -> plans.getChildCount() == 1);
+        mine.findViewById(R.id.buy_btn).performClick();
+        PayActivity pay = next(mine, PayActivity.class);
+        String before = TestSupport.server().lastOrderNo("13760004002");
+        pay.findViewById(R.id.confirm_btn).performClick();
+        TestSupport.waitUntil(() -> !before.equals(TestSupport.server().lastOrderNo("13760004002")));
+        TestSupport.server().markOrderPaid(TestSupport.server().lastOrderNo("13760004002"));
+        TestSupport.waitUntil(pay::isFinishing);
+        mine.findViewById(R.id.evaluate_btn).performClick();
+        TestSupport.waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        assertEquals(StartEvaluationActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }
