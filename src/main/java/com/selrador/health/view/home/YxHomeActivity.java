@@ -151,10 +151,10 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
             if (checkedId == R.id.tab_home) {
                 com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
                 switchFragment(homeFragment);
-            } else if (checkedId == R.id.tab_consultation) {
+            } else if (checkedId == R.id.tab_test) {
                 com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
                 switchFragment(consultationFragment);
-            }else if (checkedId == R.id.tab_test) {
+            }else if (checkedId == R.id.tab_consultation) {
                 com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
                 switchFragment(mineFragment);
             } else if (checkedId == R.id.tab_profile) {
@@ -207,11 +207,11 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     }
 
     /**
-     * tab_consultation is the id whose listener branch shows consultationFragment. Checking it
-     * triggers the listener.
+     * tab_test is the id whose listener branch shows consultationFragment. Checking it triggers
+     * the listener.
      */
     public void selectConsultationTab() {
-        RadioButton radioButton = findViewById(R.id.tab_consultation);
+        RadioButton radioButton = findViewById(R.id.tab_test);
         radioButton.setChecked(true);
     }
 

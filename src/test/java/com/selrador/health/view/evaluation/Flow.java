@@ -104,7 +104,7 @@ final class Flow {
     static View openTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YxHomeActivity.class).putExtra("show_mail", false);
         YxHomeActivity home = start(YxHomeActivity.class, intent);
-        home.findViewById(R.id.tab_test).performClick();
+        home.findViewById(R.id.tab_consultation).performClick();
         until(() -> home.getSupportFragmentManager().findFragmentByTag("EvaluationFragment") != null);
         return home.getSupportFragmentManager().findFragmentByTag("EvaluationFragment").requireView();
     }

@@ -39,7 +39,7 @@ public class ExpertTabTest {
 
     /** Opens the expert tab with the bottom bar, as a person does. */
     public static View expertTab(YxHomeActivity home) {
-        home.findViewById(R.id.tab_consultation).performClick();
+        home.findViewById(R.id.tab_test).performClick();
         Ui.settle();
         return home.getSupportFragmentManager().findFragmentByTag(ExpertTabFragment.class.getSimpleName()).getView();
     }

@@ -2,6 +2,7 @@ package com.selrador.health.view.home;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,9 +57,13 @@ public class HomeShellTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog == null || !"发现新版本".contentEquals(shadowOf(dialog).getTitle()));
 
-        home.findViewById(R.id.tab_consultation).performClick();
+        TextView expert = home.findViewById(R.id.tab_test);
+        assertEquals("专家", expert.getText().toString());
+        expert.performClick();
         assertShown(home, ExpertTabFragment.class);
-        home.findViewById(R.id.tab_test).performClick();
+        TextView evaluation = home.findViewById(R.id.tab_consultation);
+        assertEquals("测评", evaluation.getText().toString());
+        evaluation.performClick();
         assertShown(home, EvaluationFragment.class);
         home.findViewById(R.id.tab_profile).performClick();
         assertShown(home, ProfileFragment.class);
