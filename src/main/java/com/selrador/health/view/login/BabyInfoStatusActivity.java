@@ -19,15 +19,15 @@ import org.greenrobot.eventbus.Subscribe;
 public class BabyInfoStatusActivity extends BaseActivity {
 
     private void onPregnantClick(View view){
-        // "0" leads to the due-date step.
+        // "0" leads to the birth-date step.
         PrefsUtils.putString2(this,"baby_info_status", "0");
-        Navigator.openBabyInfoPregnancy(this);
+        Navigator.openBabyInfoBirth(this);
     }
 
     private void onBornClick(View view){
-        // "1" leads to the birth-date step.
+        // "1" leads to the due-date step.
         PrefsUtils.putString2(this, "baby_info_status", "1");
-        Navigator.openBabyInfoBirth(this);
+        Navigator.openBabyInfoPregnancy(this);
     }
 
     /**

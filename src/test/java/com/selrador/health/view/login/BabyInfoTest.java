@@ -38,7 +38,8 @@ public class BabyInfoTest {
     public void deliveredAsksBirthWeeksSexWeightHeightNameAndSendsThemAll() throws Exception {
         TestSupport.login("13700000801");
         BabyInfoStatusActivity status = Robolectric.buildActivity(BabyInfoStatusActivity.class).setup().get();
-        click(status, R.id.btn_delivery);
+        assertEquals("宝宝已出生", text(status, R.id.btn_pregnant));
+        click(status, R.id.btn_pregnant);
         BabyInfoBirthActivity birth = openNext(status, BabyInfoBirthActivity.class);
         click(birth, R.id.btn_birth_confirm);
         assertEquals("请选择宝宝出生日期", lastToast());
@@ -81,7 +82,8 @@ public class BabyInfoTest {
     public void pregnantAsksTheDueDateAndRegistersIt() throws Exception {
         TestSupport.login("13700000802");
         BabyInfoStatusActivity status = Robolectric.buildActivity(BabyInfoStatusActivity.class).setup().get();
-        click(status, R.id.btn_pregnant);
+        assertEquals("我正在怀孕", text(status, R.id.btn_delivery));
+        click(status, R.id.btn_delivery);
         BabyInfoPregnancyActivity pregnancy = openNext(status, BabyInfoPregnancyActivity.class);
         click(pregnancy, R.id.btn_pregnancy_next);
         assertEquals("请选择您的预产期", lastToast());
