@@ -73,7 +73,8 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             showToast("请输入宝宝身长");
             return true;
         }
-        // If no sex is stored and none was picked this session, falls back to the label text.
+        // If no sex was picked this session, falls back to the label text. fillBabyInfo sets that
+        // label to 男 or 女, not the stored "1"/"2".
         if (TextUtils.isEmpty(sex)) {
             sex = sexText.getText().toString();
         }
@@ -98,18 +99,14 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
     }
 
     /**
-     * Requires a stored user, and only a missing baby is tolerated. The stored sex code, birth
-     * date, week and day are kept, so a save without the pickers sends the stored values.
+     * Requires a stored user, and only a missing baby is tolerated. birthDate, gestationWeek and
+     * gestationDay are not filled here, so they stay null unless the matching picker is used.
      */
     private void fillBabyInfo() {
           user = UserManager.getInstance().loadUser();
         UserBean.Baby baby = user.getBaby();
         if (baby != null) {
             birthDateText.setText(baby.getBorn_date());
-            birthDate = baby.getBorn_date();
-            gestationWeek = baby.getWeek();
-            gestationDay = String.valueOf(baby.getDay());
-            sex = baby.getSex();
             // Week 38, day 2 shows as "38周 +2天".
             weekText.setText(baby.getWeek() + "周" + " +" + baby.getDay() + "天");
             weightText.setText(baby.getWeight());
@@ -196,7 +193,6 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    dialog.dismiss();
                     // Sends only when validateInput returns false. Argument order must match
                     // updateBabyInfo, and due date and id come from the stored baby, which must be
                     // non-null here.
@@ -231,9 +227,9 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             sexPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                    // Stores the code registration sends: 男 "1", 女 "2"; the label is shown.
-                    sex = String.valueOf(options1 + 1);
-                    sexText.setText(items.get(options1));
+                    // Stores the label 男 or 女, not a numeric code.
+                    sex = items.get(options1);
+                    sexText.setText(sex);
                 }
             }).build();
             sexPicker.setPicker(items);

@@ -82,4 +82,20 @@ public class ModifyBabyInfoTest {
         assertEquals("信息只能修改一次哦！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void aSaveWithoutThePickersKeepsTheStoredSexAndDates() throws Exception {
+        ProfileTabs.userWithBaby("13750000012");
+        UserBean.Baby before = UserApi.getUserInfo2().blockingFirst().getBaby();
+        YxHomeActivity home = ProfileTabs.home();
+        ProfileTabs.tab(home).findViewById(R.id.cl_baby_info).performClick();
+        ModifyBabyInfoActivity edit = TestSupport.next(home, ModifyBabyInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.height_text)).setText("64");
+        confirm(edit);
+        TestSupport.waitUntil(edit::isFinishing);
+
+        UserBean.Baby after = UserApi.getUserInfo2().blockingFirst().getBaby();
+        assertEquals("64|" + before.getSex() + "|" + before.getBorn_date() + "|" + before.getWeek() + "|" + before.getDay(),
+                after.getHeight() + "|" + after.getSex() + "|" + after.getBorn_date() + "|" + after.getWeek() + "|" + after.getDay());
+    }
 }
