@@ -80,7 +80,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             handleExceptions("连接异常，请稍后再试", ERROR_CODE_CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {
             //连接超时
-            handleExceptions("网络连接超时，请稍后再试", ERROR_CODE_CONNECT_TIMEOUT);
+            handleExceptions("服务开小差，请稍后再试1", ERROR_CODE_PARSE_ERROR);
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
@@ -110,6 +110,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         } else {
             //其他异常
             handleExceptions("服务开小差，请稍后再试3", ERROR_CODE_CONNECT_ERROR);
+            handleExceptions(e.toString(), ERROR_CODE_CONNECT_ERROR);
         }
     }
 
