@@ -171,7 +171,6 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
     @Override
     public void showMySecurity(MySecurity mySecurity) {
         this.mySecurity = mySecurity;
-        birthday = mySecurity.getBirthday();
         insuredNameInput.setText(mySecurity.getUser_name());
         guarantorNameInput.setText(mySecurity.getReal_name());
         birthdayInput.setText(mySecurity.getBirthday());
@@ -214,7 +213,7 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
         } else if (v == backButton) {
             onBackPressed();
 
-        } else if (v == birthdayButton || v == birthdayInput) {
+        } else if (v == birthdayButton) {
             showBirthdayPicker();
 
         } else if (v == planButton) {
@@ -269,12 +268,6 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
             showToast("请输入宝宝身份证号！");
             return true;
         }
-
-        //保障计划，未加载时不能提交
-        if (!securityType.equals("20") && selectedPlan == null) {
-            showToast("请选择保障计划！");
-            return true;
-        }
         return false;
     }
 
@@ -288,14 +281,15 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
         new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // Besides this, birthday is set by the profile prefill in initView and by
-                // showMySecurity in edit mode.
+                // Apart from the profile prefill in initView, this is the only place birthday is
+                // set. showMySecurity fills the field's text but not this value, and typed text is
+                // never read back.
                 birthday = formatDate(date);
                 birthdayInput.setText(birthday);    // update ui
 
                 // In edit mode a date change triggers no price request. The price shown stays the
                 // one loaded with the policy.
-                if (!securityType.equals("20") && selectedPlan != null) {
+                if (!securityType.equals("20")) {
                     presenter.loadPrice(selectedPlan.getId() + "", birthday);
                 }
             }

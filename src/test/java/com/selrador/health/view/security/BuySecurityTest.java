@@ -83,9 +83,11 @@ public class BuySecurityTest {
     }
 
     @Test
-    public void editModeLoadsMyPolicyAndSubmitsItsOwnBirthday() throws Exception {
-        SecurityFlow.userWithBaby("13760002002", LocalDate.now().minusMonths(3));
-        String policyBirthday = LocalDate.now().minusYears(1).toString();
+    public void editModeLoadsMyPolicyAndSubmitsTheBabysBirthday() throws Exception {
+        LocalDate born = LocalDate.now().minusMonths(3);
+        SecurityFlow.userWithBaby("13760002002", born);
+        // bought with the birth date the form prefills from the baby, which edit mode sends again
+        String policyBirthday = born.toString();
         SecurityFlow.paidOrder(1, "张三", "张小宝", policyBirthday, "110101202401010011");
 
         // as the message "保障已生效" (type 8) opens it
