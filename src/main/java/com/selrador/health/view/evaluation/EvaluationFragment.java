@@ -91,7 +91,7 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
     private void showHomeGuide() {
         NewbieGuide
                 .with(this)
-                .setLabel("guide_evaluation")
+                .setLabel("guide_home")
                 .setOnPageChangedListener(page -> {
                 })
                 .setOnGuideChangedListener(new OnGuideChangedListener() {

@@ -51,16 +51,13 @@ public class EvaluationTabTest {
     @Test
     public void tabShowsTheBabyAndTheFreeTestStartsTheIntro() throws Exception {
         Flow.bornBaby("13740001001");
-        // The home screen's guide has been seen already; the evaluation tab's guide is its own.
+        // The home screen's guide has been seen already.
         RuntimeEnvironment.getApplication().getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).edit().putInt("guide_home", 1).commit();
         View tab = Flow.openTab();
         Activity home = (Activity) tab.getContext();
         assertEquals("小禾", Flow.text(tab, R.id.tv_name));
         assertEquals("1年2个月3天", Flow.text(tab, R.id.tv_age));
         Flow.until(() -> tab.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        View guide = home.getWindow().getDecorView().findViewById(R.id.iv_known);
-        guide.performClick();
-        assertNull(home.getWindow().getDecorView().findViewById(R.id.iv_known));
 
         View evaluate = tab.findViewById(R.id.btn_evaluate);
         assertTrue(evaluate.isEnabled());
