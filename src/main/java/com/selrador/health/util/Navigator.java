@@ -59,7 +59,6 @@ import com.selrador.health.view.security.JoinSecurityActivity;
 import com.selrador.health.view.security.PayActivity;
 import com.selrador.health.view.splash.GuideActivity;
 import com.selrador.health.view.video.CenterVideoPlayActivity;
-import com.selrador.health.view.video.SlickVideoPlayActivity;
 import com.selrador.health.view.video.SlickVideoPlayActivity2;
 import com.selrador.health.view.video.VideoPlayActivity;
 
@@ -249,12 +248,6 @@ public class Navigator {
     /**
      * Paged short-video feed (one VideoFragment per page) starting at the video with this id.
      */
-    public static void openSlickVideoPlay(Activity activity, String videoId) {
-        Intent intent = new Intent(activity, SlickVideoPlayActivity.class);
-        intent.putExtra("videoId", videoId);
-        activity.startActivity(intent);
-    }
-
     public static void openWebPage(Context context, int webFlag, String webUrl) {
         Intent intent = new Intent(context, WebPageActivity.class);
         intent.putExtra("web_flag", webFlag);

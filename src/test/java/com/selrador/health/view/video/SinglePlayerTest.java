@@ -1,6 +1,5 @@
 package com.selrador.health.view.video;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
@@ -19,7 +18,6 @@ import com.selrador.health.config.ApiConfig;
 import com.selrador.health.exo.ui.PlayerView;
 import com.selrador.health.f.PlayerManager;
 import com.selrador.health.model.bean.Video;
-import com.selrador.health.util.Navigator;
 import com.selrador.health.view.TestActivity;
 import com.selrador.health.view.lesson.LessonActivity;
 import com.selrador.health.view.mine.collect.CollectListFragment;
@@ -30,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -101,9 +100,8 @@ public class SinglePlayerTest {
     public void thePagedFeedPlaysTheVideoOnItsFirstPage() throws Exception {
         Screens.login("13720000022");
         Video video = HomeApi.search2("").blockingFirst().getData().getShort_videos().get(1);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openSlickVideoPlay(from, video.getId() + "");
-        ActivityController<SlickVideoPlayActivity> controller = Screens.next(from, SlickVideoPlayActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlickVideoPlayActivity.class).putExtra("videoId", video.getId() + "");
+        ActivityController<SlickVideoPlayActivity> controller = Robolectric.buildActivity(SlickVideoPlayActivity.class, intent).setup();
         until(() -> playing() != null);
         assertEquals(shortVideo(video.getId()).getUrl(), playing());
 
