@@ -111,7 +111,7 @@ class Accounts {
         s.route("v1/order/updateInsuranceBirthday", false, this::updateInsurance);
         s.route("v1/order/insuranceStatus", false, this::insuranceStatus);
         s.route("v1/order/applyInsurance", false, this::applyInsurance);
-        s.route("v1/userInfo/testList", false, r -> r.user.cards);
+        s.route("v1/userInfo/testList", false, r -> r.user.cards.stream().filter(c -> I(c, "status") == 0).toArray());
     }
 
     static String now() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
+import com.selrador.health.api.EvaluationApi;
 import com.selrador.health.model.bean.CreateOrderParams;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.view.evaluation.start_evaluate.StartEvaluationActivity;
@@ -44,7 +45,7 @@ public class MineSecurityTest {
     }
 
     @Test
-    public void showsPlansAndCardsAndBuysTheSelectedPlan() throws Exception {
+    public void showsPlansAndUnusedCardsAndBuysTheSelectedPlan() throws Exception {
         SecurityFlow.userWithBaby("13760004001", LocalDate.now().minusYears(1));
         SecurityFlow.paidOrder(20, "", "", "", "");
         MineSecurityActivity mine = open();
@@ -59,6 +60,14 @@ public class MineSecurityTest {
         CreateOrderParams params = pay.getIntent().getParcelableExtra("create_order_params");
         assertEquals(4, params.getProduct_id());
         assertEquals("399元", text(pay, R.id.pay_price));
+
+        // a second card, then the free test and one that spends a card: one card is left
+        SecurityFlow.paidOrder(20, "", "", "", "");
+        EvaluationApi.getEvaluationGoVideo().blockingFirst();
+        EvaluationApi.commitAnswer2("[{\"id\":1,\"score\":10,\"cid\":11}]").blockingFirst();
+        EvaluationApi.getEvaluationGoVideo().blockingFirst();
+        MineSecurityActivity again = open();
+        TestSupport.waitUntil(() -> text(again, R.id.card_count).equals("我的测评卡：1张"));
     }
 
     @Test
