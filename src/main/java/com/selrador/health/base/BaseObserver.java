@@ -110,7 +110,6 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         } else {
             //其他异常
             handleExceptions("服务开小差，请稍后再试3", ERROR_CODE_CONNECT_ERROR);
-            handleExceptions(e.toString(), ERROR_CODE_CONNECT_ERROR);
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
+import com.selrador.health.base.BaseObserver;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.view.dialog.CaptchaDialog;
 import com.selrador.health.view.dialog.TipDialog;
@@ -15,6 +16,8 @@ import com.selrador.health.view.login.CodeLoginActivity;
 import com.selrador.health.view.login.PasswordLoginActivity;
 import com.selrador.stubserver.HealthServer;
 
+import io.reactivex.Observable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,5 +78,21 @@ public class TokenTest {
         assertEquals(4096, next.requestCode);
         // the request's loading dialog does not stay over the screen the person comes back to
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TipDialog && d.isShowing()));
+    }
+
+    @Test
+    public void anErrorOfNoListedTypeIsReportedOnce() {
+        List<String> failures = new ArrayList<>();
+        Observable.error(new IllegalStateException()).subscribe(new BaseObserver<Object>(null) {
+            @Override
+            public void onResponse(Object o) {
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                failures.add(message);
+            }
+        });
+        assertEquals(List.of("服务开小差，请稍后再试3"), failures);
     }
 }
