@@ -80,7 +80,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             handleExceptions("连接异常，请稍后再试", ERROR_CODE_CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {
             //连接超时
-            handleExceptions("服务开小差，请稍后再试1", ERROR_CODE_PARSE_ERROR);
+            handleExceptions("网络连接超时，请检查网络设置", ERROR_CODE_CONNECT_TIMEOUT);
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
