@@ -22,9 +22,9 @@ class PermissionHandler implements PermissionRequester {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 123 re-runs the check with the stored activity, permissions and callback. This
-        // handler's own permission request uses code 1, not 123.
-        if (requestCode == 123) {
+        // Code 123 re-runs the check with the stored activity, permissions and callback, once a
+        // request has stored them. This handler's own permission request uses code 1, not 123.
+        if (requestCode == 123 && permissions != null) {
             // check the permissions again
             requestPermissions(activity, permissions, callback);
         }

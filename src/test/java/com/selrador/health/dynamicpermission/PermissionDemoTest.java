@@ -42,5 +42,6 @@ public class PermissionDemoTest {
         PermissionManager.getInstance().requestPermissions(demo, new String[]{CAMERA}, callback);
         demo.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{PERMISSION_GRANTED});
         assertEquals(List.of(CAMERA, "granted"), answers);
+        new DefaultPermissionHandler().onActivityResult(123, 0, null); // back from settings before any request
     }
 }
