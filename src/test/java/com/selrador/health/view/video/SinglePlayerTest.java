@@ -113,10 +113,13 @@ public class SinglePlayerTest {
     @Test
     public void theTestScreenPlaysAndReportsThePlatformChosenToShare() throws Exception {
         Screens.login("13720000023");
-        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
+        TestActivity test = screen.get();
         until(() -> playing() != null);
         assertEquals(ApiConfig.getBaseUrl() + "video/202170846593146.mp4", playing());
         until(() -> player().getPlaybackState() == Player.STATE_READY); // the server has the video
+        screen.pause().resume(); // Home and back: the same player plays on
+        assertTrue(player().getPlayWhenReady());
 
         test.findViewById(R.id.test_share_button).performClick();
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
