@@ -223,6 +223,14 @@ public class ActionWebView extends WebView {
         this.scrollListener = listener;
     }
 
+    public void setFullscreenListener(FullscreenListener listener) {
+        this.fullscreenListener = listener;
+    }
+
+    public void setActionMenuListener(ActionMenuListener listener) {
+        this.menuListener = listener;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
