@@ -31,12 +31,12 @@ public class TipDialog extends Dialog {
     }
 
     public void setMessage(String message) {
-        // Null or empty hides the text. A later non-empty message sets the text but does not make
-        // it visible again.
+        // Null or empty hides the text. A later non-empty message sets the text and shows it again.
         if (TextUtils.isEmpty(message)) {
             messageText.setVisibility(View.GONE);
         } else {
             messageText.setText(message);
+            messageText.setVisibility(View.VISIBLE);
         }
     }
 }
