@@ -177,6 +177,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
             mPresenter.detachView();//View与Presenter解绑
             mPresenter = null;
         }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
