@@ -86,11 +86,13 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     @Override
     public void onDestroyView() {
-        // Detaching disposes pending requests, so their callbacks never reach a destroyed view.
+        // Detaching disposes pending requests, so their callbacks never reach a destroyed view; the
+        // loading dialog they would have hidden is dismissed here.
         if (mPresenter != null) {
             mPresenter.detachView();//View与Presenter解绑
             mPresenter = null;
         }
+        hideLoading();
         super.onDestroyView();
     }
 
