@@ -70,7 +70,7 @@ public class SlickVideoPlayActivity extends BaseActivity<BaseView, BasePresenter
 
         @Override
         public boolean containsItem(long itemId) {
-            return false;
+            return super.containsItem(itemId);
         }
 
         @NonNull

@@ -2,6 +2,7 @@ package com.selrador.health.view.video;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.selrador.health.view.TestActivity;
 import com.selrador.health.view.lesson.LessonActivity;
 import com.selrador.health.view.mine.collect.CollectListFragment;
 import com.selrador.health.view.mine.collect.MyCollectActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +111,11 @@ public class SinglePlayerTest {
         View page = controller.get().getSupportFragmentManager().getFragments().get(0).requireView();
         page.findViewById(R.id.tv_handle_like).performClick();
         until(() -> shortVideo(video.getId()).getIs_good() == 1);
+
+        // recreated (as on rotation): the shown page outlives the pager's 10 s grace for restored pages
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0).requireView().isAttachedToWindow());
     }
 
     @Test
