@@ -3,6 +3,8 @@ package com.selrador.health.view.lesson;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.selrador.health.R;
@@ -11,10 +13,12 @@ import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.UserApi;
 import com.selrador.health.api.VideoApi;
 import com.selrador.health.model.bean.Doctor;
+import com.selrador.health.model.bean.LessonVideo;
 import com.selrador.health.model.bean.Video;
 import com.selrador.health.model.bean.event.RefreshLessonEvent;
 import com.selrador.health.view.home.YxHomeActivity;
 import com.selrador.health.view.home.doctor.DoctorDetailActivity;
+import com.selrador.health.view.lesson.adapter.LessonVideoAdapter;
 import com.selrador.health.view.security.JoinSecurityActivity;
 import com.selrador.health.view.video.CenterVideoPlayActivity;
 import com.selrador.stubserver.HealthServer;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.selrador.health.view.lesson.Ui.awaitTexts;
 import static com.selrador.health.view.lesson.Ui.find;
@@ -108,6 +113,13 @@ public class LessonTest {
         VideoApi.syncVideoInfo2("105", 120).blockingFirst();
         EventBus.getDefault().post(new RefreshLessonEvent());
         awaitTexts(pages, "已完成");
+
+        // a row that showed a doctor, bound again to a video without one, shows no doctor
+        RecyclerView rows = (RecyclerView) find(pages, "正确的哺乳姿势").getParent().getParent().getParent();
+        assertTrue(Ui.texts(rows).contains("李医生"));
+        ((LessonVideoAdapter) rows.getAdapter()).setList(Collections.singletonList(new LessonVideo()));
+        Ui.settle();
+        assertFalse(Ui.texts(rows).contains("李医生"));
 
         // expert details: the label's doctors, a tap opens the doctor
         tap(pages, "专家详情");

@@ -26,7 +26,10 @@ public class LessonVideoAdapter extends BaseQuickAdapter<LessonVideo, BaseViewHo
                 .into(ivPic);
         holder.setText(R.id.tv_title, item.getTitle());
         // Only the first doctor in getDoctorInfo is shown. A null or empty list, or a null first
-        // entry, leaves the doctor views untouched.
+        // entry, leaves the doctor views empty, not showing the doctor of the row recycled here.
+        holder.setText(R.id.tv_video_doctor_name, "");
+        holder.setText(R.id.tv_video_hospital_name, "");
+        GlideApp.with(getContext()).clear((RoundedImageView) holder.findView(R.id.iv_video_doctor_pic));
         if (item.getDoctorInfo()!=null && item.getDoctorInfo().size()>0){
             Doctor doctor = item.getDoctorInfo().get(0);
             if (doctor!=null){
