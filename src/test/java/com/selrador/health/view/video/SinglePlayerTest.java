@@ -70,13 +70,19 @@ public class SinglePlayerTest {
         RecyclerView grid = shorts.requireView().findViewById(R.id.tab_detail);
         until(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
-        VideoPlayActivity single = Screens.next(collect, VideoPlayActivity.class).get();
+        ActivityController<VideoPlayActivity> controller = Screens.next(collect, VideoPlayActivity.class);
+        VideoPlayActivity single = controller.get();
         View screen = single.getWindow().getDecorView();
 
         Video video = shortVideo(favourite.getId());
         until(() -> video.getUrl().equals(playing()));
         assertSame(player(), ((PlayerView) single.findViewById(R.id.player_view)).getPlayer());
         assertEquals(video.getLink_class().getTitle(), ((TextView) single.findViewById(R.id.tv_title)).getText().toString());
+        // backgrounded and back: the player is paused, not released, and plays on
+        controller.pause();
+        assertFalse(player().getPlayWhenReady());
+        controller.resume();
+        assertTrue(player().getPlayWhenReady());
         single.findViewById(R.id.play_pause).performClick();
         assertFalse(player().getPlayWhenReady());
 
