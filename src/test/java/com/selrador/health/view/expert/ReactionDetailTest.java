@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selrador.health.R;
@@ -126,6 +128,11 @@ public class ReactionDetailTest {
         Ui.await(() -> "第一次吃辅食的表情 片段1".equals(Ui.text(detail, R.id.title)));
         assertEquals("第一次吃辅食的表情", Ui.text(detail, R.id.subtitle));
         awaitTexts(detail.findViewById(R.id.rv_list), "第一次吃辅食的表情 片段2");
+        // like and favourite taps while the next album's clips load do nothing
+        ((RecyclerView) detail.findViewById(R.id.city_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        detail.findViewById(R.id.goodButton).performClick();
+        detail.findViewById(R.id.collectButton).performClick();
+        Ui.await(() -> "专家带你看夜醒 片段1".equals(Ui.text(detail, R.id.title)));
     }
 
     @Test

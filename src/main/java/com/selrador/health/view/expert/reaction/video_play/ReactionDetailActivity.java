@@ -117,8 +117,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             @Override
             public void onFullscreenChanged(boolean b) {
                 // The control view's fullscreen callback toggles the favourite with the same rule
-                // as collectButton; b is only logged. It needs currentVideo, which stays null
-                // until the first showDetailVideos.
+                // as collectButton; b is only logged. It does nothing while currentVideo is null,
+                // that is until the first showDetailVideos.
+                if (currentVideo == null) return;
                 if (collectState == 0) {
                     presenter.removeFavorite(currentVideo.getId(), 3);
                 } else {
@@ -306,7 +307,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     public void onClick(View v) {
         if (v == backButton) {
             finish();
-        } else if (v == goodButton) {
+        } else if (v == goodButton && currentVideo != null) {
             goodButton.startAnimation(ScaleAnimations.createBounceAnimation());
             // goodState 0 sends praise, otherwise follow. onPraiseSuccess sets the state to 1 and
             // onFollowSuccess sets it to 0.
@@ -315,7 +316,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             } else {
                 presenter.follow(currentVideo.getId(), 3);
             }
-        } else if (v == collectButton) {
+        } else if (v == collectButton && currentVideo != null) {
             collectButton.startAnimation(ScaleAnimations.createBounceAnimation());
             // collectState 0 calls removeFavorite, otherwise collect. onRemoveSuccess sets the
             // state to 1 and onCollectSuccess sets it to 0.
