@@ -127,7 +127,7 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
      */
     private void onSystemClicked(BaseQuickAdapter adapter, View view, int position) {
         if (systemSelected == view) return;
-        unhighlightTab(systemSelected);
+        if (systemSelected != null) unhighlightTab(systemSelected);
         highlightTab((TextView) view);
         systemSelected = (TextView) view;
         FiveSystem system = systemAdapter.getItem(position);
@@ -145,7 +145,7 @@ public class ExpertWikiFragment extends BaseFragment<ExpertWikiView, ExpertWikiP
         if (filterSelected == view) return;
         // Blank spacer cells only lay out the grid and are not filters.
         if (TextUtils.isEmpty(filterAdapter.getItem(position).getName())) return;
-        unhighlightTab(filterSelected);
+        if (filterSelected != null) unhighlightTab(filterSelected);
         highlightTab((TextView) view);
         filterSelected = (TextView) view;
         MonthFilter filter = filterAdapter.getItem(position);

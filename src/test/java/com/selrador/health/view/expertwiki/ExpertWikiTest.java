@@ -2,12 +2,16 @@ package com.selrador.health.view.expertwiki;
 
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
+import com.selrador.health.model.bean.ExpertWikiVideo;
 import com.selrador.health.view.expert.ExpertTabTest;
 import com.selrador.health.view.home.YxHomeActivity;
 import com.selrador.health.view.lesson.Ui;
@@ -75,5 +79,32 @@ public class ExpertWikiTest {
 
         tap(wiki, "撕纸游戏练手指");
         assertEquals("206", Ui.next(home, SlickVideoPlayActivity2.class).getStringExtra("videoId"));
+
+        // a cell that showed a doctor, bound again to a video without one, shows no doctor
+        RecyclerView grid = wiki.findViewById(R.id.video_recycler_view);
+        BaseQuickAdapter<ExpertWikiVideo, BaseViewHolder> adapter = (BaseQuickAdapter<ExpertWikiVideo, BaseViewHolder>) grid.getAdapter();
+        adapter.getItem(1).setDoctor_info(null);
+        BaseViewHolder cell = (BaseViewHolder) grid.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals("", ((TextView) cell.getView(R.id.doctor_name)).getText().toString());
+    }
+
+    @Test
+    public void tabsTapAfterTheyLoadedWhileTheExpertTabWasHidden() throws Exception {
+        YxHomeActivity home = Ui.home("13730000732");
+        View tab = ExpertTabTest.expertTab(home);
+        awaitTexts(tab, "专家百科");
+        // the wiki's tabs load while the person has turned to home
+        Ui.find(tab, "专家百科").performClick();
+        home.findViewById(R.id.tab_home).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        View wiki = Ui.page(tab, R.id.viewPager);
+        RecyclerView systems = wiki.findViewById(R.id.system_recycler_view), months = wiki.findViewById(R.id.filter_recycler_view);
+        Ui.await(() -> systems.getAdapter().getItemCount() > 0 && months.getAdapter().getItemCount() > 0);
+        ExpertTabTest.expertTab(home);
+        awaitTexts(wiki, "睡眠", "1月龄");
+        tap(systems, "睡眠");
+        tap(months, "1月龄");
+        Ui.await(() -> videos(wiki).equals(Arrays.asList("几点睡最合适")));
     }
 }

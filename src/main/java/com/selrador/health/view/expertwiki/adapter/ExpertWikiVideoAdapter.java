@@ -27,10 +27,12 @@ public class ExpertWikiVideoAdapter extends BaseQuickAdapter<ExpertWikiVideo, Ba
                 .into(cover);
         helper.setText(R.id.video_title, item.getTitle());
         // Only the first doctor is shown, as "name-hospital". When there is no doctor info, this
-        // line is not set.
+        // line is left empty.
         if (item.getDoctor_info() != null && item.getDoctor_info().size() > 0) {
             Doctor doctor = item.getDoctor_info().get(0);
             helper.setText(R.id.doctor_name, doctor.getDoctor_name() + "-" + doctor.getHospital_name());
+        } else {
+            helper.setText(R.id.doctor_name, "");
         }
     }
 }
