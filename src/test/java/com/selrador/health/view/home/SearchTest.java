@@ -12,20 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
 import com.selrador.health.api.HomeApi;
 import com.selrador.health.model.bean.Doctor;
 import com.selrador.health.model.bean.SearchResult;
 import com.selrador.health.model.bean.Video;
+import com.selrador.health.view.home.adapter.SearchRecommendAdapter;
 import com.selrador.health.view.home.doctor.DoctorDetailActivity;
 import com.selrador.health.view.home.search.SearchActivity;
+import com.selrador.health.view.home.search.SearchAllFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -75,6 +79,12 @@ public class SearchTest {
         RecyclerView recommend = search.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> recommend.getAdapter().getItemCount() > 0);
         assertEquals(HomeApi.getSearchInfo2().blockingFirst().getData().getRecommend().size(), recommend.getAdapter().getItemCount());
+        // a row bound again to a group without tags shows none
+        SearchRecommendAdapter groups = (SearchRecommendAdapter) recommend.getAdapter();
+        groups.getItem(1).setChildern(null);
+        BaseViewHolder row = (BaseViewHolder) recommend.findViewHolderForAdapterPosition(0);
+        groups.onBindViewHolder(row, 1);
+        assertEquals(0, ((ViewGroup) row.getView(R.id.fl_search_tab_list)).getChildCount());
 
         EditText box = search.findViewById(R.id.search_view);
         search(search, () -> {
@@ -100,7 +110,8 @@ public class SearchTest {
         HomeUser.login("13710000202");
         // the key a home hot-search tag hands over starts a search at once
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_key", "辅食");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity search = screen.get();
         TestSupport.waitUntil(() -> search.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
         HomeUser.settle();
         assertTabs(search, "辅食");
@@ -128,5 +139,14 @@ public class SearchTest {
         assertEquals(0, shown(search, 0, R.id.doctor_recycler_view).size());
         assertEquals(View.VISIBLE, search.findViewById(R.id.same_month_recycler_view).getVisibility());
         assertFalse("same-month list", shown(search, 0, R.id.same_month_recycler_view).isEmpty());
+        // a result that omits its lists shows the empty page too
+        ((SearchAllFragment) ((FragmentPagerAdapter) ((ViewPager) search.findViewById(R.id.view_pager)).getAdapter()).getItem(0)).showSearchResult(new SearchResult());
+        assertEquals(View.GONE, search.findViewById(R.id.same_month_recycler_view).getVisibility());
+
+        // turned, the screen searches its key again into the pages the pager shows
+        SearchActivity turned = screen.recreate().get();
+        TestSupport.waitUntil(() -> turned.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
+        HomeUser.settle();
+        assertEquals(ids(HomeApi.search2("辅食").blockingFirst().getData().getVideos()), ids(shown(turned, 1, R.id.rv_search)));
     }
 }

@@ -25,10 +25,10 @@ public class SearchRecommendAdapter  extends BaseQuickAdapter<SearchInfo.Recomme
     protected void convert(BaseViewHolder helper, SearchInfo.Recommend item) {
         helper.setText(R.id.tv_search_tab_name, item.getName());
         FlowLayout flowLayout = helper.findView(R.id.fl_search_tab_list);
-        // Old tags are cleared only when the item has children. An item without children keeps any
-        // tags already in the recycled FlowLayout.
+        // Old tags of a recycled FlowLayout are cleared first, so an item without children shows
+        // none.
+        flowLayout.removeAllViews();
         if (item.getChildern() != null && item.getChildern().size() > 0) {
-            flowLayout.removeAllViews();
             // One LayoutParams is shared by all tags in the row. Margins and padding are raw
             // pixels, not dp.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

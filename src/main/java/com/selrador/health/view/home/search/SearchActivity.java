@@ -117,6 +117,12 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
         fragments.add(SearchAllFragment.newInstance());
         fragments.add(SearchTabFragment.newInstance(0));
         fragments.add(SearchTabFragment.newInstance(1));
+        // After a restore the pager shows the pages the FragmentManager brought back under its
+        // tags, so those take the place of the new ones.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            if (restored != null) fragments.set(i, restored);
+        }
         pagerAdapter = new CollectPagerAdapter(getSupportFragmentManager(), null, fragments);
         // With three pages and a limit of 3, the pager keeps every page alive, so all of them can
         // be updated after each search.

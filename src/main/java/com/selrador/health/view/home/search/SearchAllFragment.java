@@ -53,14 +53,14 @@ public class SearchAllFragment extends BaseFragment<BaseView, BasePresenter<Base
         videoAdapter.setList(null);
         shortVideoAdapter.setList(null);
         sameMonthAdapter.setList(null);
-        // Doctors, videos and short videos must all be non-null at this point, since size() is
-        // called on each. The null checks further down only apply after this test passes.
-        if (result.getDoctors().size() == 0 && result.getVideos().size() == 0 && result.getShort_videos().size() == 0) {
+        // A missing list counts as empty here, as in the checks further down.
+        if ((result.getDoctors() == null || result.getDoctors().size() == 0) && (result.getVideos() == null || result.getVideos().size() == 0)
+                && (result.getShort_videos() == null || result.getShort_videos().size() == 0)) {
             doctorAdapter.setEmptyView(R.layout.search_empty_layout);
 
             // When there are no direct hits, same-month items are shown if any exist. Otherwise
             // the doctor list is made visible with search_empty_layout.
-            if (result.getSameMonth().size() > 0) {
+            if (result.getSameMonth() != null && result.getSameMonth().size() > 0) {
                 sameMonthRecycler.setVisibility(View.VISIBLE);
                 sameMonthAdapter.setList(result.getSameMonth());
             } else {
