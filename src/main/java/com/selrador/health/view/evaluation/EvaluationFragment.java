@@ -303,9 +303,9 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register in findView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in findView, which runs each time the view is built.
         EventBus.getDefault().unregister(this);
     }
 
