@@ -354,6 +354,7 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
