@@ -122,12 +122,13 @@ public class InitializeRequester {
                     }
                 }
                 
-                // Only status "0" counts as success; any other value goes to onInitFailure.
+                // Only status "0" counts as success; any other value goes to onInitFailure, with
+                // code 0 when the status is missing or not a number.
                 if ("0".equals(initBean.getStatus())) {
                     validateConfig(initBean);
                     callback.onInitSuccess(initBean);
                 } else {
-                    callback.onInitFailure(AuthResultFactory.create(Integer.parseInt(json.optString("status")), json.optString("msg")));
+                    callback.onInitFailure(AuthResultFactory.create(json.optInt("status"), json.optString("msg")));
                 }
             }
         }, new Response.ErrorListener() {

@@ -82,7 +82,7 @@ public class TokenExchanger {
                 }
                 byte[] data = response.data;
                 // The bytes are decoded with the platform default charset. If the body is not
-                // JSON, only a stack trace is printed and the callback is not called.
+                // JSON, the failure carries the HTTP status and the body as it came.
                 String str = new String(data);
                 try {
                     JSONObject jsonError = new JSONObject(str);
@@ -91,6 +91,7 @@ public class TokenExchanger {
                     callback.onFailure(AuthResultFactory.create(status, msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(AuthResultFactory.create(response.statusCode, str));
                 }
             }
         });

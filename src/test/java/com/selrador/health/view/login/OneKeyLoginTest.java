@@ -6,7 +6,10 @@ import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.rich.oauth.callback.InitCallback;
 import com.rich.oauth.core.RichAuthManager;
+import com.rich.oauth.model.InitBean;
+import com.rich.oauth.net.InitializeRequester;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
 import com.selrador.health.user.UserManager;
@@ -118,5 +121,29 @@ public class OneKeyLoginTest {
         TestSupport.waitUntil(() -> "一键登录失败".equals(lastToast()));
         assertFalse(again.isFinishing());
         assertNull(SPUtils.getInstance().getString("wing-token", null));
+
+        // the sign-in server answers the token exchange with a plain-text error page
+        SPUtils.getInstance().put("oauth_domain", server.getBaseUrl() + "h5/");
+        tapOneKey(again);
+        TestSupport.waitUntil(() -> lastToast().startsWith("获取失败"));
+    }
+
+    @Test
+    public void anInitReplyWithoutStatusIsAFailure() {
+        String[] failure = new String[1];
+        // the app server's envelope (code, msg, data) has no status field
+        SPUtils.getInstance().put("oauth_domain", server.getBaseUrl() + "v1/index/quickLogin?");
+        RichAuthManager.getInstance().init(RuntimeEnvironment.getApplication(), "app", "key");
+        new InitializeRequester(RuntimeEnvironment.getApplication()).initialize("app", "key", new InitCallback() {
+            @Override
+            public void onInitSuccess(InitBean initBean) {
+            }
+
+            @Override
+            public void onInitFailure(String error) {
+                failure[0] = error;
+            }
+        });
+        TestSupport.waitUntil(() -> failure[0] != null);
     }
 }
