@@ -112,8 +112,8 @@ public class AuthPageLauncher {
         TextView otherWayView = (TextView) rootView.findViewById(R.id.cmcc_ouath_other_way);
         otherWayView.setText(authConfig.getOtherLoginText());
         otherWayView.setTextColor(authConfig.getPrivacyTextColor());
-        if (!authConfig.isHideTitleBar()) {
-            otherWayView.setVisibility(View.GONE);
+        if (authConfig.isHideTitleBar()) {
+            rootView.findViewById(R.id.cmcc_ouath_navi_container).setVisibility(View.GONE);
         }
         otherWayView.setOnClickListener(new View.OnClickListener() {
             @Override
