@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class GuideActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Disposable open;
+    private Runnable openLogin;
     private AppCompatTextView cacheBtn;
     /**
      * Set on the first click and never cleared, so repeated taps on either button start navigation
@@ -56,7 +57,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     private void checkLoginAndNavigate() {
         if (UserManager.getInstance().loadUser() == null) {
             // 用户未登录，延迟跳转到登录页
-            signInButton.postDelayed(new Runnable() {
+            signInButton.postDelayed(openLogin = new Runnable() {
                 @Override
                 public void run() {
                     Navigator.openOneKeyLogin(GuideActivity.this);
@@ -73,9 +74,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
      * 获取用户信息并根据状态进行相应跳转
      */
     private void fetchUserAndNavigate() {
-        UserApi.getUserInfo2()
+        open = UserApi.getUserInfo2()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<UserBean>() {
+                .subscribeWith(new DisposableObserver<UserBean>() {
                     @Override
                     public void onNext(UserBean userBean) {
                         if (userBean.getBaby_status() != 0) {
@@ -119,7 +120,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Home opens 2 seconds after this call, on the scheduler passed to observeOn. The subscription
-     * is kept in open so onDestroy can stop the timer if the activity goes first.
+     * replaces the user info one in open, so onDestroy can stop the timer if the activity goes first.
      */
     private void scheduleHome(AppVersion appVersion) {
         open = Observable.timer(2, TimeUnit.SECONDS)
@@ -216,9 +217,10 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // open stays null when the timer never started, for example when no user is saved.
+        // open stays null when no user is saved; then the delayed login opening is dropped instead.
         if (open != null) {
             open.dispose();
         }
+        signInButton.removeCallbacks(openLogin);
     }
 }

@@ -52,6 +52,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WingSplashActivity extends AppCompatActivity {
     private Disposable disposable;
+    private Runnable openLogin;
     private AppCompatImageView logoView;
     private DefaultPermissionHandler permissionHelper;
     /**
@@ -60,7 +61,7 @@ public class WingSplashActivity extends AppCompatActivity {
     private void checkLoginAndNavigate() {
         if (UserManager.getInstance().loadUser() == null) {
             // 用户未登录，延迟跳转到登录页
-            logoView.postDelayed(new Runnable() {
+            logoView.postDelayed(openLogin = new Runnable() {
                 @Override
                 public void run() {
                     Navigator.openOneKeyLogin(WingSplashActivity.this);
@@ -114,9 +115,9 @@ public class WingSplashActivity extends AppCompatActivity {
      * 获取用户信息并根据状态进行相应跳转
      */
     private void fetchUserAndNavigate() {
-        UserApi.getUserInfo2()
+        disposable = UserApi.getUserInfo2()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<UserBean>() {
+                .subscribeWith(new DisposableObserver<UserBean>() {
                     @Override
                     public void onNext(UserBean userBean) {
                         if (userBean.getBaby_status() != 0) {
@@ -202,8 +203,8 @@ public class WingSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Kept in disposable so onDestroy stops the 2-second timer if the activity is destroyed first.
-     * The only caller passes a null appVersion.
+     * Kept in disposable, in place of the user info request, so onDestroy stops the 2-second timer
+     * if the activity is destroyed first. The only caller passes a null appVersion.
      */
     private void scheduleHome(AppVersion appVersion) {
         disposable = Observable.timer(2, TimeUnit.SECONDS)
@@ -287,6 +288,10 @@ public class WingSplashActivity extends AppCompatActivity {
         super.onDestroy();
         if (disposable != null) {
             disposable.dispose();
+        }
+        // logoView is null when onCreate closed at once.
+        if (logoView != null) {
+            logoView.removeCallbacks(openLogin);
         }
         // Nulling after detach makes both result callbacks skip any late results.
         if (permissionHelper != null) {

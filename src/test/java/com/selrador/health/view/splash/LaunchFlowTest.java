@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,5 +142,13 @@ public class LaunchFlowTest {
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         click(guide, R.id.cache_btn);
         started(guide, BabyInfoStatusActivity.class);
+
+        // leaving before the user info arrives: nothing opens
+        ActivityController<GuideActivity> left = Robolectric.buildActivity(GuideActivity.class).setup();
+        click(left.get(), R.id.cache_btn);
+        left.pause().stop().destroy();
+        Thread.sleep(1000);
+        idleFor(0);
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 }
