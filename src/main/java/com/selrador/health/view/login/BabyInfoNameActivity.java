@@ -25,6 +25,7 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
     private TextView nameText;
     private Button nextButton;
     private RegisterPresenter presenter;
+    private Runnable pendingSubmit;
 
     int selectedIndex = 0;
 
@@ -61,8 +62,9 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
                 nameText.setVisibility(View.VISIBLE);
                 nameText.setText(name);
                 // Values read at tap time are submitted 600 ms later, after the nickname has been
-                // shown.
-                nameText.postDelayed(()->{
+                // shown. A second tap within that time replaces the pending submit.
+                nameText.removeCallbacks(pendingSubmit);
+                nameText.postDelayed(pendingSubmit = ()->{
                     submit(name, sex, weight, height, dueDate,
                             userId, weeks, birth, day
                     );
@@ -97,7 +99,8 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
     }
 
     /**
-     * Home opens only once getUserInfo2 emits a user.
+     * Home opens only once getUserInfo2 emits a user. A failure is shown and the step stays, so
+     * next can be tapped again.
      */
     @Override
     public void onRegisterSuccess() {
@@ -105,7 +108,7 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(user -> navigateToHome(user))
                 .doOnError(throwable -> {
-
-                }).subscribe();
+                    showToast(throwable.getMessage());
+                }).subscribe(user -> { }, throwable -> { });
     }
 }

@@ -119,13 +119,14 @@ public class BabyInfoPregnancyActivity extends BaseActivity<RegisterView, Regist
 
     @Override
     public void onRegisterSuccess() {
-        // Home opens only once getUserInfo2 emits a user.
+        // Home opens only once getUserInfo2 emits a user. A failure is shown and the step stays,
+        // so next can be tapped again.
         UserApi.getUserInfo2()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(user -> navigateToHome(user))
                 .doOnError(throwable -> {
-
+                    showToast(throwable.getMessage());
                 })
-                .subscribe();
+                .subscribe(user -> { }, throwable -> { });
     }
 }

@@ -1,5 +1,8 @@
 package com.selrador.health.view.login;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
@@ -12,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 import static com.selrador.health.view.login.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Baby-info setup after login: delivered → birth date … name, pregnant → due date; both land on home. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,19 @@ public class BabyInfoTest {
     private static LocalDate day(int fromToday) {
         LocalDate d = LocalDate.now().plusDays(fromToday);
         return d.withDayOfMonth(Math.min(28, d.getDayOfMonth()));
+    }
+
+    /** The tap's registration, sent after delay, reaches the server, which then can't be reached: the user info that follows fails, and says so. */
+    private static void userInfoFails(long delay) {
+        int toasts = ShadowToast.shownToastCount();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            while (UserApi.getUserInfo2().blockingFirst().getBaby_status() == 0) {
+            }
+            SPUtils.getInstance().put("domain", "http://127.0.0.1:9/");
+        }, delay);
+        idleFor(delay);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        TestSupport.server();
     }
 
     @Test
@@ -68,8 +86,15 @@ public class BabyInfoTest {
         BabyInfoNameActivity name = openNext(height, BabyInfoNameActivity.class);
         type(name, R.id.et_name, "小米");
         click(name, R.id.btn_name_next);
+        userInfoFails(600);
+        // tapped again, twice within the 600 ms: one registration, home opens once
+        click(name, R.id.btn_name_next);
+        click(name, R.id.btn_name_next);
         idleFor(600);
         assertTrue(started(name, YxHomeActivity.class).getBooleanExtra("show_mail", false));
+        Thread.sleep(1000);
+        idleFor(0);
+        assertNull(shadowOf(name).peekNextStartedActivity());
 
         UserBean user = UserApi.getUserInfo2().blockingFirst();
         UserBean.Baby baby = user.getBaby();
@@ -92,6 +117,8 @@ public class BabyInfoTest {
         pick(due.getYear(), due.getMonthValue(), due.getDayOfMonth());
         click(pregnancy, R.id.btn_pregnancy_next);
         assertEquals(due.toString(), text(pregnancy, R.id.tv_answer));
+        click(pregnancy, R.id.btn_pregnancy_next);
+        userInfoFails(0);
         click(pregnancy, R.id.btn_pregnancy_next);
         started(pregnancy, YxHomeActivity.class);
 
