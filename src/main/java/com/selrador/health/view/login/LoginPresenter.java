@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 class LoginPresenter extends BasePresenter<LoginView> {
     private LoginView view;
+    private Disposable countdown;
 
     LoginPresenter(LoginView view) {
         this.view = view;
@@ -61,13 +62,16 @@ class LoginPresenter extends BasePresenter<LoginView> {
             public void onResponse(BaseModel<JsonObject> model) {
                 try {
                     // The data payload is parsed again as a JSON object to read "wing-token",
-                    // which is stored under that same key. If the field is missing, the exception
-                    // is only printed, and loading still hides and onTokenReady still fires.
+                    // which is stored under that same key. If the field is missing, loading hides,
+                    // the error is shown and onTokenReady does not fire.
                     String json = model.getData().toString();
                     JSONObject obj = new JSONObject(json);
                     SPUtils.getInstance().put("wing-token", obj.getString("wing-token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.hideLoading();
+                    view.showToast(e.getMessage());
+                    return;
                 }
                 view.hideLoading();
                 view.onTokenReady();
@@ -120,7 +124,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onResponse(Object data) {
                 view.showToast(R.string.send_sms_success);
-                startCountdown();
+                countdown = startCountdown();
             }
         });
     }
@@ -139,5 +143,14 @@ class LoginPresenter extends BasePresenter<LoginView> {
                 view.showToast(msg);
             }
         });
+    }
+
+    @Override
+    public void detachView() {
+        // the countdown is not in addDisposable's set, so it is stopped here with the screen
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.detachView();
     }
 }

@@ -2,6 +2,7 @@ package com.selrador.health.view.login;
 
 import android.content.Context;
 
+import com.rich.oauth.core.RichAuthManager;
 import com.rich.oauth.util.SignUtils;
 import com.rich.oauth.util.TimeStampUtils;
 import com.android.volley.DefaultRetryPolicy;
@@ -10,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.selrador.health.config.ApiConfig;
 
 import java.util.TreeMap;
@@ -76,8 +76,8 @@ public class PhoneNumberFetcher {
         // 20 s timeout, one retry, and the timeout is not grown between attempts.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
-        // A new queue is created per call, on the application context rather than the activity.
-        Volley.newRequestQueue(context.getApplicationContext()).add(request);
+        // The one-key sign-in's queue is shared, so a call starts no dispatcher threads of its own.
+        RichAuthManager.getInstance().getRequestQueue().add(request);
 
     }
 
