@@ -62,15 +62,14 @@ class LoginPresenter extends BasePresenter<LoginView> {
             public void onResponse(BaseModel<JsonObject> model) {
                 try {
                     // The data payload is parsed again as a JSON object to read "wing-token",
-                    // which is stored under that same key. If the field is missing, loading hides,
-                    // the error is shown and onTokenReady does not fire.
+                    // which is stored under that same key. If the field is missing, it is reported
+                    // as a parse error through onFailure and onTokenReady does not fire.
                     String json = model.getData().toString();
                     JSONObject obj = new JSONObject(json);
                     SPUtils.getInstance().put("wing-token", obj.getString("wing-token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    view.hideLoading();
-                    view.showToast(e.getMessage());
+                    onError(e);
                     return;
                 }
                 view.hideLoading();
