@@ -122,6 +122,7 @@ public class SinglePlayerTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0).requireView().isAttachedToWindow());
+        controller.pause().stop().destroy(); // its pages build no player after this test's release
     }
 
     @Test
