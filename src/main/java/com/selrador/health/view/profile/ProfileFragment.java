@@ -169,8 +169,8 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         // With return-data false, the crop result is written to the EXTRA_OUTPUT file, not put in
         // the result intent. The RESULT_CROP branch uploads from imagePath for that reason.
         intent.putExtra("return-data", false);
-        // The crop writes to imagePath, so resolveImagePath must set the field before this call.
-        // The cropped image overwrites the file at that path.
+        // The crop writes to the app's own file, never over the picked picture.
+        imagePath = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "avatar_crop.jpg").getAbsolutePath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);// no face detection
@@ -178,14 +178,14 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
     }
 
     /**
-     * Returns the DATA column of the first row. Returns null when the query gives no cursor or no
-     * rows. The cursor is closed in both cases.
+     * Returns the DATA column of the first row. Returns null when the query gives no cursor, no
+     * rows or no DATA column. The cursor is closed whenever there is one.
      */
     private String queryDataColumn(Uri uri,String selection){
         String path = null;
         Cursor cursor = requireActivity().getContentResolver().query(uri, null, selection, null, null);
         if(cursor!=null){
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();
@@ -210,7 +210,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
                 String id = docId.split(":")[1];//把:号后的数字分割出来
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(docId));
                 imagePath = queryDataColumn(contentUri, null);
@@ -223,7 +223,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             imagePath = uri.getPath();
         }
         // Overwrites the field, replacing the camera temp path. It stays null when no branch
-        // matches or the lookup finds nothing. uploadAvatar then skips the upload.
+        // matches or the lookup finds nothing, until cropImage sets its own output file.
         this.imagePath = imagePath;
     }
 
@@ -492,7 +492,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap,
                     null, null);
             Uri uri = Uri.parse(url);
-            // Must run before cropImage, which writes its output to the path resolved here.
+            // The crop reads the picture through this Uri and writes its output to its own file.
             resolveImagePath(uri);
             cropImage(uri);
         }//相册

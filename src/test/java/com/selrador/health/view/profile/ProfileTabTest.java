@@ -25,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +81,20 @@ public class ProfileTabTest {
         YxHomeActivity home = ProfileTabs.home();
         ProfileTabs.tab(home).findViewById(R.id.iv_baby_avatar).performClick();
         byte[] photo = "baby photo".getBytes();
-        ProfileTabs.pickPhoto(home, R.id.take_album, photo, true);
+        File picked = ProfileTabs.pickPhoto(home, R.id.take_album, photo, true);
 
         TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("修改头像"));
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getBaby().getPic()).openStream()) {
+            assertArrayEquals(Arrays.copyOf(photo, photo.length / 2), in.readAllBytes()); // the crop
+        }
+        assertArrayEquals(photo, Files.readAllBytes(picked.toPath())); // the picked picture is kept
+
+        // a cloud gallery's picture has no file path; it is cropped and uploaded all the same
+        ShadowToast.reset();
+        ProfileTabs.tab(home).findViewById(R.id.iv_baby_avatar).performClick();
+        ProfileTabs.pickAndCrop(home, R.id.take_album, ProfileTabs.cloudPhoto(), photo);
+        TestSupport.waitUntil(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getBaby().getPic()).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }

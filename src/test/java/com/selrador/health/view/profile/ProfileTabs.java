@@ -2,9 +2,14 @@ package com.selrador.health.view.profile;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +25,13 @@ import com.selrador.health.view.home.YxHomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -86,9 +94,10 @@ public final class ProfileTabs {
 
     /**
      * With camera and storage allowed, taps the photo sheet's gallery button, answers the gallery
-     * with a picture holding these bytes and, where the screen crops, answers the crop.
+     * with a picture holding these bytes and, where the screen crops, answers the crop with the
+     * picture's first half written to the crop's output. Returns the picked picture's file.
      */
-    public static void pickPhoto(Activity host, int galleryButton, byte[] photo, boolean crop) throws Exception {
+    public static File pickPhoto(Activity host, int galleryButton, byte[] photo, boolean crop) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(galleryButton).performClick();
         ShadowActivity shadow = shadowOf(host);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -99,9 +108,38 @@ public final class ProfileTabs {
         if (crop) {
             Intent cropping = shadow.getNextStartedActivityForResult().intent;
             assertEquals("com.android.camera.action.CROP", cropping.getAction());
+            Files.write(Paths.get(cropping.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), Arrays.copyOf(photo, photo.length / 2));
             shadow.receiveResult(cropping, Activity.RESULT_OK, null);
         }
         shadow.clearNextStartedActivities();
+        return file;
+    }
+
+    /** A picture from a cloud gallery, whose provider gives no file path (no _data column). */
+    public static Uri cloudPhoto() {
+        ShadowContentResolver.registerProviderInternal("cloud.gallery", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_display_name"});
+                c.addRow(new Object[]{"photo.jpg"});
+                return c;
+            }
+            @Override public String getType(Uri u) { return "image/jpeg"; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        return Uri.parse("content://cloud.gallery/photo/1");
+    }
+
+    /** Taps the sheet's gallery button, answers the gallery with this picture and the crop with these bytes. */
+    public static void pickAndCrop(Activity host, int galleryButton, Uri picture, byte[] cropped) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(galleryButton).performClick();
+        ShadowActivity shadow = shadowOf(host);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent cropping = shadow.getNextStartedActivityForResult().intent;
+        Files.write(Paths.get(cropping.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), cropped);
+        shadow.receiveResult(cropping, Activity.RESULT_OK, null);
     }
 
     /** The user allows camera and storage, as the system dialog would. */

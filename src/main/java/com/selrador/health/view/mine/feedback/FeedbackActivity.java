@@ -128,12 +128,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
 
     private String queryImagePath(Uri uri, String selection) {
         String path = null;
-        // Reads the DATA column of the first row. It returns null when there is no cursor or no
-        // row.
+        // Reads the DATA column of the first row. It returns null when there is no cursor, no
+        // row or no DATA column.
         Cursor cursor =
                 getContentResolver().query(uri, (String[]) null, selection, (String[]) null, (String) null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 path =
                         cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
@@ -158,9 +158,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The download document id is parsed as a long. Long.valueOf throws
-                // NumberFormatException for a non-numeric id.
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
+                // Only a numeric download document id is parsed as a long. Any other, such as
+                // "msf:42", leaves the path null.
                 Uri contentUri =
                         ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                 Long.valueOf(docId));

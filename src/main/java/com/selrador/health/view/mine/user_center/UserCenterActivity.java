@@ -61,8 +61,8 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
     private LinearLayout nicknameLayout;
     private TextView nicknameText;
     /**
-     * Shared across steps. It is set by createImageFile or resolveImagePath, receives the crop
-     * output, and is read by uploadAvatar.
+     * Shared across steps. It is set by createImageFile or resolveImagePath, then by cropImage to
+     * the crop's own output file, which uploadAvatar reads.
      */
     private String imagePath;
     private UserCenterPresenter presenter;
@@ -138,7 +138,9 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
         // instead.
         intent.putExtra("return-data", false);
 
-        // imagePath must already be set here. uploadAvatar later sends this same file.
+        // The crop goes to the app's own file, never over the picked picture. uploadAvatar later
+        // sends this same file.
+        imagePath = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "avatar_crop.jpg").getAbsolutePath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -152,7 +154,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
         String imagePath = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();
@@ -164,7 +166,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
      * 解析当前版本得到的图像路径
      */
     private void resolveImagePath(Uri uri) {
-        // Cleared first, so an unmatched Uri leaves null and uploadAvatar then sends nothing.
+        // Cleared first, so an unmatched Uri leaves null. cropImage then sets its own output file.
         imagePath = null;
         if (DocumentsContract.isDocumentUri(this, uri)) {
             // 如果是document类型的Uri，则通过document id处理
@@ -175,9 +177,9 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
                 String id = docId.split(":")[1];    // 解析出数字格式id
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The download document id must be numeric here. Long.valueOf throws
-                // NumberFormatException otherwise.
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
+                // Only a numeric download document id is looked up. Any other, such as "msf:42",
+                // leaves the path null.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 imagePath = queryImagePath(contentUri, null);
             }
@@ -337,7 +339,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             Uri uri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
 
-            // Must run before cropImage, which writes its output to the imagePath set here.
+            // The crop reads the picture through this Uri and writes its output to its own file.
             resolveImagePath(uri);
             cropImage(uri);
 

@@ -1,5 +1,12 @@
 package com.selrador.health.view.mine.feedback;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -26,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: feedback of 10-200 characters with photos; the photos are uploaded, then the text and links are posted. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +98,29 @@ public class FeedbackTest {
                 assertArrayEquals(photos[i], in.readAllBytes());
             }
         }
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathLeavesTheSlotWithAToast() throws Exception {
+        FeedbackActivity feedback = openFeedback("13750000083");
+        ProfileTabs.grantPhotoPermissions();
+        ProviderInfo downloads = new ProviderInfo(); // the system's downloads documents provider
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(feedback.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(feedback.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri[] pictures = {DocumentsContract.buildDocumentUri(downloads.authority, "msf:42"), ProfileTabs.cloudPhoto()};
+        for (Uri picture : pictures) {
+            ShadowToast.reset();
+            feedback.findViewById(R.id.iv_feedback_photo01).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_gallery_btn).performClick();
+            Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+            shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+            assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(View.INVISIBLE, feedback.findViewById(R.id.iv_feedback_photo02).getVisibility());
     }
 
     @Test

@@ -18,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +46,18 @@ public class UserCenterTest {
         UserCenterActivity center = TestSupport.next(home, UserCenterActivity.class);
         center.findViewById(R.id.avatar_layout).performClick();
         byte[] photo = "avatar photo".getBytes();
-        ProfileTabs.pickPhoto(center, R.id.btnPP, photo, true);
+        File picked = ProfileTabs.pickPhoto(center, R.id.btnPP, photo, true);
         TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("修改头像"));
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getAvatar()).openStream()) {
+            assertArrayEquals(Arrays.copyOf(photo, photo.length / 2), in.readAllBytes()); // the crop
+        }
+        assertArrayEquals(photo, Files.readAllBytes(picked.toPath())); // the picked picture is kept
+        // a cloud gallery's picture has no file path; it is cropped and uploaded all the same
+        ShadowToast.reset();
+        center.findViewById(R.id.avatar_layout).performClick();
+        ProfileTabs.pickAndCrop(center, R.id.btnPP, ProfileTabs.cloudPhoto(), photo);
+        TestSupport.waitUntil(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getAvatar()).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
