@@ -171,6 +171,7 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
     @Override
     public void showMySecurity(MySecurity mySecurity) {
         this.mySecurity = mySecurity;
+        birthday = mySecurity.getBirthday();
         insuredNameInput.setText(mySecurity.getUser_name());
         guarantorNameInput.setText(mySecurity.getReal_name());
         birthdayInput.setText(mySecurity.getBirthday());
@@ -268,6 +269,12 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
             showToast("请输入宝宝身份证号！");
             return true;
         }
+
+        //保障计划，未加载时不能提交
+        if (!securityType.equals("20") && selectedPlan == null) {
+            showToast("请选择保障计划！");
+            return true;
+        }
         return false;
     }
 
@@ -281,15 +288,14 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
         new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // Apart from the profile prefill in initView, this is the only place birthday is
-                // set. showMySecurity fills the field's text but not this value, and typed text is
-                // never read back.
+                // Besides this, birthday is set by the profile prefill in initView and by
+                // showMySecurity in edit mode. Typed text is never read back.
                 birthday = formatDate(date);
                 birthdayInput.setText(birthday);    // update ui
 
                 // In edit mode a date change triggers no price request. The price shown stays the
-                // one loaded with the policy.
-                if (!securityType.equals("20")) {
+                // one loaded with the policy. Before any plan has loaded there is no price to ask.
+                if (!securityType.equals("20") && selectedPlan != null) {
                     presenter.loadPrice(selectedPlan.getId() + "", birthday);
                 }
             }

@@ -83,11 +83,10 @@ public class BuySecurityTest {
     }
 
     @Test
-    public void editModeLoadsMyPolicyAndSubmitsTheBabysBirthday() throws Exception {
-        LocalDate born = LocalDate.now().minusMonths(3);
-        SecurityFlow.userWithBaby("13760002002", born);
-        // bought with the birth date the form prefills from the baby, which edit mode sends again
-        String policyBirthday = born.toString();
+    public void editModeLoadsMyPolicyAndSubmitsItsOwnBirthday() throws Exception {
+        SecurityFlow.userWithBaby("13760002002", LocalDate.now().minusMonths(3));
+        // bought with another picked date than the baby's, which edit mode shows and sends again
+        String policyBirthday = LocalDate.now().minusYears(1).toString();
         SecurityFlow.paidOrder(1, "张三", "张小宝", policyBirthday, "110101202401010011");
 
         // as the message "保障已生效" (type 8) opens it
@@ -111,5 +110,23 @@ public class BuySecurityTest {
         assertEquals("张大宝", policy.getReal_name());
         assertEquals("110101202401010022", policy.getId_card());
         assertEquals(1, policy.getIs_update());
+    }
+
+    @Test
+    public void aDateOrASubmitBeforeThePlansArriveAsksForAPlan() throws Exception {
+        SecurityFlow.userWithBaby("13760002003", LocalDate.now().minusMonths(5));
+        Activity host = SecurityFlow.host();
+        Navigator.openBuySecurity(host, "1");
+        synchronized (TestSupport.server()) { // the stand-in answers no request meanwhile, so no plan arrives
+            BuySecurityActivity buy = next(host, BuySecurityActivity.class);
+            buy.findViewById(R.id.as_birth_tv).performClick();
+            SecurityFlow.pickDate(LocalDate.now().minusMonths(6));
+            type(buy, R.id.as_input, "张三");
+            type(buy, R.id.ag_input, "张小宝");
+            type(buy, R.id.as_card_input, "110101202401010011");
+            buy.findViewById(R.id.confirm_btn).performClick();
+            assertEquals("请选择保障计划！", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(buy).getNextStartedActivity());
+        }
     }
 }
