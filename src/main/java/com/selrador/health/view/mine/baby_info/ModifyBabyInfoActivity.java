@@ -194,10 +194,11 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
                 @Override
                 public void onConfirm() {
                     // Sends only when validateInput returns false. Argument order must match
-                    // updateBabyInfo, and due date and id come from the stored baby, which must be
-                    // non-null here.
+                    // updateBabyInfo, and due date and id come from the stored baby. Without a
+                    // stored baby neither is sent.
+                    UserBean.Baby baby = user.getBaby();
                     if (!validateInput()){
-                        presenter.updateBabyInfo(name, sex, weight, height, user.getBaby().getDue_date(), user.getBaby().getId()+"",  gestationWeek, birthDate, gestationDay);
+                        presenter.updateBabyInfo(name, sex, weight, height, baby == null ? null : baby.getDue_date(), baby == null ? null : baby.getId()+"",  gestationWeek, birthDate, gestationDay);
                     }
                 }
             });
@@ -259,8 +260,9 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
                     // Every label has a two-digit week, so the first two characters are the
                     // number: "38 周" gives "38".
                     gestationWeek = "" + Integer.parseInt(week.substring(0, 2));
-                    // The day is sent one-based: "+0天" at index 0 sends "1" and "+6天" sends "7".
-                    gestationDay = "" + (option2 + 1);
+                    // The day is sent as shown, as the sign-up's week step does: "+0天" at index 0
+                    // sends "0" and "+6天" sends "6".
+                    gestationDay = "" + option2;
                     weekText.setText(week + dayLabels.get(option2));
                 }
             }).build();

@@ -15,6 +15,7 @@ import com.selrador.health.TestSupport;
 import com.selrador.health.api.UserApi;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.view.home.YxHomeActivity;
+import com.selrador.health.view.login.Screens;
 import com.selrador.health.view.profile.ProfileTabs;
 
 import org.junit.Before;
@@ -81,6 +82,21 @@ public class ModifyBabyInfoTest {
         tab.findViewById(R.id.cl_baby_info).performClick();
         assertEquals("信息只能修改一次哦！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGestationDayIsSavedAsPicked() throws Exception {
+        ProfileTabs.userWithBaby("13750000013");
+        YxHomeActivity home = ProfileTabs.home();
+        ProfileTabs.tab(home).findViewById(R.id.cl_baby_info).performClick();
+        ModifyBabyInfoActivity edit = TestSupport.next(home, ModifyBabyInfoActivity.class);
+        edit.findViewById(R.id.week_text).performClick();
+        Screens.pick(3, 0);
+        assertEquals("38 周+0天", text(edit, R.id.week_text));
+        confirm(edit);
+        TestSupport.waitUntil(edit::isFinishing);
+        UserBean.Baby after = UserApi.getUserInfo2().blockingFirst().getBaby();
+        assertEquals("38|0", after.getWeek() + "|" + after.getDay());
     }
 
     @Test
