@@ -357,8 +357,8 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         }
 
         // Is_update above 0 means the baby info was already edited once. The same flag blocks
-        // editing in onClick.
-        if(user.getBaby().getIs_update() != null && user.getBaby().getIs_update() > 0){
+        // editing in onClick. Without a baby the mark stays shown.
+        if(user.getBaby() != null && user.getBaby().getIs_update() != null && user.getBaby().getIs_update() > 0){
             update_image.setVisibility(View.GONE);
         }else {
             update_image.setVisibility(View.VISIBLE);

@@ -103,8 +103,8 @@ public class MessageListActivity extends BaseActivity<MessageView, MessagePresen
     @Override
     public void showMessageList(MessageListBean data) {
 
-        // A null or empty list shows the item_empty layout instead.
-        if(data.getData() != null&&data.getData().size()>0){
+        // A null body or a null or empty list shows the item_empty layout instead.
+        if(data != null&&data.getData() != null&&data.getData().size()>0){
             messageListAdapter.setNewInstance(data.getData());
         }else {
             messageListAdapter.setEmptyView(R.layout.item_empty);
