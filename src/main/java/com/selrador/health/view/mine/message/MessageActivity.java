@@ -94,8 +94,8 @@ public class MessageActivity extends BaseActivity<MessageView, MessagePresenter>
     @Override
     public void showMessages(MessageBean messageBean) {
 
-        // A null or empty list falls back to the item_empty layout.
-        if (messageBean.getData() != null && messageBean.getData().size() > 0) {
+        // A null body or a null or empty list falls back to the item_empty layout.
+        if (messageBean != null && messageBean.getData() != null && messageBean.getData().size() > 0) {
             sysMessageAdapter.setNewInstance(messageBean.getData());
         } else {
             View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty, null);
