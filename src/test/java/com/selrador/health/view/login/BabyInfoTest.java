@@ -42,8 +42,10 @@ public class BabyInfoTest {
     /** The tap's registration, sent after delay, reaches the server, which then can't be reached: the user info that follows fails, and says so. */
     private static void userInfoFails(long delay) {
         int toasts = ShadowToast.shownToastCount();
+        long end = System.currentTimeMillis() + delay + 15000;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             while (UserApi.getUserInfo2().blockingFirst().getBaby_status() == 0) {
+                assertTrue("the registration never reached the server", System.currentTimeMillis() < end);
             }
             SPUtils.getInstance().put("domain", "http://127.0.0.1:9/");
         }, delay);
