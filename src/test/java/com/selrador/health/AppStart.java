@@ -64,8 +64,8 @@ public class AppStart {
             String user = System.getProperty("start.user", "");
             if (!user.isEmpty()) {
                 TestSupport.login(user);
-                UserApi.saveBabyInfo2("宝宝", "1", "3.5", "50", "", 0, 40, "2026-06-01", "0").blockingFirst();
-                UserApi.getUserInfo2().blockingFirst();
+                UserApi.saveBabyInfo("宝宝", "1", "3.5", "50", "", 0, 40, "2026-06-01", "0").blockingFirst();
+                UserApi.getUserInfo().blockingFirst();
                 SPUtils.getInstance().put("uminit", 1);
                 PrefsUtils.putBoolean2(context, "alreadyOpen", true);
             }

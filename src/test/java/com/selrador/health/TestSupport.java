@@ -78,10 +78,10 @@ public final class TestSupport {
 
     /** Logs in by SMS code through the app's own api classes, storing the token as the login screens do. */
     public static UserBean login(String phone) throws Exception {
-        PhoneApi.sendSmsCode2(phone, readCaptcha()).blockingFirst();
-        String data = UserApi.phoneLogin2(2, server.lastSmsCode(phone), null, phone).blockingFirst().getData().toString();
+        PhoneApi.sendSmsCode(phone, readCaptcha()).blockingFirst();
+        String data = UserApi.phoneLogin(2, server.lastSmsCode(phone), null, phone).blockingFirst().getData().toString();
         SPUtils.getInstance().put("wing-token", com.google.gson.JsonParser.parseString(data)
                 .getAsJsonObject().get("wing-token").getAsString());
-        return UserApi.getUserInfo2().blockingFirst();
+        return UserApi.getUserInfo().blockingFirst();
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PhoneApi {
 
-    public static Observable<BaseModel> changePhone2(String phone, String code) {
+    public static Observable<BaseModel> changePhone(String phone, String code) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .changePhone(phone, code)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel> sendSmsCode2(String phone, String type) {
+    public static Observable<BaseModel> sendSmsCode(String phone, String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .sendSmsCode(phone, type)
@@ -30,7 +30,7 @@ public class PhoneApi {
      * Arguments go to setNewPassword in the order phone, onlyCode, newPhoneNum. All are Strings,
      * so the compiler cannot catch a swap.
      */
-    public static Observable<BaseModel> setNewPassword2(String phone, String onlyCode, String newPhoneNum) {
+    public static Observable<BaseModel> setNewPassword(String phone, String onlyCode, String newPhoneNum) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .setNewPassword(phone, onlyCode, newPhoneNum)

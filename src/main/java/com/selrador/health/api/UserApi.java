@@ -19,7 +19,7 @@ import java.util.List;
 
 public class UserApi {
 
-    public static Observable<BaseModel<List<WelcomeMail>>> getWelcomeMail2() {
+    public static Observable<BaseModel<List<WelcomeMail>>> getWelcomeMail() {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getWelcomeMail()
                 .subscribeOn(Schedulers.io());
@@ -28,13 +28,13 @@ public class UserApi {
     /**
      * positionJson is passed along as a plain string; it is not parsed or checked here.
      */
-    public static Observable<BaseModel<Void>> modifyNickname2(String nickname , String sex , String positionJson) {
+    public static Observable<BaseModel<Void>> modifyNickname(String nickname , String sex , String positionJson) {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .modifyNickname(nickname,sex,positionJson)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<JsonObject>> phoneLogin2(int mobile , String password , String smsCode, String deviceModel){
+    public static Observable<BaseModel<JsonObject>> phoneLogin(int mobile , String password , String smsCode, String deviceModel){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .phoneLogin(mobile,password,smsCode,deviceModel)
                 .subscribeOn(Schedulers.io());
@@ -45,7 +45,7 @@ public class UserApi {
      * Unlike the other calls, this one unwraps BaseModel and stores the user before anything
      * downstream sees it.
      */
-    public static Observable<UserBean> getUserInfo2() {
+    public static Observable<UserBean> getUserInfo() {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getUserInfo()
                 .map(new Function<BaseModel<UserBean>, UserBean>() {
@@ -85,7 +85,7 @@ public class UserApi {
         }
     }
 
-    public static Observable<BaseModel> saveBabyInfo2(String nickname , String babyName , String uid, String uidType, String uidValue,int age,int height ,String avatarUrl, String birthdayText) {
+    public static Observable<BaseModel> saveBabyInfo(String nickname , String babyName , String uid, String uidType, String uidValue,int age,int height ,String avatarUrl, String birthdayText) {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .saveBabyInfo(nickname,babyName,uid,uidType,uidValue,height,avatarUrl,birthdayText)
                 .subscribeOn(Schedulers.io());

@@ -34,7 +34,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
      * hideLoading is called, although this load never calls showLoading.
      */
     void loadWelcomeMail() {
-        addDisposable(UserApi.getWelcomeMail2(),
+        addDisposable(UserApi.getWelcomeMail(),
                 new BaseObserver<BaseModel<List<WelcomeMail>>>(view) {
                     @Override
                     public void onResponse(BaseModel<List<WelcomeMail>> listBaseModel) {
@@ -118,7 +118,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
      * with getData. A null user is skipped.
      */
     void loadUserInfo() {
-        addDisposable(UserApi.getUserInfo2(),
+        addDisposable(UserApi.getUserInfo(),
                 new BaseObserver<UserBean>(view) {
                     @Override
                     public void onResponse(UserBean userBean) {

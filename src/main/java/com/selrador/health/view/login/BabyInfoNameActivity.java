@@ -99,12 +99,12 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
     }
 
     /**
-     * Home opens only once getUserInfo2 emits a user. A failure is shown and the step stays, so
+     * Home opens only once getUserInfo emits a user. A failure is shown and the step stays, so
      * next can be tapped again.
      */
     @Override
     public void onRegisterSuccess() {
-        UserApi.getUserInfo2()
+        UserApi.getUserInfo()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(user -> navigateToHome(user))
                 .doOnError(throwable -> {

@@ -119,9 +119,9 @@ public class BabyInfoPregnancyActivity extends BaseActivity<RegisterView, Regist
 
     @Override
     public void onRegisterSuccess() {
-        // Home opens only once getUserInfo2 emits a user. A failure is shown and the step stays,
+        // Home opens only once getUserInfo emits a user. A failure is shown and the step stays,
         // so next can be tapped again.
-        UserApi.getUserInfo2()
+        UserApi.getUserInfo()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(user -> navigateToHome(user))
                 .doOnError(throwable -> {

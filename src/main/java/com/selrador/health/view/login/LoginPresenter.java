@@ -57,7 +57,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
         }
 
         view.showLoading();
-        addDisposable(UserApi.phoneLogin2(loginType, phoneOrUsername, passwordOrCode, smsCode), new BaseObserver<BaseModel<JsonObject>>(view) {
+        addDisposable(UserApi.phoneLogin(loginType, phoneOrUsername, passwordOrCode, smsCode), new BaseObserver<BaseModel<JsonObject>>(view) {
             @Override
             public void onResponse(BaseModel<JsonObject> model) {
                 try {
@@ -114,7 +114,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
      * shown.
      */
     void sendSmsCode(String phone, String type) {
-        addDisposable(PhoneApi.sendSmsCode2(phone, type), new BaseObserver(view) {
+        addDisposable(PhoneApi.sendSmsCode(phone, type), new BaseObserver(view) {
             @Override
             public void onFailure(String msg, int code) {
                 view.showToast(msg);
@@ -129,7 +129,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     void loadUserInfo() {
-        addDisposable(UserApi.getUserInfo2(), new BaseObserver<UserBean>(view) {
+        addDisposable(UserApi.getUserInfo(), new BaseObserver<UserBean>(view) {
             @Override
             public void onResponse(UserBean model) {
                 Log.d("UserInfo", "onResponse: >>>");

@@ -22,7 +22,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
 
     private void sendVerifyCode(String phone, String token) {
         // The toast reports the result, but the countdown runs whether or not the send succeeds.
-        addDisposable(PhoneApi.sendSmsCode2(phone, token), new BaseObserver(view) {
+        addDisposable(PhoneApi.sendSmsCode(phone, token), new BaseObserver(view) {
             @Override
             public void onFailure(String msg, int code) {
                 view.showToast(msg);
@@ -47,7 +47,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
     }
 
     public void setPassword(String phone, String verifyCode, String password) {
-        addDisposable(PhoneApi.setNewPassword2(phone, verifyCode, password), new BaseObserver(view) {
+        addDisposable(PhoneApi.setNewPassword(phone, verifyCode, password), new BaseObserver(view) {
             @Override
             public void onFailure(String msg, int code) {
                 view.showToast(msg);

@@ -18,7 +18,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      */
     void register(String babyname, String diseaseName,String birthday,String height, String weight, int year, int month, String sex, String type) {
         view.showLoading();
-        addDisposable(UserApi.saveBabyInfo2(babyname,diseaseName,birthday,height, weight, year, month, sex, type), new BaseObserver<BaseModel>(view) {
+        addDisposable(UserApi.saveBabyInfo(babyname,diseaseName,birthday,height, weight, year, month, sex, type), new BaseObserver<BaseModel>(view) {
             @Override
             public void onResponse(BaseModel response) {
                 // Loading is hidden on both the success and failure paths, so the spinner never

@@ -258,7 +258,7 @@ public class PayActivity extends BaseActivity<PlanOrderView, PlanOrderPresenter>
 
     // 支付成功后请求用户信息，并发送支付成功事件
     private void subscribePaymentStatus() {
-        UserApi.getUserInfo2()
+        UserApi.getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(userBeanBaseModel -> EventBus.getDefault().post(new PaySuccessEvent(true)))
                 .doOnError(this::onPaymentError)

@@ -74,7 +74,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
      * 获取用户信息并根据状态进行相应跳转
      */
     private void fetchUserAndNavigate() {
-        open = UserApi.getUserInfo2()
+        open = UserApi.getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserBean>() {
                     @Override

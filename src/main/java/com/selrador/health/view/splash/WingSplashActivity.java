@@ -115,7 +115,7 @@ public class WingSplashActivity extends AppCompatActivity {
      * 获取用户信息并根据状态进行相应跳转
      */
     private void fetchUserAndNavigate() {
-        disposable = UserApi.getUserInfo2()
+        disposable = UserApi.getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserBean>() {
                     @Override

@@ -96,8 +96,8 @@ final class Flow {
     }
 
     static void baby(String born, String due) {
-        UserApi.saveBabyInfo2("小禾", "1", "", "", due, 0, 0, born, "").blockingFirst();
-        UserApi.getUserInfo2().blockingFirst();
+        UserApi.saveBabyInfo("小禾", "1", "", "", due, 0, 0, born, "").blockingFirst();
+        UserApi.getUserInfo().blockingFirst();
     }
 
     /** The home screen as the app opens it, switched to the evaluation tab by a tap; the tab's view. */

@@ -147,7 +147,7 @@ public class ReactionDetailTest {
         // an expired membership (vip_type 1, vip_is_late 1) still sees the gate
         server.addExchangeCode("T7LATE0722", 1, -1);
         AccountApi.exchangeCode("T7LATE0722").blockingFirst();
-        UserBean user = UserApi.getUserInfo2().blockingFirst();
+        UserBean user = UserApi.getUserInfo().blockingFirst();
         assertEquals(1, (int) user.getVip_is_late());
         EventBus.getDefault().post(new PaySuccessEvent(true));
         Ui.settle();
@@ -157,7 +157,7 @@ public class ReactionDetailTest {
         // paid: the screen refreshes and the clip plays
         server.addExchangeCode("T7YEAR0722", 1, 30);
         AccountApi.exchangeCode("T7YEAR0722").blockingFirst();
-        UserApi.getUserInfo2().blockingFirst();
+        UserApi.getUserInfo().blockingFirst();
         EventBus.getDefault().post(new PaySuccessEvent(true));
         Ui.await(() -> playing().endsWith("media/clip.mp4"));
         assertEquals(View.GONE, vip.getVisibility());

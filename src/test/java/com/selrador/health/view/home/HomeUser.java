@@ -39,8 +39,8 @@ final class HomeUser {
         TestSupport.server();
         TestSupport.login(phone);
         // name, sex, weight, height, due date, -, week, born date, day: as the baby-info screens send them
-        UserApi.saveBabyInfo2("小米", "2", "6.5", "62", "", 0, 0, BORN.toString(), "0").blockingFirst();
-        return UserApi.getUserInfo2().blockingFirst();
+        UserApi.saveBabyInfo("小米", "2", "6.5", "62", "", 0, 0, BORN.toString(), "0").blockingFirst();
+        return UserApi.getUserInfo().blockingFirst();
     }
 
     /** Answers the first question and submits as the question screen does, closing the open evaluation. */

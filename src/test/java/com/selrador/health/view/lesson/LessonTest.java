@@ -147,7 +147,7 @@ public class LessonTest {
         // a year member: icon shown and opens "6", banner stays
         server.addExchangeCode("T7YEAR0702", 1, 365);
         AccountApi.exchangeCode("T7YEAR0702").blockingFirst();
-        UserApi.getUserInfo2().blockingFirst();
+        UserApi.getUserInfo().blockingFirst();
         controller.pause().resume();
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -162,7 +162,7 @@ public class LessonTest {
         // a long-term member: no banner
         server.addExchangeCode("T7LONG0702", 2, 0);
         AccountApi.exchangeCode("T7LONG0702").blockingFirst();
-        UserApi.getUserInfo2().blockingFirst();
+        UserApi.getUserInfo().blockingFirst();
         controller.pause().resume();
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(View.GONE, banner.getVisibility());

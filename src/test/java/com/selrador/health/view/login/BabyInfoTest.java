@@ -44,7 +44,7 @@ public class BabyInfoTest {
         int toasts = ShadowToast.shownToastCount();
         long end = System.currentTimeMillis() + delay + 15000;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            while (UserApi.getUserInfo2().blockingFirst().getBaby_status() == 0) {
+            while (UserApi.getUserInfo().blockingFirst().getBaby_status() == 0) {
                 assertTrue("the registration never reached the server", System.currentTimeMillis() < end);
             }
             SPUtils.getInstance().put("domain", "http://127.0.0.1:9/");
@@ -98,7 +98,7 @@ public class BabyInfoTest {
         idleFor(0);
         assertNull(shadowOf(name).peekNextStartedActivity());
 
-        UserBean user = UserApi.getUserInfo2().blockingFirst();
+        UserBean user = UserApi.getUserInfo().blockingFirst();
         UserBean.Baby baby = user.getBaby();
         assertEquals(2, user.getBaby_status().intValue());
         assertEquals(born + " 38 2 2 3.2 50 小米", baby.getBorn_date() + " " + baby.getWeek() + " " + baby.getDay() + " "
@@ -124,7 +124,7 @@ public class BabyInfoTest {
         click(pregnancy, R.id.btn_pregnancy_next);
         started(pregnancy, YxHomeActivity.class);
 
-        UserBean user = UserApi.getUserInfo2().blockingFirst();
+        UserBean user = UserApi.getUserInfo().blockingFirst();
         assertEquals(1, user.getBaby_status().intValue());
         assertEquals(due.toString(), user.getBaby().getDue_date());
     }

@@ -51,7 +51,7 @@ public class CodeLoginTest {
     public void refusalsShowTheServersMessageAndAUserWithBabyInfoGoesHome() throws Exception {
         String phone = "13700000402";
         TestSupport.login(phone);
-        UserApi.saveBabyInfo2("豆豆", "2", "3.3", "51", null, 0, 40, LocalDate.now().minusDays(20).toString(), "1").blockingFirst();
+        UserApi.saveBabyInfo("豆豆", "2", "3.3", "51", null, 0, 40, LocalDate.now().minusDays(20).toString(), "1").blockingFirst();
         SPUtils.getInstance().remove("wing-token");
         String oldCode = server.lastSmsCode(phone);
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();

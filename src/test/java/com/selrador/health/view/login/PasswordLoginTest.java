@@ -86,8 +86,8 @@ public class PasswordLoginTest {
     public void afterTokenExpiryLoggingInAgainReturnsToTheScreen() throws Exception {
         String phone = "13700000701";
         TestSupport.login(phone);
-        PhoneApi.sendSmsCode2(phone, TestSupport.readCaptcha()).blockingFirst();
-        PhoneApi.setNewPassword2(phone, server.lastSmsCode(phone), "abc123").blockingFirst();
+        PhoneApi.sendSmsCode(phone, TestSupport.readCaptcha()).blockingFirst();
+        PhoneApi.setNewPassword(phone, server.lastSmsCode(phone), "abc123").blockingFirst();
         SPUtils.getInstance().put("wing-token", "expired-token");
         // TokenTest: the expired token opens password login for request 4096
         HomeHistoryActivity history = Robolectric.buildActivity(HomeHistoryActivity.class).setup().get();
@@ -101,6 +101,6 @@ public class PasswordLoginTest {
         assertEquals(4097, shadowOf(screen).getResultCode());
         shadowOf(history).receiveResult(expired.intent, 4097, null);
         assertFalse(history.isFinishing());
-        assertEquals(phone, UserApi.getUserInfo2().blockingFirst().getPhone());
+        assertEquals(phone, UserApi.getUserInfo().blockingFirst().getPhone());
     }
 }

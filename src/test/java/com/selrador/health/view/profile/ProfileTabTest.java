@@ -85,7 +85,7 @@ public class ProfileTabTest {
 
         TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("修改头像"));
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
-        try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getBaby().getPic()).openStream()) {
+        try (InputStream in = new URL(UserApi.getUserInfo().blockingFirst().getBaby().getPic()).openStream()) {
             assertArrayEquals(Arrays.copyOf(photo, photo.length / 2), in.readAllBytes()); // the crop
         }
         assertArrayEquals(photo, Files.readAllBytes(picked.toPath())); // the picked picture is kept
@@ -95,7 +95,7 @@ public class ProfileTabTest {
         ProfileTabs.tab(home).findViewById(R.id.iv_baby_avatar).performClick();
         ProfileTabs.pickAndCrop(home, R.id.take_album, ProfileTabs.cloudPhoto(), photo);
         TestSupport.waitUntil(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getBaby().getPic()).openStream()) {
+        try (InputStream in = new URL(UserApi.getUserInfo().blockingFirst().getBaby().getPic()).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
     }

@@ -47,8 +47,8 @@ public final class ProfileTabs {
     /** A logged-in user whose baby was born four months ago, stored as the login screens leave it. */
     public static void userWithBaby(String phone) throws Exception {
         TestSupport.login(phone);
-        UserApi.saveBabyInfo2("小米", "2", "6.5", "62", "", 0, 0, LocalDate.now().minusMonths(4).toString(), "0").blockingFirst();
-        UserApi.getUserInfo2().blockingFirst();
+        UserApi.saveBabyInfo("小米", "2", "6.5", "62", "", 0, 0, LocalDate.now().minusMonths(4).toString(), "0").blockingFirst();
+        UserApi.getUserInfo().blockingFirst();
     }
 
     /** The main screen with the profile tab tapped. */

@@ -54,7 +54,7 @@ public class PayTest {
         assertFalse(buy.isFinishing());
 
         assertTrue(SecurityFlow.orders().isEmpty()); // my orders lists paid ones only
-        assertEquals(0, (int) UserApi.getUserInfo2().blockingFirst().getVip_status());
+        assertEquals(0, (int) UserApi.getUserInfo().blockingFirst().getVip_status());
 
         // the billing provider (test hook) marks it paid: the policy carries what the form sent
         TestSupport.server().markOrderPaid(TestSupport.server().lastOrderNo("13760003001"));

@@ -25,8 +25,8 @@ public final class SecurityFlow {
     /** Logs the user in and registers a baby born on bornDate through the app's api, storing the user as the app does. */
     public static void userWithBaby(String phone, LocalDate bornDate) throws Exception {
         TestSupport.login(phone);
-        UserApi.saveBabyInfo2("宝宝", "1", "3.5", "50", "", 0, 40, bornDate.toString(), "0").blockingFirst();
-        UserApi.getUserInfo2().blockingFirst();
+        UserApi.saveBabyInfo("宝宝", "1", "3.5", "50", "", 0, 40, bornDate.toString(), "0").blockingFirst();
+        UserApi.getUserInfo().blockingFirst();
     }
 
     /** A screen that calls Navigator, as the profile/lesson/message screens do. */

@@ -111,7 +111,7 @@ public class LaunchFlowTest {
         TestSupport.login("13700000101");
         started(launch(), BabyInfoStatusActivity.class);
 
-        UserApi.saveBabyInfo2("豆豆", "1", "3.1", "50", null, 0, 39, LocalDate.now().minusMonths(3).toString(), "0").blockingFirst();
+        UserApi.saveBabyInfo("豆豆", "1", "3.1", "50", null, 0, 39, LocalDate.now().minusMonths(3).toString(), "0").blockingFirst();
         Intent home = started(launch(), YxHomeActivity.class);
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 

@@ -278,7 +278,7 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
 
         // Reloads the user after a successful update. Success shows a toast, posts the refresh
         // events and closes, and an error shows a toast.
-        UserApi.getUserInfo2()
+        UserApi.getUserInfo()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(this::onUpdateSuccess)
                 .doOnError(this::onUpdateError)

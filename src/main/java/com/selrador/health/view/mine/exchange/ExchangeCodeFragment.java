@@ -39,7 +39,7 @@ public class ExchangeCodeFragment extends BaseFragment<ExchangeView, ExchangePre
      * failed reload sends no event.
      */
     private void subscribePaySuccess() {
-        UserApi.getUserInfo2().observeOn(AndroidSchedulers.mainThread())
+        UserApi.getUserInfo().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableObserver<UserBean>() {
                     @Override public void onNext(UserBean userBean) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent(true));

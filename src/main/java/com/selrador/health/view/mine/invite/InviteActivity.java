@@ -152,7 +152,7 @@ public class InviteActivity extends BaseActivity<InviteView, InvitePresenter>
         showToast("领取成功");
         // Observed on the main thread because both callbacks call finish(). Either way the screen
         // closes; only success creates a RefreshUserEvent first.
-        UserApi.getUserInfo2().observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<UserBean>() {
+        UserApi.getUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<UserBean>() {
             @Override
             public void onNext(UserBean userInfo) {
 

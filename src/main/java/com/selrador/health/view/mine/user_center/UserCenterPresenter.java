@@ -31,7 +31,7 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
 
     public void updateNickname(String nickname, String avatar, String sex) {
         view.showLoading();
-        addDisposable(UserApi.modifyNickname2(nickname, avatar, sex), new BaseObserver<BaseModel<Void>>(view) {
+        addDisposable(UserApi.modifyNickname(nickname, avatar, sex), new BaseObserver<BaseModel<Void>>(view) {
             @Override
             public void onResponse(BaseModel<Void> httpResult) {
                 UserCenterPresenter.this.view.hideLoading();

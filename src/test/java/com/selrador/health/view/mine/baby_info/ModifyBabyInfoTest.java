@@ -50,7 +50,7 @@ public class ModifyBabyInfoTest {
     @Test
     public void editFromTheBabyCardIsSavedKeepingUntouchedPickersAndOnlyOnce() throws Exception {
         ProfileTabs.userWithBaby("13750000011");
-        UserBean.Baby before = UserApi.getUserInfo2().blockingFirst().getBaby();
+        UserBean.Baby before = UserApi.getUserInfo().blockingFirst().getBaby();
         YxHomeActivity home = ProfileTabs.home();
         View tab = ProfileTabs.tab(home);
         tab.findViewById(R.id.cl_baby_info).performClick();
@@ -74,7 +74,7 @@ public class ModifyBabyInfoTest {
         confirm(edit); // birth date and gestation pickers left as they were
         TestSupport.waitUntil(edit::isFinishing);
 
-        UserBean.Baby after = UserApi.getUserInfo2().blockingFirst().getBaby();
+        UserBean.Baby after = UserApi.getUserInfo().blockingFirst().getBaby();
         assertEquals("小禾|1|7.2|62|" + before.getBorn_date() + "|" + before.getWeek(), after.getName() + "|" + after.getSex()
                 + "|" + after.getWeight() + "|" + after.getHeight() + "|" + after.getBorn_date() + "|" + after.getWeek());
         // the tab shows the new name and refuses a second edit
@@ -95,14 +95,14 @@ public class ModifyBabyInfoTest {
         assertEquals("38 周+0天", text(edit, R.id.week_text));
         confirm(edit);
         TestSupport.waitUntil(edit::isFinishing);
-        UserBean.Baby after = UserApi.getUserInfo2().blockingFirst().getBaby();
+        UserBean.Baby after = UserApi.getUserInfo().blockingFirst().getBaby();
         assertEquals("38|0", after.getWeek() + "|" + after.getDay());
     }
 
     @Test
     public void aSaveWithoutThePickersKeepsTheStoredSexAndDates() throws Exception {
         ProfileTabs.userWithBaby("13750000012");
-        UserBean.Baby before = UserApi.getUserInfo2().blockingFirst().getBaby();
+        UserBean.Baby before = UserApi.getUserInfo().blockingFirst().getBaby();
         YxHomeActivity home = ProfileTabs.home();
         ProfileTabs.tab(home).findViewById(R.id.cl_baby_info).performClick();
         ModifyBabyInfoActivity edit = TestSupport.next(home, ModifyBabyInfoActivity.class);
@@ -110,7 +110,7 @@ public class ModifyBabyInfoTest {
         confirm(edit);
         TestSupport.waitUntil(edit::isFinishing);
 
-        UserBean.Baby after = UserApi.getUserInfo2().blockingFirst().getBaby();
+        UserBean.Baby after = UserApi.getUserInfo().blockingFirst().getBaby();
         assertEquals("64|" + before.getSex() + "|" + before.getBorn_date() + "|" + before.getWeek() + "|" + before.getDay(),
                 after.getHeight() + "|" + after.getSex() + "|" + after.getBorn_date() + "|" + after.getWeek() + "|" + after.getDay());
     }

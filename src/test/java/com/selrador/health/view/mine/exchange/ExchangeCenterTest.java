@@ -60,7 +60,7 @@ public class ExchangeCenterTest {
 
         server.addExchangeCode("T9-SVIP-0001", 2, 0);
         assertTrue(redeem(center, "T9-SVIP-0001").contains("兑换成功"));
-        assertEquals(2, (int) UserApi.getUserInfo2().blockingFirst().getVip_type());
+        assertEquals(2, (int) UserApi.getUserInfo().blockingFirst().getVip_type());
         View tab = ProfileTabs.tab(home);
         TestSupport.waitUntil(() -> ProfileTabs.shown(tab).contains("翼下保障计划长期有效到期"));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_vip_flag).getVisibility());

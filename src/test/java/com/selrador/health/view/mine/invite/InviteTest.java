@@ -73,7 +73,7 @@ public class InviteTest {
         again.findViewById(R.id.inviteButton).performClick();
         TestSupport.waitUntil(again::isFinishing);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        UserBean user = UserApi.getUserInfo2().blockingFirst();
+        UserBean user = UserApi.getUserInfo().blockingFirst();
         assertEquals(1, (int) user.getVip_type());
         assertEquals(LocalDate.now().plusDays(30).toString(), user.getVip_end());
     }

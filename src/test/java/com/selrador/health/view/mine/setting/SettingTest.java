@@ -64,7 +64,7 @@ public class SettingTest {
         assertTrue(ProfileTabs.started(setting).contains(OneKeyLoginActivity.class.getName()));
         assertTrue(setting.isFinishing());
         try {
-            UserApi.getUserInfo2().blockingFirst();
+            UserApi.getUserInfo().blockingFirst();
             fail("the next request still carries a token");
         } catch (ApiException e) {
             assertEquals(100002, e.getErrorCode());

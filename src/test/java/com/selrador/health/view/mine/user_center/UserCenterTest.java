@@ -49,7 +49,7 @@ public class UserCenterTest {
         File picked = ProfileTabs.pickPhoto(center, R.id.btnPP, photo, true);
         TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("修改头像"));
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
-        try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getAvatar()).openStream()) {
+        try (InputStream in = new URL(UserApi.getUserInfo().blockingFirst().getAvatar()).openStream()) {
             assertArrayEquals(Arrays.copyOf(photo, photo.length / 2), in.readAllBytes()); // the crop
         }
         assertArrayEquals(photo, Files.readAllBytes(picked.toPath())); // the picked picture is kept
@@ -58,7 +58,7 @@ public class UserCenterTest {
         center.findViewById(R.id.avatar_layout).performClick();
         ProfileTabs.pickAndCrop(center, R.id.btnPP, ProfileTabs.cloudPhoto(), photo);
         TestSupport.waitUntil(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        try (InputStream in = new URL(UserApi.getUserInfo2().blockingFirst().getAvatar()).openStream()) {
+        try (InputStream in = new URL(UserApi.getUserInfo().blockingFirst().getAvatar()).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
 
@@ -70,7 +70,7 @@ public class UserCenterTest {
         nickname.findViewById(R.id.save_button).performClick();
         TestSupport.waitUntil(nickname::isFinishing);
         assertEquals(10003, shadowOf(nickname).getResultCode());
-        assertEquals("小米妈妈", UserApi.getUserInfo2().blockingFirst().getNick_name());
+        assertEquals("小米妈妈", UserApi.getUserInfo().blockingFirst().getNick_name());
         shadowOf(center).receiveResult(shadowOf(center).getNextStartedActivityForResult().intent, 10003, null);
         assertEquals("小米妈妈", ((TextView) center.findViewById(R.id.nickname_text)).getText().toString());
         assertTrue(ProfileTabs.shown(ProfileTabs.tab(home)).contains("小米妈妈"));
@@ -99,6 +99,6 @@ public class UserCenterTest {
             TestSupport.waitUntil(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertTrue(password.isFinishing());
-        assertEquals(1, UserApi.phoneLogin2(1, null, "abc123", "13750000022").blockingFirst().getCode());
+        assertEquals(1, UserApi.phoneLogin(1, null, "abc123", "13750000022").blockingFirst().getCode());
     }
 }

@@ -17,7 +17,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView> {
      * server message is shown.
      */
     public void changePhone(String phone, String code) {
-        addDisposable(PhoneApi.changePhone2(phone, code), new BaseObserver(view) {
+        addDisposable(PhoneApi.changePhone(phone, code), new BaseObserver(view) {
             @Override
             public void onFailure(String msg, int code) {
                 view.showToast(msg);
@@ -36,7 +36,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView> {
      * through onCodeSent.
      */
     public void verifyPhoneCode(String phone, String code) {
-        addDisposable(PhoneApi.sendSmsCode2(phone,code), new BaseObserver(view) {
+        addDisposable(PhoneApi.sendSmsCode(phone,code), new BaseObserver(view) {
             @Override
             public void onFailure(String msg, int code) {
                 view.showToast(msg);

@@ -64,7 +64,7 @@ public class DeleteAccountPresenter extends BasePresenter<DeleteAccountView> {
      * the send button enabled.
      */
     void sendDeleteCode(String phone, String code) {
-        addDisposable(PhoneApi.sendSmsCode2(phone,code), new BaseObserver(view) {
+        addDisposable(PhoneApi.sendSmsCode(phone,code), new BaseObserver(view) {
             @Override
             public void onFailure(String msg, int code) {
                 view.showToast(msg);

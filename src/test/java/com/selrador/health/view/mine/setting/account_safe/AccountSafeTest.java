@@ -82,7 +82,7 @@ public class AccountSafeTest {
         shadowOf(step1).receiveResult(toStep2, Activity.RESULT_OK, null);
         assertTrue(step1.isFinishing());
         assertEquals("13750000042", UserManager.getInstance().loadUser().getPhone());
-        assertEquals("13750000042", UserApi.getUserInfo2().blockingFirst().getPhone());
+        assertEquals("13750000042", UserApi.getUserInfo().blockingFirst().getPhone());
     }
 
     @Test
