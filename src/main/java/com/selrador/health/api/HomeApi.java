@@ -45,21 +45,21 @@ public class HomeApi {
      * Argument order must match the service call exactly: id, type, page, page_size. All four are
      * ints, so a swap still compiles.
      */
-    public static Observable<BaseModel<DoctorDetailApproach>> getDoctorDetailApproach2(int id, int type, int page, int page_size) {
+    public static Observable<BaseModel<DoctorDetailApproach>> getDoctorDetailApproach(int id, int type, int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getDoctorDetailApproach(id, type, page, page_size)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Doctor>> getDoctorInfo2(int id) {
+    public static Observable<BaseModel<Doctor>> getDoctorInfo(int id) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getDoctorInfo(id)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<HistoryRecordList>> getHomeHistory2(int page, int page_size) {
+    public static Observable<BaseModel<HistoryRecordList>> getHomeHistory(int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getHomeHistory(page, page_size)
@@ -68,7 +68,7 @@ public class HomeApi {
 
 
 
-    public static Observable<BaseModel<HomeInfo>> getHomeInfo2() {
+    public static Observable<BaseModel<HomeInfo>> getHomeInfo() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getHomeInfo()
@@ -86,14 +86,14 @@ public class HomeApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<LessonInfo>> getLessonInfo2(int id) {
+    public static Observable<BaseModel<LessonInfo>> getLessonInfo(int id) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getLessonInfo(id)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<LessonList>>> getLessonList2(int page, int page_size) {
+    public static Observable<BaseModel<List<LessonList>>> getLessonList(int page, int page_size) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getLessonList(page, page_size)
@@ -104,14 +104,14 @@ public class HomeApi {
      * All three strings go to getNurseInfo unchanged and in this order; null or empty values are
      * not filtered out here.
      */
-    public static Observable<BaseModel<NurseInfo>> getNurseInfo2(String building_name, String building_num, String doctor_name) {
+    public static Observable<BaseModel<NurseInfo>> getNurseInfo(String building_name, String building_num, String doctor_name) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getNurseInfo(building_name, building_num, doctor_name)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<SearchInfo>> getSearchInfo2() {
+    public static Observable<BaseModel<SearchInfo>> getSearchInfo() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getSearchInfo()
@@ -122,7 +122,7 @@ public class HomeApi {
      * keyword is forwarded as is, with no trimming or empty check, so an empty string still issues
      * a request.
      */
-    public static Observable<BaseModel<SearchResult>> search2(String keyword) {
+    public static Observable<BaseModel<SearchResult>> search(String keyword) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .search(keyword)

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static wrappers for the reaction and expert video calls; all but getWikiVideos2 pass their
+ * Static wrappers for the reaction and expert video calls; all but getWikiVideos pass their
  * arguments straight through as service parameters.
  */
 public class ReactionApi {
@@ -43,7 +43,7 @@ public class ReactionApi {
     }
 
     //获取反应阶段的视频
-    public static Observable<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos2(int page, int page_size){
+    public static Observable<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos(int page, int page_size){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getPhaseVideos(page,page_size)
                 .subscribeOn(Schedulers.io());
@@ -63,14 +63,14 @@ public class ReactionApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<ExpertReaction>> getReactionVideos2(int page , int page_size , String month){
+    public static Observable<BaseModel<ExpertReaction>> getReactionVideos(int page , int page_size , String month){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getReactionVideos(page,page_size,month)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos2(int doctorId){
+    public static Observable<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos(int doctorId){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getRecommendVideos(doctorId)
@@ -81,7 +81,7 @@ public class ReactionApi {
      * Unlike the other calls in this class, the filters travel in a JSON body rather than as
      * separate service arguments.
      */
-    public static Observable<BaseModel<ExpertWikiBean>> getWikiVideos2(int page , int page_size , String five_id , String month_num){
+    public static Observable<BaseModel<ExpertWikiBean>> getWikiVideos(int page , int page_size , String five_id , String month_num){
         JSONObject jsonObject=new JSONObject();
         try {
             // page and page_size are stored as JSON numbers, five_id and month_num as strings;

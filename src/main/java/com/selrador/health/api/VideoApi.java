@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class VideoApi {
 
-    public static Observable<BaseModel<Object>> collectVideo2(int videoId , int type){
+    public static Observable<BaseModel<Object>> collectVideo(int videoId , int type){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .collectVideo(videoId, type)
                 .subscribeOn(Schedulers.io());
@@ -23,7 +23,7 @@ public class VideoApi {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .unLikeVideo(videoId, type)
                 .subscribeOn(Schedulers.io());
-    } public static Observable<BaseModel<Video>> getLessonVideo2(String column_id, String queue_id, String lesson_id){
+    } public static Observable<BaseModel<Video>> getLessonVideo(String column_id, String queue_id, String lesson_id){
         // The three ids are Strings passed in column, queue, lesson order.
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getLessonVideo(column_id, queue_id, lesson_id)
@@ -33,13 +33,13 @@ public class VideoApi {
     /**
      * Here type comes before videoId, the reverse of the like and collect calls.
      */
-    public static Observable<BaseModel<Video>> getVideo2(String type, int videoId){
+    public static Observable<BaseModel<Video>> getVideo(String type, int videoId){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getVideo(type, videoId)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Integer>> likeVideo2(int videoId , int type){
+    public static Observable<BaseModel<Integer>> likeVideo(int videoId , int type){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .likeVideo(videoId, type)
                 .subscribeOn(Schedulers.io());
@@ -51,7 +51,7 @@ public class VideoApi {
     /**
      * time_length is passed as a long with no conversion here.
      */
-    public static Observable<BaseModel<Object>> syncVideoInfo2(String type, long time_length){
+    public static Observable<BaseModel<Object>> syncVideoInfo(String type, long time_length){
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .syncVideoInfo(type, time_length)
                 .subscribeOn(Schedulers.io());

@@ -81,7 +81,7 @@ public class ExpertWikiPresenter extends BasePresenter<ExpertWikiView> {
     public void loadVideos(int pageIndex, int pageSize, String systemIds, String monthValues) {
         // Both callbacks below call hideLoading to match this.
         view.showLoading();
-        addDisposable(ReactionApi.getWikiVideos2(pageIndex, pageSize, systemIds, monthValues),
+        addDisposable(ReactionApi.getWikiVideos(pageIndex, pageSize, systemIds, monthValues),
                 new BaseObserver<BaseModel<ExpertWikiBean>>(view) {
                     @Override
                     public void onResponse(BaseModel<ExpertWikiBean> expertWikiBeanBaseModel) {

@@ -53,7 +53,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
      * Failures are ignored, and a null payload still reaches showNurseInfo.
      */
     public void loadNurseInfo(String first, String second, String third) {
-        addDisposable(HomeApi.getNurseInfo2(first, second, third),
+        addDisposable(HomeApi.getNurseInfo(first, second, third),
                 new BaseObserver<BaseModel<NurseInfo>>(view) {
                     @Override
                     public void onResponse(BaseModel<NurseInfo> nurseInfoBaseModel) {
@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         if (isFirstLoad) {
             view.showLoading();
         }
-        addDisposable(HomeApi.getHomeInfo2(),
+        addDisposable(HomeApi.getHomeInfo(),
                 new BaseObserver<BaseModel<HomeInfo>>(view) {
                     @Override
                     public void onResponse(BaseModel<HomeInfo> homeInfoBaseModel) {

@@ -26,7 +26,7 @@ public class LessonPresenter extends BasePresenter<LessonView> {
      */
     public void loadLessonInfo(int id) {
         view.showLoading();
-        addDisposable(HomeApi.getLessonInfo2(id),
+        addDisposable(HomeApi.getLessonInfo(id),
                 new BaseObserver<BaseModel<LessonInfo>>(view) {
                     @Override
                     public void onResponse(BaseModel<LessonInfo> response) {
@@ -46,7 +46,7 @@ public class LessonPresenter extends BasePresenter<LessonView> {
     }
 
     public void loadLessonList(int fiveId, int fiveType) {
-        addDisposable(HomeApi.getLessonList2(fiveId, fiveType),
+        addDisposable(HomeApi.getLessonList(fiveId, fiveType),
                 new BaseObserver<BaseModel<List<LessonList>>>(view) {
                     @Override
                     public void onResponse(BaseModel<List<LessonList>> response) {

@@ -29,7 +29,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   public void addFavorite(int itemId, int linkType) {
     // The view state changes only in onResponse, so the view's favorite flag follows the server. A
     // failure only shows a toast.
-    addDisposable(VideoApi.collectVideo2(itemId, linkType), new BaseObserver<BaseModel<Object>>(view) {
+    addDisposable(VideoApi.collectVideo(itemId, linkType), new BaseObserver<BaseModel<Object>>(view) {
       @Override
       public void onResponse(BaseModel<Object> result) {
         view.showFavorited();
@@ -46,7 +46,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     view.showLoading();
     // Every path calls hideLoading, so the showLoading above is cleared on success, on null data
     // and on failure.
-    addDisposable(VideoApi.getLessonVideo2(fiveId, fiveType, title), new BaseObserver<BaseModel<Video>>(view) {
+    addDisposable(VideoApi.getLessonVideo(fiveId, fiveType, title), new BaseObserver<BaseModel<Video>>(view) {
       @Override
       public void onResponse(BaseModel<Video> result) {
         view.hideLoading();
@@ -85,7 +85,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
    * pageId is passed through unchanged. VideoFragment sends 0 with an id and 1 with an empty id.
    */
   public void loadVideoById(String videoId, int pageId) {
-    addDisposable(VideoApi.getVideo2(videoId, pageId), new BaseObserver<BaseModel<Video>>(view) {
+    addDisposable(VideoApi.getVideo(videoId, pageId), new BaseObserver<BaseModel<Video>>(view) {
       @Override
       public void onResponse(BaseModel<Video> result) {
         if (result.getData() != null) {
@@ -104,7 +104,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   }
 
   public void addLike(int itemId, int linkType) {
-    addDisposable(VideoApi.likeVideo2(itemId, linkType), new BaseObserver<BaseModel<Integer>>(view) {
+    addDisposable(VideoApi.likeVideo(itemId, linkType), new BaseObserver<BaseModel<Integer>>(view) {
       @Override
       public void onResponse(BaseModel<Integer> result) {
         view.showLiked();
@@ -122,7 +122,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
    * hands a HomeRefreshEvent(0) to the EventBus.
    */
   public void recordWatchTime(String itemId, long time) {
-    VideoApi.syncVideoInfo2(itemId, time)
+    VideoApi.syncVideoInfo(itemId, time)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModel<Object>>() {
           @Override

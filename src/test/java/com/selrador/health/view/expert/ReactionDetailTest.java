@@ -76,7 +76,7 @@ public class ReactionDetailTest {
     }
 
     private static int liked(int album, int phase, int clip) {
-        return ReactionApi.getPhaseVideos2(album, phase).blockingFirst().getData().get(clip).getIs_good();
+        return ReactionApi.getPhaseVideos(album, phase).blockingFirst().getData().get(clip).getIs_good();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class DoctorDetailTest {
     }
 
     private static List<Integer> serverIds(int doctorId, int type) {
-        return HomeApi.getDoctorDetailApproach2(doctorId, type, 1, 40).blockingFirst().getData().getData().stream()
+        return HomeApi.getDoctorDetailApproach(doctorId, type, 1, 40).blockingFirst().getData().getData().stream()
                 .map(DoctorDetailApproach.Approach::getId).collect(Collectors.toList());
     }
 
@@ -64,7 +64,7 @@ public class DoctorDetailTest {
         HomeUser.row(home.findViewById(R.id.doctorRecycler), 0).performClick();
         DoctorDetailActivity detail = HomeUser.next(home, DoctorDetailActivity.class);
         int id = ((Doctor) detail.getIntent().getParcelableExtra("intent_doctor")).getId();
-        Doctor doctor = HomeApi.getDoctorInfo2(id).blockingFirst().getData();
+        Doctor doctor = HomeApi.getDoctorInfo(id).blockingFirst().getData();
 
         TestSupport.waitUntil(() -> text(detail, R.id.txt_doctor_name).length() > 0);
         assertEquals(doctor.getDoctor_name(), text(detail, R.id.txt_doctor_name));

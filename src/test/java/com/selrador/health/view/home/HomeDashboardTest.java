@@ -96,7 +96,7 @@ public class HomeDashboardTest {
     public void dashboardShowsWhatTheServerHolds() throws Exception {
         UserBean user = HomeUser.login("13710000101");
         YxHomeActivity home = HomeUser.openHome(true);
-        HomeInfo info = HomeApi.getHomeInfo2().blockingFirst().getData();
+        HomeInfo info = HomeApi.getHomeInfo().blockingFirst().getData();
         View screen = home.getWindow().getDecorView();
 
         Dialog mail = ShadowDialog.getLatestDialog();
@@ -123,8 +123,8 @@ public class HomeDashboardTest {
         assertEquals(map(info.getDay_share().getList(), DailyShare::getId), shown(screen, R.id.shareRecycler, DailyShare::getId));
         // a like from the short-video players counts on the day's share
         DailyShare share = info.getDay_share().getList().get(0);
-        VideoApi.likeVideo2(share.getId(), 2).blockingFirst();
-        assertEquals(share.getGood_num() + 1, HomeApi.getHomeInfo2().blockingFirst().getData().getDay_share().getList().get(0).getGood_num());
+        VideoApi.likeVideo(share.getId(), 2).blockingFirst();
+        assertEquals(share.getGood_num() + 1, HomeApi.getHomeInfo().blockingFirst().getData().getDay_share().getList().get(0).getGood_num());
         assertEquals(View.GONE, home.findViewById(R.id.historyRecycler).getVisibility());
         assertEquals("您有一次免费测评机会", text(screen, R.id.evaluationTitleText));
 
@@ -187,7 +187,7 @@ public class HomeDashboardTest {
     public void shortcutsOpenTheirScreens() throws Exception {
         UserBean user = HomeUser.login("13710000104");
         YxHomeActivity home = HomeUser.openHome(false);
-        HomeInfo info = HomeApi.getHomeInfo2().blockingFirst().getData();
+        HomeInfo info = HomeApi.getHomeInfo().blockingFirst().getData();
 
         home.findViewById(R.id.bannerClickView).performClick();
         assertEquals("", HomeUser.started(home, SearchActivity.class).getStringExtra("search_key"));

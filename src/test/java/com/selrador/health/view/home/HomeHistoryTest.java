@@ -34,9 +34,9 @@ public class HomeHistoryTest {
     @Test
     public void todaysRecordsAreGroupedAndOpenTheirScreens() throws Exception {
         HomeUser.login("13710000301");
-        VideoApi.syncVideoInfo2("101", 30).blockingFirst();     // watched course video 101
+        VideoApi.syncVideoInfo("101", 30).blockingFirst();     // watched course video 101
         Thread.sleep(20);
-        ReactionApi.getPhaseVideos2(1, 11).blockingFirst();     // then opened reaction album 1, phase 11
+        ReactionApi.getPhaseVideos(1, 11).blockingFirst();     // then opened reaction album 1, phase 11
         YxHomeActivity home = HomeUser.openHome(false);
         HomeUser.row(home.findViewById(R.id.historyRecycler), 1).performClick();    // home's history row
         ArrayList<Video> played = HomeUser.started(home, CenterVideoPlayActivity.class).getParcelableArrayListExtra("center_video_play_videos");

@@ -62,7 +62,7 @@ public class SearchTest {
 
     private static void assertTabs(SearchActivity search, String keyword) {
         assertEquals(keyword, ((EditText) search.findViewById(R.id.search_view)).getText().toString());
-        SearchResult hits = HomeApi.search2(keyword).blockingFirst().getData();
+        SearchResult hits = HomeApi.search(keyword).blockingFirst().getData();
         assertEquals(ids(hits.getDoctors()), ids(shown(search, 0, R.id.doctor_recycler_view)));
         assertEquals(ids(hits.getVideos().subList(0, Math.min(3, hits.getVideos().size()))), ids(shown(search, 0, R.id.video_recycler_view)));
         assertEquals(ids(hits.getShort_videos().subList(0, Math.min(3, hits.getShort_videos().size()))), ids(shown(search, 0, R.id.short_video_recycler_view)));
@@ -78,7 +78,7 @@ public class SearchTest {
         SearchActivity search = HomeUser.next(home, SearchActivity.class);
         RecyclerView recommend = search.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> recommend.getAdapter().getItemCount() > 0);
-        assertEquals(HomeApi.getSearchInfo2().blockingFirst().getData().getRecommend().size(), recommend.getAdapter().getItemCount());
+        assertEquals(HomeApi.getSearchInfo().blockingFirst().getData().getRecommend().size(), recommend.getAdapter().getItemCount());
         // a row bound again to a group without tags shows none
         SearchRecommendAdapter groups = (SearchRecommendAdapter) recommend.getAdapter();
         groups.getItem(1).setChildern(null);
@@ -147,6 +147,6 @@ public class SearchTest {
         SearchActivity turned = screen.recreate().get();
         TestSupport.waitUntil(() -> turned.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
         HomeUser.settle();
-        assertEquals(ids(HomeApi.search2("辅食").blockingFirst().getData().getVideos()), ids(shown(turned, 1, R.id.rv_search)));
+        assertEquals(ids(HomeApi.search("辅食").blockingFirst().getData().getVideos()), ids(shown(turned, 1, R.id.rv_search)));
     }
 }

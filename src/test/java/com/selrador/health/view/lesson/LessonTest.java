@@ -73,7 +73,7 @@ public class LessonTest {
     @Test
     public void lessonShowsTabsGroupsProgressAndOpensVideosAndDoctors() throws Exception {
         YxHomeActivity home = Ui.home("13730000701");
-        VideoApi.syncVideoInfo2("105", 48).blockingFirst(); // 48 s of 120 s watched
+        VideoApi.syncVideoInfo("105", 48).blockingFirst(); // 48 s of 120 s watched
         LessonActivity lesson = openFromHome(home, "喂养").get();
         View pages = currentTab(lesson);
 
@@ -110,7 +110,7 @@ public class LessonTest {
         assertTrue(((Video) play.getParcelableArrayListExtra("center_video_play_videos").get(0)).getUrl().endsWith("media/clip.mp4"));
 
         // RefreshLessonEvent (posted by the player) reloads the progress
-        VideoApi.syncVideoInfo2("105", 120).blockingFirst();
+        VideoApi.syncVideoInfo("105", 120).blockingFirst();
         EventBus.getDefault().post(new RefreshLessonEvent());
         awaitTexts(pages, "已完成");
 

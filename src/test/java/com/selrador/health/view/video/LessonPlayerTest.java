@@ -79,7 +79,7 @@ public class LessonPlayerTest {
     }
 
     private static Video detail(Video video) {
-        return VideoApi.getLessonVideo2(video.getId() + "", video.getFive_id() + "", video.getFive_type()).blockingFirst().getData();
+        return VideoApi.getLessonVideo(video.getId() + "", video.getFive_id() + "", video.getFive_type()).blockingFirst().getData();
     }
 
     private static void tap(PlayerView view, int control) {
@@ -183,7 +183,7 @@ public class LessonPlayerTest {
         ActivityController<CenterVideoPlayActivity> intro = Screens.next(lesson, CenterVideoPlayActivity.class);
         PlayerView view = intro.get().findViewById(R.id.player_view);
         until(() -> playing() != null);
-        assertEquals(HomeApi.getLessonInfo2(3).blockingFirst().getData().getInfo().getVideo(), playing());
+        assertEquals(HomeApi.getLessonInfo(3).blockingFirst().getData().getInfo().getVideo(), playing());
         tap(view, R.id.ctrl_next);
         until(() -> "已经是最后一个视频了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(intro.get().isFinishing());

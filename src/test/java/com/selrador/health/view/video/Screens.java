@@ -78,7 +78,7 @@ final class Screens {
     }
 
     static Video shortVideo(int id) {
-        return VideoApi.getVideo2(id + "", 0).blockingFirst().getData();
+        return VideoApi.getVideo(id + "", 0).blockingFirst().getData();
     }
 
     static int icon(View root, int id) {
@@ -88,7 +88,7 @@ final class Screens {
     /** Watch progress the server keeps: course videos through the history, others through the favourites. */
     static int watched(int videoId, boolean course) {
         if (course) {
-            for (HistoryRecord r : HomeApi.getHomeHistory2(1, 15).blockingFirst().getData().getData()) {
+            for (HistoryRecord r : HomeApi.getHomeHistory(1, 15).blockingFirst().getData().getData()) {
                 if (r.getId() == videoId) {
                     return r.getPercentage();
                 }

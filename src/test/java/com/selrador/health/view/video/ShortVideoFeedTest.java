@@ -118,10 +118,10 @@ public class ShortVideoFeedTest {
     public void moreVideosLoadAndTheRowSwipedToPlaysAndGetsTheWatchTime() throws Exception {
         Screens.login("13720000002");
         // the user has seen every short video but the last one, so that one comes next
-        List<Video> shorts = HomeApi.search2("").blockingFirst().getData().getShort_videos();
+        List<Video> shorts = HomeApi.search("").blockingFirst().getData().getShort_videos();
         Video unseen = shorts.get(shorts.size() - 1);
         for (Video v : shorts.subList(0, shorts.size() - 1)) {
-            VideoApi.syncVideoInfo2(v.getId() + "", 1).blockingFirst();
+            VideoApi.syncVideoInfo(v.getId() + "", 1).blockingFirst();
         }
         Video first = openFeed();
         SlickVideoPlayActivity2 activity = feed.get();

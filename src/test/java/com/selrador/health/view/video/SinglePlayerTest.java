@@ -59,8 +59,8 @@ public class SinglePlayerTest {
     @Test
     public void aFavouriteShortVideoOpensInTheSinglePlayer() throws Exception {
         Screens.login("13720000021");
-        Video favourite = HomeApi.search2("").blockingFirst().getData().getShort_videos().get(0);
-        VideoApi.collectVideo2(favourite.getId(), 2).blockingFirst();
+        Video favourite = HomeApi.search("").blockingFirst().getData().getShort_videos().get(0);
+        VideoApi.collectVideo(favourite.getId(), 2).blockingFirst();
 
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ((ViewPager) collect.findViewById(R.id.category_viewpager)).setCurrentItem(1);
@@ -108,7 +108,7 @@ public class SinglePlayerTest {
     @Test
     public void thePagedFeedPlaysTheVideoOnItsFirstPage() throws Exception {
         Screens.login("13720000022");
-        Video video = HomeApi.search2("").blockingFirst().getData().getShort_videos().get(1);
+        Video video = HomeApi.search("").blockingFirst().getData().getShort_videos().get(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlickVideoPlayActivity.class).putExtra("videoId", video.getId() + "");
         ActivityController<SlickVideoPlayActivity> controller = Robolectric.buildActivity(SlickVideoPlayActivity.class, intent).setup();
         until(() -> playing() != null);

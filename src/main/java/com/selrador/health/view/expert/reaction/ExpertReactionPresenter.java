@@ -44,7 +44,7 @@ public class ExpertReactionPresenter extends BasePresenter<ExpertReactionView> {
     public void loadReactions(final int page, final int pageSize, final String category) {
         // Every path below calls hideLoading, so the loading state never outlives the request.
         view.showLoading();
-        addDisposable(ReactionApi.getReactionVideos2(page, pageSize, category), new BaseObserver<BaseModel<ExpertReaction>>(view) {
+        addDisposable(ReactionApi.getReactionVideos(page, pageSize, category), new BaseObserver<BaseModel<ExpertReaction>>(view) {
             @Override
             public void onResponse(final BaseModel<ExpertReaction> reactions) {
                 view.hideLoading();

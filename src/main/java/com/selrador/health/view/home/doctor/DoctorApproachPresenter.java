@@ -19,7 +19,7 @@ class DoctorApproachPresenter extends BasePresenter<DoctorApproachView> {
      */
     public void loadApproaches(int doctorId, int type, int page) {
         view.showLoading();
-        addDisposable(HomeApi.getDoctorDetailApproach2(doctorId, type, page, 40), new BaseObserver<BaseModel<DoctorDetailApproach>>(view) {
+        addDisposable(HomeApi.getDoctorDetailApproach(doctorId, type, page, 40), new BaseObserver<BaseModel<DoctorDetailApproach>>(view) {
             @Override
             public void onResponse(BaseModel<DoctorDetailApproach> baseModel) {
                 view.hideLoading();

@@ -19,7 +19,7 @@ public class DoctorPresenter extends BasePresenter<DoctorView> {
      */
     public void loadDoctor(int id) {
         view.showLoading();
-        addDisposable(HomeApi.getDoctorInfo2(id), new BaseObserver<BaseModel<Doctor>>(view) {
+        addDisposable(HomeApi.getDoctorInfo(id), new BaseObserver<BaseModel<Doctor>>(view) {
             @Override
             public void onResponse(BaseModel<Doctor> baseModel) {
                 view.hideLoading();

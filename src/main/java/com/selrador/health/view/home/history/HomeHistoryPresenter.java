@@ -22,7 +22,7 @@ public class HomeHistoryPresenter extends BasePresenter<HomeHistoryView> {
     }
 
     public void requestPage (int page) {
-        addDisposable(HomeApi.getHomeHistory2(page, pageSize), new BaseObserver<BaseModel<HistoryRecordList>>(view) {
+        addDisposable(HomeApi.getHomeHistory(page, pageSize), new BaseObserver<BaseModel<HistoryRecordList>>(view) {
             @Override
             public void onResponse(BaseModel<HistoryRecordList> listBaseModel) {
                 // A null payload and an empty list both end in showEmpty, so showRecords only ever

@@ -23,7 +23,7 @@ public class SearchPresenter extends BasePresenter<SearchViewContract> {
      */
     void loadSearchLog() {
         view.showLoading();
-        addDisposable(HomeApi.getSearchInfo2(), new BaseObserver<BaseModel<SearchInfo>>(view) {
+        addDisposable(HomeApi.getSearchInfo(), new BaseObserver<BaseModel<SearchInfo>>(view) {
             @Override
             public void onResponse(BaseModel<SearchInfo> response) {
                 view.hideLoading();
@@ -49,7 +49,7 @@ public class SearchPresenter extends BasePresenter<SearchViewContract> {
      */
     void searchVideos(String keyword) {
         view.showLoading();
-        addDisposable(HomeApi.search2(keyword), new BaseObserver<BaseModel<SearchResult>>(view) {
+        addDisposable(HomeApi.search(keyword), new BaseObserver<BaseModel<SearchResult>>(view) {
             @Override
             public void onResponse(BaseModel<SearchResult> response) {
                 view.hideLoading();

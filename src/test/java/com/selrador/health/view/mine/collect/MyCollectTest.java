@@ -46,9 +46,9 @@ public class MyCollectTest {
     @Test
     public void threeTabsListTheFavouritesAndATapOpensItsScreen() throws Exception {
         TestSupport.login("13750000051");
-        VideoApi.collectVideo2(101, 1).blockingFirst();
-        VideoApi.collectVideo2(201, 2).blockingFirst();
-        VideoApi.collectVideo2(501, 3).blockingFirst();
+        VideoApi.collectVideo(101, 1).blockingFirst();
+        VideoApi.collectVideo(201, 2).blockingFirst();
+        VideoApi.collectVideo(501, 3).blockingFirst();
         YxHomeActivity home = ProfileTabs.home();
         Navigator.openMyCollect(home); // no entry in the app opens it (see report)
         Intent intent = shadowOf(home).getNextStartedActivity();

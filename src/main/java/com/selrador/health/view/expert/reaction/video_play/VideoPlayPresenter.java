@@ -29,7 +29,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * view as a bare callback, and any failure shows the server message as a toast.
      */
     public void removeFavorite(int id, int videoId) {
-        addDisposable(VideoApi.collectVideo2(id, videoId),
+        addDisposable(VideoApi.collectVideo(id, videoId),
                 new BaseObserver<BaseModel<Object>>(view) {
                     @Override
                     public void onResponse(BaseModel<Object> integerBaseModel) {
@@ -48,7 +48,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * whatever it already showed.
      */
     public void loadDetailVideos(int phaseId, int reactionId) {
-        addDisposable(ReactionApi.getPhaseVideos2(phaseId, reactionId),
+        addDisposable(ReactionApi.getPhaseVideos(phaseId, reactionId),
                 new BaseObserver<BaseModel<List<ReactionDetailVideo>>>(view) {
                     @Override
                     public void onResponse(BaseModel<List<ReactionDetailVideo>> listBaseModel) {
@@ -94,7 +94,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * Same rule as loadDetailVideos: a null or empty recommended list never reaches the view.
      */
     public void loadVideoList(int id) {
-        addDisposable(ReactionApi.getRecommendVideos2(id),
+        addDisposable(ReactionApi.getRecommendVideos(id),
                 new BaseObserver<BaseModel<List<ReactionDetailVideo>>>(view) {
                     @Override
                     public void onResponse(BaseModel<List<ReactionDetailVideo>> listBaseModel) {
@@ -136,7 +136,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * checking the returned value, and the message is toasted on failure.
      */
     public void praise(int id, int videoId) {
-        addDisposable(VideoApi.likeVideo2(id, videoId),
+        addDisposable(VideoApi.likeVideo(id, videoId),
                 new BaseObserver<BaseModel<Integer>>(view) {
                     @Override
                     public void onResponse(BaseModel<Integer> integerBaseModel) {
