@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class AccountApi {
 
-    public static Observable<BaseModel<Object>> deleteAccount2(String phone, String code) {
+    public static Observable<BaseModel<Object>> deleteAccount(String phone, String code) {
         // JSONObject.put throws only for a null key or a non-finite number, so with these literal
         // keys the catch is not reached. A null phone or code just drops that key.
         JSONObject jsonObject=new JSONObject();
@@ -79,7 +79,7 @@ public class AccountApi {
     /**
      * page goes in as a JSON number, e.g. page 2 becomes {"page":2}.
      */
-    public static Observable<BaseModel<ExchangeRecordBean>> getExchangeRecord2(int page) {
+    public static Observable<BaseModel<ExchangeRecordBean>> getExchangeRecord(int page) {
 
         JSONObject jsonObject=new JSONObject();
         try {
@@ -99,9 +99,9 @@ public class AccountApi {
 
     /**
      * Here page is a String, so it goes in as JSON text: "2" becomes {"page":"2"}, not the number
-     * form used by getExchangeRecord2.
+     * form used by getExchangeRecord.
      */
-    public static Observable<BaseModel<MessageBean>> getMessage2(String page) {
+    public static Observable<BaseModel<MessageBean>> getMessage(String page) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("page",page);
@@ -119,7 +119,7 @@ public class AccountApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<MessageListBean>> getMessageList2(String type_id) {
+    public static Observable<BaseModel<MessageListBean>> getMessageList(String type_id) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("page",type_id);
@@ -138,35 +138,35 @@ public class AccountApi {
     /**
      * Unlike the JSON-body calls above, page and type go to the service as separate arguments.
      */
-    public static Observable<BaseModel<CollectList>> getMyCollect2(int page, String type) {
+    public static Observable<BaseModel<CollectList>> getMyCollect(int page, String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyCollect(page, type)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<MyInvite>>> getMyInvite2() {
+    public static Observable<BaseModel<List<MyInvite>>> getMyInvite() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyInvite()
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<MyOrderBean>> getMyOrder2(int page) {
+    public static Observable<BaseModel<MyOrderBean>> getMyOrder(int page) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyOrder(page)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<MySecurity>> getMySecurity2() {
+    public static Observable<BaseModel<MySecurity>> getMySecurity() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMySecurity()
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<ShareInfo>> getShareInfo2(String type) {
+    public static Observable<BaseModel<ShareInfo>> getShareInfo(String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getShareInfo(type)
@@ -177,7 +177,7 @@ public class AccountApi {
      * All nine fields go to getModifyBabyInfoBody in this exact positional order. They are all
      * Strings, so a swapped pair compiles without error.
      */
-    public static Observable<BaseModel<Object>> modifyBabyInfo2(String head_img, String baby_name, String bir, String n_user_name, String card_id, String height, String weight, String native_name, String residence) {
+    public static Observable<BaseModel<Object>> modifyBabyInfo(String head_img, String baby_name, String bir, String n_user_name, String card_id, String height, String weight, String native_name, String residence) {
         RequestBody Params=RequestBodyManager.getModifyBabyInfoBody(head_img,baby_name,bir,n_user_name,card_id,height,weight,native_name,residence);
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
@@ -189,7 +189,7 @@ public class AccountApi {
      * The third argument is sent under "rpwd" alongside "old_pwd" and "pwd"; pwd and reset_pass
      * are not compared here.
      */
-    public static Observable<BaseModel<Object>> modifyPassword2(String oldPwd, String pwd, String reset_pass) {
+    public static Observable<BaseModel<Object>> modifyPassword(String oldPwd, String pwd, String reset_pass) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("old_pwd",oldPwd);

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Static wrappers around the ApiService evaluation calls; all but commitAnswer2 apply
+ * Static wrappers around the ApiService evaluation calls; all but commitAnswer apply
  * subscribeOn(Schedulers.io()) before returning.
  */
 public class EvaluationApi {
@@ -38,7 +38,7 @@ public class EvaluationApi {
      * answer must be the text of a JSON array. If it fails to parse, the exception is only printed
      * and a null body is passed on to commitAnswer.
      */
-    public static Observable<BaseModel<EvaluationResult>> commitAnswer2(String answer) {
+    public static Observable<BaseModel<EvaluationResult>> commitAnswer(String answer) {
         RequestBody answerParams = null;
         try {
             answerParams = RequestBodyManager.getRequestAnswerBody(new JSONArray(answer));
@@ -51,14 +51,14 @@ public class EvaluationApi {
                 .commitAnswer(answerParams);
     }
 
-    public static Observable<BaseModel<EvaluationQuestion>> getEvaluationQuestion2(String cardId) {
+    public static Observable<BaseModel<EvaluationQuestion>> getEvaluationQuestion(String cardId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getEvaluationQuestion(cardId)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<EvaluationReport>> getEvaluationReport2(String cardId) {
+    public static Observable<BaseModel<EvaluationReport>> getEvaluationReport(String cardId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getEvaluationReport(cardId)
@@ -72,7 +72,7 @@ public class EvaluationApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<MyEvaluationList>>> getMyEvaluationList2() {
+    public static Observable<BaseModel<List<MyEvaluationList>>> getMyEvaluationList() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMyEvaluationList()
@@ -82,7 +82,7 @@ public class EvaluationApi {
     /**
      * cardId goes straight to saveEvaluation with no local check for null or empty.
      */
-    public static Observable<BaseModel<Object>> saveEvaluation2(String cardId) {
+    public static Observable<BaseModel<Object>> saveEvaluation(String cardId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .saveEvaluation(cardId)

@@ -26,7 +26,7 @@ public class OrderApi {
     /**
      * Builds the order body field by field; the guard before each put decides which keys appear.
      */
-    public static Observable<BaseModel<PlanOrder>> createOrder2(int productId, String username2, String realName, String birthday, String idCard, String orderType, String pf) {
+    public static Observable<BaseModel<PlanOrder>> createOrder(int productId, String username2, String realName, String birthday, String idCard, String orderType, String pf) {
         JSONObject jsonObject=new JSONObject();
         try {
             // productId+"" is never empty, so product_id is always sent; e.g. 0 becomes
@@ -66,7 +66,7 @@ public class OrderApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<EvaluationSingleCard>>> getMySingleCard2() {
+    public static Observable<BaseModel<List<EvaluationSingleCard>>> getMySingleCard() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getMySingleCard()
@@ -74,38 +74,38 @@ public class OrderApi {
     }
 
     /**
-     * scene and productId are both Strings here, while createOrder2 takes the product id as an
+     * scene and productId are both Strings here, while createOrder takes the product id as an
      * int.
      */
-    public static Observable<BaseModel<Money>> getRealMoney2(String scene, String productId) {
+    public static Observable<BaseModel<Money>> getRealMoney(String scene, String productId) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getRealMoney(scene, productId)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<SecurityPlan>>> getSecurityList2(String type) {
+    public static Observable<BaseModel<List<SecurityPlan>>> getSecurityList(String type) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getSecurityList(type)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Object>> getSecurityStatus2() {
+    public static Observable<BaseModel<Object>> getSecurityStatus() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .getSecurityStatus()
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Object>> updateSecurity2(String question, String answer, String token) {
+    public static Observable<BaseModel<Object>> updateSecurity(String question, String answer, String token) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .updateSecurity(question, answer, token)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Object>> applyClaims2(String id, String phone, String pic, String remark) {
+    public static Observable<BaseModel<Object>> applyClaims(String id, String phone, String pic, String remark) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .applyClaims(id, phone, pic, remark)

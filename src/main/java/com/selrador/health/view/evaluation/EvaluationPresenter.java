@@ -46,7 +46,7 @@ class EvaluationPresenter extends BasePresenter<EvaluationView> {
     public void loadEvaluationList() {
         // Shown before the request and hidden on both the success and failure paths.
         view.showLoading();
-        addDisposable(EvaluationApi.getMyEvaluationList2(), new BaseObserver<BaseModel<List<MyEvaluationList>>>(view) {
+        addDisposable(EvaluationApi.getMyEvaluationList(), new BaseObserver<BaseModel<List<MyEvaluationList>>>(view) {
             @Override
             public void onResponse(BaseModel<List<MyEvaluationList>> result) {
                 view.hideLoading();

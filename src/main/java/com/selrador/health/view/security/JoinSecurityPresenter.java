@@ -14,11 +14,11 @@ public class JoinSecurityPresenter extends BasePresenter<JoinSecurityView> {
     }
 
     /**
-     * Calls getSecurityStatus2. Any successful response, whatever its body, counts as joined.
+     * Calls getSecurityStatus. Any successful response, whatever its body, counts as joined.
      * Failures pass both code and message to showError, which chooses the route.
      */
     public void joinSecurity() {
-        addDisposable(OrderApi.getSecurityStatus2(), new BaseObserver<BaseModel<Object>>(view) {
+        addDisposable(OrderApi.getSecurityStatus(), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> baseModel) {
                 view.onJoinSuccess();

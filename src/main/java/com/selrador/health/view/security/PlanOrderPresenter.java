@@ -21,7 +21,7 @@ class PlanOrderPresenter extends BasePresenter<PlanOrderView> {
         // shows the empty state, and a failure shows its message as a toast.
         view.showLoading();
 
-        addDisposable(OrderApi.createOrder2(babyId, babyName, userName, userPhone, userIDCard, planId, phone),
+        addDisposable(OrderApi.createOrder(babyId, babyName, userName, userPhone, userIDCard, planId, phone),
                 new BaseObserver<BaseModel<PlanOrder>>(view) {
                     @Override
                     public void onResponse(BaseModel<PlanOrder> baseModel) {

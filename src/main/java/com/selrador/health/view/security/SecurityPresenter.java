@@ -21,7 +21,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
 
     public void loadMySecurity() {
         //加载我的保障数据
-        addDisposable(AccountApi.getMySecurity2(), new BaseObserver<BaseModel<MySecurity>>(view) {
+        addDisposable(AccountApi.getMySecurity(), new BaseObserver<BaseModel<MySecurity>>(view) {
             @Override
             public void onResponse(BaseModel<MySecurity> baseModel) {
                 // The result fills the edit form. A failure shows the message and then notifies
@@ -41,7 +41,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
      * birthday may be null here, because showPlans requests a price before any date is chosen.
      */
     public void loadPrice(String product_id, String birthday) {
-        addDisposable(OrderApi.getRealMoney2(product_id, birthday), new BaseObserver<BaseModel<Money>>(view) {
+        addDisposable(OrderApi.getRealMoney(product_id, birthday), new BaseObserver<BaseModel<Money>>(view) {
             @Override
             public void onResponse(BaseModel<Money> baseModel) {
                 // A response without data leaves the previously shown price unchanged.
@@ -58,7 +58,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
     }
 
     public void loadPlans(String securityType) {
-        addDisposable(OrderApi.getSecurityList2(securityType), new BaseObserver<BaseModel<List<SecurityPlan>>>(view) {
+        addDisposable(OrderApi.getSecurityList(securityType), new BaseObserver<BaseModel<List<SecurityPlan>>>(view) {
             @Override
             public void onResponse(BaseModel<List<SecurityPlan>> baseModel) {
                 // A null or empty list is reported as empty with a blank message. A failed request
@@ -78,7 +78,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
     }
 
     public void updateSecurity(String birthday, String guarantorName, String idCard) {
-        addDisposable(OrderApi.updateSecurity2(birthday, guarantorName, idCard),
+        addDisposable(OrderApi.updateSecurity(birthday, guarantorName, idCard),
                 new BaseObserver<BaseModel<Object>>(view) {
                     @Override
                     public void onResponse(BaseModel<Object> baseModel) {

@@ -66,7 +66,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   }
 
   public void loadShareInfo(String url) {
-    addDisposable(AccountApi.getShareInfo2(url), new BaseObserver<BaseModel<ShareInfo>>(view) {
+    addDisposable(AccountApi.getShareInfo(url), new BaseObserver<BaseModel<ShareInfo>>(view) {
       @Override
       public void onResponse(BaseModel<ShareInfo> result) {
         if (result.getData() != null) {

@@ -87,7 +87,7 @@ public class EvaluationTabTest {
         // Born now: the free test was begun and finished.
         Flow.baby(LocalDate.now().minusMonths(5).toString(), "");
         EvaluationApi.getEvaluationGoVideo().blockingFirst();
-        EvaluationApi.commitAnswer2(Flow.ANSWERS).blockingFirst();
+        EvaluationApi.commitAnswer(Flow.ANSWERS).blockingFirst();
         View tab = Flow.openTab();
         Activity home = (Activity) tab.getContext();
         View evaluate = tab.findViewById(R.id.btn_evaluate);
@@ -105,7 +105,7 @@ public class EvaluationTabTest {
         assertEquals("本次测评，将消耗一张成长测评卡", Flow.content(card));
         Ui.tap(card.getWindow().getDecorView(), "确定");
         Flow.next(home, StartEvaluationActivity.class);
-        EvaluationApi.commitAnswer2(Flow.ANSWERS).blockingFirst();
+        EvaluationApi.commitAnswer(Flow.ANSWERS).blockingFirst();
         Flow.tap(evaluate);
 
         // 1012 again: "去订阅" pays for the product whose id the server sent with the code.
@@ -121,8 +121,8 @@ public class EvaluationTabTest {
     public void myEvaluationsAreGroupedByMonthAndOpenTheirReport() throws Exception {
         String born = Flow.bornBaby("13740001003");
         EvaluationApi.getEvaluationGoVideo().blockingFirst();
-        int id = EvaluationApi.commitAnswer2(Flow.ANSWERS).blockingFirst().getData().getId();
-        EvaluationApi.saveEvaluation2(String.valueOf(id)).blockingFirst();
+        int id = EvaluationApi.commitAnswer(Flow.ANSWERS).blockingFirst().getData().getId();
+        EvaluationApi.saveEvaluation(String.valueOf(id)).blockingFirst();
 
         View tab = Flow.openTab();
         ViewGroup groups = tab.findViewById(R.id.rl_evaluation);

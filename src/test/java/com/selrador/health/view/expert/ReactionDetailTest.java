@@ -105,10 +105,10 @@ public class ReactionDetailTest {
         // favourite: the clip shown lands in my reaction favourites
         detail.findViewById(R.id.collectButton).performClick();
         Ui.await(() -> image(detail, R.id.collectButton) == R.drawable.iv_btn_collect_focus);
-        assertEquals(501, AccountApi.getMyCollect2(1, "3").blockingFirst().getData().getData().get(0).getId());
+        assertEquals(501, AccountApi.getMyCollect(1, "3").blockingFirst().getData().getData().get(0).getId());
         detail.findViewById(R.id.collectButton).performClick();
         Ui.await(() -> image(detail, R.id.collectButton) == R.drawable.iv_btn_collect);
-        assertTrue(AccountApi.getMyCollect2(1, "3").blockingFirst().getData().getData().isEmpty());
+        assertTrue(AccountApi.getMyCollect(1, "3").blockingFirst().getData().getData().isEmpty());
 
         // share opens the share panel with the four platforms
         detail.findViewById(R.id.shareButton).performClick();

@@ -167,7 +167,7 @@ public class HomeDashboardTest {
     public void aSavedReportShowsItsScoreRows() throws Exception {
         HomeUser.login("13710000103");
         EvaluationApi.getEvaluationGoVideo().blockingFirst();
-        EvaluationApi.saveEvaluation2(HomeUser.submitAnswers()).blockingFirst();
+        EvaluationApi.saveEvaluation(HomeUser.submitAnswers()).blockingFirst();
         YxHomeActivity home = HomeUser.openHome(false);
 
         assertEquals("宝宝的今日份新鲜测评结果", text(home.getWindow().getDecorView(), R.id.evaluationTitleText));

@@ -45,8 +45,8 @@ final class HomeUser {
 
     /** Answers the first question and submits as the question screen does, closing the open evaluation. */
     static String submitAnswers() {
-        EvaluationApi.getEvaluationQuestion2("").blockingFirst();
-        return String.valueOf(EvaluationApi.commitAnswer2("[{\"id\":1,\"score\":10,\"cid\":11}]").blockingFirst().getData().getId());
+        EvaluationApi.getEvaluationQuestion("").blockingFirst();
+        return String.valueOf(EvaluationApi.commitAnswer("[{\"id\":1,\"score\":10,\"cid\":11}]").blockingFirst().getData().getId());
     }
 
     /** The main screen as the login screens open it (Navigator.openYxHome), once the home feed shows. */

@@ -105,7 +105,7 @@ public class BuySecurityTest {
         TestSupport.waitUntil(edit::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 
-        MySecurity policy = AccountApi.getMySecurity2().blockingFirst().getData();
+        MySecurity policy = AccountApi.getMySecurity().blockingFirst().getData();
         assertEquals(policyBirthday, policy.getBirthday());
         assertEquals("张大宝", policy.getReal_name());
         assertEquals("110101202401010022", policy.getId_card());

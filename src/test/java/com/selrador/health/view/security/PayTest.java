@@ -61,7 +61,7 @@ public class PayTest {
         List<Order> orders = SecurityFlow.orders();
         assertEquals("成长保障计划（一年）", orders.get(0).getName());
         assertEquals("179.10", orders.get(0).getMoney());
-        MySecurity policy = AccountApi.getMySecurity2().blockingFirst().getData();
+        MySecurity policy = AccountApi.getMySecurity().blockingFirst().getData();
         assertEquals("张三", policy.getUser_name());
         assertEquals("张小宝", policy.getReal_name());
         assertEquals(born.toString(), policy.getBirthday());

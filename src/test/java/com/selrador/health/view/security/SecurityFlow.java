@@ -36,14 +36,14 @@ public final class SecurityFlow {
 
     /** Creates an order through the app's api and lets the billing stand-in mark it paid; returns its order_no. */
     public static String paidOrder(int productId, String userName, String realName, String birthday, String idCard) {
-        String body = OrderApi.createOrder2(productId, userName, realName, birthday, idCard, "2", "1").blockingFirst().getData().getBody();
+        String body = OrderApi.createOrder(productId, userName, realName, birthday, idCard, "2", "1").blockingFirst().getData().getBody();
         String orderNo = body.replaceFirst("^.*out_trade_no=([^&]*).*$", "$1");
         TestSupport.server().markOrderPaid(orderNo);
         return orderNo;
     }
 
     public static List<Order> orders() {
-        return AccountApi.getMyOrder2(1).blockingFirst().getData().getData();
+        return AccountApi.getMyOrder(1).blockingFirst().getData().getData();
     }
 
     public static String text(Activity a, int id) {

@@ -95,7 +95,7 @@ final class Screens {
             }
             return 0;
         }
-        for (CollectList.Collect c : AccountApi.getMyCollect2(1, "2").blockingFirst().getData().getData()) {
+        for (CollectList.Collect c : AccountApi.getMyCollect(1, "2").blockingFirst().getData().getData()) {
             if (c.getId() == videoId) {
                 return c.getPercentage();
             }

@@ -23,7 +23,7 @@ public class EvaluationResultPresenter extends BasePresenter<EvaluationResultVie
     }
 
     public void fetchResult(String answerArray) {
-        addDisposable(EvaluationApi.commitAnswer2(answerArray), new BaseObserver<BaseModel<EvaluationResult>>(view) {
+        addDisposable(EvaluationApi.commitAnswer(answerArray), new BaseObserver<BaseModel<EvaluationResult>>(view) {
             @Override
             public void onResponse(BaseModel<EvaluationResult> data) {
                 // A response with no data is treated as an error with an empty message.
@@ -42,7 +42,7 @@ public class EvaluationResultPresenter extends BasePresenter<EvaluationResultVie
     }
 
     public void fetchReport(String id) {
-        addDisposable(EvaluationApi.getEvaluationReport2(id), new BaseObserver<BaseModel<EvaluationReport>>(view) {
+        addDisposable(EvaluationApi.getEvaluationReport(id), new BaseObserver<BaseModel<EvaluationReport>>(view) {
             @Override
             public void onResponse(BaseModel<EvaluationReport> data) {
                 // A response with no data is treated as an error with an empty message, so the
@@ -62,7 +62,7 @@ public class EvaluationResultPresenter extends BasePresenter<EvaluationResultVie
     }
 
     public void submitResult(String id) {
-        addDisposable(EvaluationApi.saveEvaluation2(id), new BaseObserver<BaseModel<Object>>(view) {
+        addDisposable(EvaluationApi.saveEvaluation(id), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> data) {
                 // Any response counts as success, whatever its payload. A failure only shows a

@@ -21,7 +21,7 @@ class EvaluationQuestionPresenter extends BasePresenter<EvaluationQuestionView> 
     public void loadQuestion(String questionId) {
         // Every outcome hides this loading again, whether success, missing data or failure.
         view.showLoading();
-        addDisposable(EvaluationApi.getEvaluationQuestion2(questionId), new BaseObserver<BaseModel<EvaluationQuestion>>(view) {
+        addDisposable(EvaluationApi.getEvaluationQuestion(questionId), new BaseObserver<BaseModel<EvaluationQuestion>>(view) {
             @Override
             public void onResponse(BaseModel<EvaluationQuestion> evaluationQuestionBaseModel) {
                 EvaluationQuestionPresenter.this.view.hideLoading();

@@ -18,7 +18,7 @@ public class BabyInfoPresenter extends BasePresenter<BabyInfoView> {
     void updateBabyInfo(String name, String sex, String weight, String height,
                         String due_date, String baby_id, String week, String born_date, String day) {
         // All nine values are forwarded unchanged and in the same order.
-        addDisposable(AccountApi.modifyBabyInfo2(name, sex, weight, height, due_date, baby_id, week, born_date, day),
+        addDisposable(AccountApi.modifyBabyInfo(name, sex, weight, height, due_date, baby_id, week, born_date, day),
                 new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> model) {

@@ -18,7 +18,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
      */
     public void loadCollects(int page, String type) {
         view.showLoading();
-        addDisposable(AccountApi.getMyCollect2(page, type), new BaseObserver<BaseModel<CollectList>>(view) {
+        addDisposable(AccountApi.getMyCollect(page, type), new BaseObserver<BaseModel<CollectList>>(view) {
             @Override
             public void onResponse(BaseModel<CollectList> model) {
                 view.hideLoading();

@@ -33,7 +33,7 @@ public class ExchangePresenter extends BasePresenter<ExchangeView> {
     }
 
     public void loadRecords(final int page) {
-        addDisposable(AccountApi.getExchangeRecord2(page), new BaseObserver<BaseModel<ExchangeRecordBean>>(view) {
+        addDisposable(AccountApi.getExchangeRecord(page), new BaseObserver<BaseModel<ExchangeRecordBean>>(view) {
             @Override public void onResponse(BaseModel<ExchangeRecordBean> model) {
                 // Null data and a failed request both end in showEmpty, so the view cannot tell
                 // "no records" from a load error.

@@ -37,7 +37,7 @@ public class InvitePresenter extends BasePresenter<InviteView> {
     }
 
     public void loadInvites() {
-        addDisposable(AccountApi.getMyInvite2(), new BaseObserver<BaseModel<List<MyInvite>>>(view) {
+        addDisposable(AccountApi.getMyInvite(), new BaseObserver<BaseModel<List<MyInvite>>>(view) {
             @Override
             public void onResponse(BaseModel<List<MyInvite>> response) {
                 // Null data goes to showEmptyInvites, so showInvites never receives null.
@@ -59,7 +59,7 @@ public class InvitePresenter extends BasePresenter<InviteView> {
     }
 
     public void loadShareInfo(String type) {
-        addDisposable(AccountApi.getShareInfo2(type), new BaseObserver<BaseModel<ShareInfo>>(view) {
+        addDisposable(AccountApi.getShareInfo(type), new BaseObserver<BaseModel<ShareInfo>>(view) {
             @Override
             public void onResponse(BaseModel<ShareInfo> response) {
                 // Null data and failures are both ignored. The activity's shareInfo then stays

@@ -22,7 +22,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
     public void loadMessages(String tag) {
         // Every showLoading here is matched by hideLoading on both the success and failure paths.
         view.showLoading();
-        addDisposable(AccountApi.getMessage2(tag), new BaseObserver<BaseModel<MessageBean>>(view) {
+        addDisposable(AccountApi.getMessage(tag), new BaseObserver<BaseModel<MessageBean>>(view) {
             @Override
             public void onResponse(BaseModel<MessageBean> response) {
                 view.hideLoading();
@@ -45,7 +45,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
      */
     public void loadMessageList(String tag) {
         view.showLoading();
-        addDisposable(AccountApi.getMessageList2(tag), new BaseObserver<BaseModel<MessageListBean>>(view) {
+        addDisposable(AccountApi.getMessageList(tag), new BaseObserver<BaseModel<MessageListBean>>(view) {
             @Override
             public void onResponse(BaseModel<MessageListBean> response) {
                 view.hideLoading();

@@ -18,7 +18,7 @@ class MyOrderPresenter extends BasePresenter<MyOrderView> {
      * 加载我的订单（分页）
      */
     public void loadOrders(int page) {
-        addDisposable(AccountApi.getMyOrder2(page), new BaseObserver<BaseModel<MyOrderBean>>(view) {
+        addDisposable(AccountApi.getMyOrder(page), new BaseObserver<BaseModel<MyOrderBean>>(view) {
             @Override
             public void onResponse(BaseModel<MyOrderBean> baseModel) {
                 view.showOrders(baseModel.getData());

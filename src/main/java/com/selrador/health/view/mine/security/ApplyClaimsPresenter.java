@@ -28,7 +28,7 @@ class ApplyClaimsPresenter extends BasePresenter<ApplyClaimsView> {
      * 加载我的保单：理赔需要保单 id，联系电话默认取保单上的电话
      */
     public void loadMySecurity() {
-        addDisposable(AccountApi.getMySecurity2(), new BaseObserver<BaseModel<MySecurity>>(view) {
+        addDisposable(AccountApi.getMySecurity(), new BaseObserver<BaseModel<MySecurity>>(view) {
             @Override
             public void onResponse(BaseModel<MySecurity> baseModel) {
                 if (baseModel.getData() != null) {
@@ -57,7 +57,7 @@ class ApplyClaimsPresenter extends BasePresenter<ApplyClaimsView> {
         addDisposable(ApiManager.builder()
                         .createServiceFrom(ApiService.class)
                         .uploadImageFile(imageUpload)
-                        .flatMap(imageUploadUrl -> OrderApi.applyClaims2(id, phone,
+                        .flatMap(imageUploadUrl -> OrderApi.applyClaims(id, phone,
                                 imageUploadUrl.getData().getUrl(), remark)),
                 new BaseObserver<BaseModel<Object>>(view) {
                     @Override

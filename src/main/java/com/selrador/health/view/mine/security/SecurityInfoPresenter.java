@@ -18,7 +18,7 @@ class SecurityInfoPresenter extends BasePresenter<SecurityInfoView> {
      * 加载我的保单
      */
     public void loadMySecurity() {
-        addDisposable(AccountApi.getMySecurity2(), new BaseObserver<BaseModel<MySecurity>>(view) {
+        addDisposable(AccountApi.getMySecurity(), new BaseObserver<BaseModel<MySecurity>>(view) {
             @Override
             public void onResponse(BaseModel<MySecurity> baseModel) {
                 if (baseModel.getData() != null) {

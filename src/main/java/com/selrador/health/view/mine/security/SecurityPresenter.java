@@ -43,7 +43,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
     }
 
     public void loadSingleCards() {
-        addDisposable(OrderApi.getMySingleCard2(), new BaseObserver<BaseModel<List<EvaluationSingleCard>>>(view) {
+        addDisposable(OrderApi.getMySingleCard(), new BaseObserver<BaseModel<List<EvaluationSingleCard>>>(view) {
             @Override
             public void onResponse(BaseModel<List<EvaluationSingleCard>> response) {
                 // Null, empty and failed results all reach showSingleCards as an empty list, so
@@ -63,7 +63,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
     }
 
     public void loadSecurityPlans(String type) {
-        addDisposable(OrderApi.getSecurityList2(type), new BaseObserver<BaseModel<List<SecurityPlan>>>(view) {
+        addDisposable(OrderApi.getSecurityList(type), new BaseObserver<BaseModel<List<SecurityPlan>>>(view) {
             @Override
             public void onResponse(BaseModel<List<SecurityPlan>> response) {
                 // An empty or null list and a failure both end in showPlanMessage. Only a failure
@@ -83,7 +83,7 @@ class SecurityPresenter extends BasePresenter<SecurityView> {
     }
 
     public void submitEvaluation() {
-        addDisposable(OrderApi.getSecurityStatus2(), new BaseObserver<BaseModel<Object>>(view) {
+        addDisposable(OrderApi.getSecurityStatus(), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> response) {
                 // Any response counts as success and the body is not read. Only onFailure passes

@@ -49,7 +49,7 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
 
     public void changePassword(String oldPassword, String password, String password_confirmation) {
         view.showLoading();
-        addDisposable(AccountApi.modifyPassword2(oldPassword, password, password_confirmation), new BaseObserver<BaseModel<Object>>(view) {
+        addDisposable(AccountApi.modifyPassword(oldPassword, password, password_confirmation), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> httpResult) {
                 UserCenterPresenter.this.view.hideLoading();

@@ -39,7 +39,7 @@ public class MyOrderTest {
     public void listsMyOrders() throws Exception {
         SecurityFlow.userWithBaby("13760006001", LocalDate.now().minusYears(1));
         SecurityFlow.paidOrder(4, "", "", "", "");
-        OrderApi.createOrder2(1, "张三", "张小宝", LocalDate.now().minusYears(1).toString(), "110101202401010011", "2", "1")
+        OrderApi.createOrder(1, "张三", "张小宝", LocalDate.now().minusYears(1).toString(), "110101202401010011", "2", "1")
                 .blockingFirst();
         List<Order> orders = SecurityFlow.orders();
         assertEquals(1, orders.size()); // the unpaid order is not listed

@@ -64,7 +64,7 @@ public class MineSecurityTest {
         // a second card, then the free test and one that spends a card: one card is left
         SecurityFlow.paidOrder(20, "", "", "", "");
         EvaluationApi.getEvaluationGoVideo().blockingFirst();
-        EvaluationApi.commitAnswer2("[{\"id\":1,\"score\":10,\"cid\":11}]").blockingFirst();
+        EvaluationApi.commitAnswer("[{\"id\":1,\"score\":10,\"cid\":11}]").blockingFirst();
         EvaluationApi.getEvaluationGoVideo().blockingFirst();
         MineSecurityActivity again = open();
         TestSupport.waitUntil(() -> text(again, R.id.card_count).equals("我的测评卡：1张"));

@@ -88,10 +88,10 @@ public class SecurityInfoAndClaimsTest {
         claims.findViewById(R.id.submit_btn).performClick();
         TestSupport.waitUntil(claims::isFinishing);
         assertEquals("理赔申请已提交", ShadowToast.getTextOfLatestToast());
-        MySecurity policy = AccountApi.getMySecurity2().blockingFirst().getData();
+        MySecurity policy = AccountApi.getMySecurity().blockingFirst().getData();
         assertEquals(1, policy.getIs_apply());
         assertEquals("宝宝住院三天", policy.getRemark());
-        MessageListBean.MessageList notice = AccountApi.getMessageList2("1").blockingFirst().getData().getData().get(0);
+        MessageListBean.MessageList notice = AccountApi.getMessageList("1").blockingFirst().getData().getData().get(0);
         assertEquals(6, notice.getType());
         assertTrue(notice.getUrl().contains("uploads/"));
     }

@@ -115,7 +115,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * ever receives a non-null ShareInfo.
      */
     public void loadShareInfo(String videoId) {
-        addDisposable(AccountApi.getShareInfo2(videoId),
+        addDisposable(AccountApi.getShareInfo(videoId),
                 new BaseObserver<BaseModel<ShareInfo>>(view) {
                     @Override
                     public void onResponse(BaseModel<ShareInfo> shareInfoBaseModel) {

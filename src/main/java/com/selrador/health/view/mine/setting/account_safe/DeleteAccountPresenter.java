@@ -44,7 +44,7 @@ public class DeleteAccountPresenter extends BasePresenter<DeleteAccountView> {
      */
     public void deleteAccount(String phone, String code) {
         view.showLoading();
-        addDisposable(AccountApi.deleteAccount2(phone, code), new BaseObserver<BaseModel<Object>>(view) {
+        addDisposable(AccountApi.deleteAccount(phone, code), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> responseBase) {
                 view.hideLoading();
