@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.JsonParseException;
 import com.selrador.health.net.ApiException;
-import com.selrador.health.util.NetworkUtils2;
+import com.selrador.health.util.NetworkUtils;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -67,7 +67,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         Log.d(TAG, "onFailure: e >>>" + e.toString());
         // Checked before the exception type, so any error while offline is reported as
         // disconnected.
-        if (!NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             //网络断开
             handleExceptions("当前网络不可用，请检查网络设置", ERROR_CODE_NETWORK_DISCONNECTED);
         } else if (e instanceof HttpException) {

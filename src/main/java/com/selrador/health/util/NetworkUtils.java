@@ -6,13 +6,13 @@ import android.net.NetworkInfo;
 
 import com.selrador.health.WingApplication;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * Uses the application context, so callers need no Context. Returns null when there is no
      * active network.
      */
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager connectivityManager = (ConnectivityManager) WingApplication.getInstance().getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -20,7 +20,7 @@ public class NetworkUtils2 {
     }
 
     public static boolean isNetworkConnected() {
-        NetworkInfo activeNetInfo = getActiveNetworkInfo2();
+        NetworkInfo activeNetInfo = getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
             //网络是否可用;
             return true;
