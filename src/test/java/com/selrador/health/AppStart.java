@@ -67,7 +67,7 @@ public class AppStart {
                 UserApi.saveBabyInfo("宝宝", "1", "3.5", "50", "", 0, 40, "2026-06-01", "0").blockingFirst();
                 UserApi.getUserInfo().blockingFirst();
                 SPUtils.getInstance().put("uminit", 1);
-                PrefsUtils.putBoolean2(context, "alreadyOpen", true);
+                PrefsUtils.putBoolean(context, "alreadyOpen", true);
             }
             System.out.println("Launching " + name);
             @SuppressWarnings("unchecked")

@@ -81,7 +81,7 @@ public class UserApi {
         UserManager.getInstance().saveUser(userInfo);
 
         if (isScanCodeUser){
-            PrefsUtils.putBoolean2(WingApplication.getInstance(),"isScanCodeUser",false);
+            PrefsUtils.putBoolean(WingApplication.getInstance(),"isScanCodeUser",false);
         }
     }
 

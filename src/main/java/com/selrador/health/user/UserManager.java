@@ -86,11 +86,11 @@ public class UserManager {
             currentUser = user;
             // 缓存User
             String userInfo = new Gson().toJson(currentUser);
-            PrefsUtils.putString2(WingApplication.getInstance(), "user_info", userInfo);
+            PrefsUtils.putString(WingApplication.getInstance(), "user_info", userInfo);
         } else {
             currentUser = null;
             // An empty string rather than a removal, which loadUser treats as no stored user.
-            PrefsUtils.putString2(WingApplication.getInstance(), "user_info", "");
+            PrefsUtils.putString(WingApplication.getInstance(), "user_info", "");
 
             writeUserInfoCache(null);
         }

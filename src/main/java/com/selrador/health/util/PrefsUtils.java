@@ -38,21 +38,21 @@ public class PrefsUtils {
         return sharedPrefs.getString(key, null);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (sharedPrefs == null) {
             sharedPrefs = context.getSharedPreferences("wingHealth_prefs", Context.MODE_PRIVATE);
         }
         sharedPrefs.edit().putBoolean(key, value).commit();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (sharedPrefs == null) {
             sharedPrefs = context.getSharedPreferences("wingHealth_prefs", Context.MODE_PRIVATE);
         }
         sharedPrefs.edit().putInt(key, value).commit();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (sharedPrefs == null) {
             sharedPrefs = context.getSharedPreferences("wingHealth_prefs", Context.MODE_PRIVATE);
         }

@@ -72,9 +72,9 @@ public class BabyInfoBirthActivity extends BaseActivity {
         }
         // BabyInfoNameActivity reads these same keys. Weeks is stored as an int and the day as a
         // string.
-        PrefsUtils.putString2(this, "baby_info_birth", birthDate);
-        PrefsUtils.putInt2(this, "baby_info_weeks", weeks);
-        PrefsUtils.putString2(this, "baby_info_day", dayLabel);
+        PrefsUtils.putString(this, "baby_info_birth", birthDate);
+        PrefsUtils.putInt(this, "baby_info_weeks", weeks);
+        PrefsUtils.putString(this, "baby_info_day", dayLabel);
         summaryText.setVisibility(View.VISIBLE);
         summaryText.setText(birthDate+"\n"+weeksLabel+"+"+dayLabel+"天");
         // The summary stays on screen for 600 ms before the gender step opens.

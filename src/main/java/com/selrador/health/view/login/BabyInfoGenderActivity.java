@@ -40,7 +40,7 @@ public class BabyInfoGenderActivity extends BaseActivity {
             public void onClick(View v) {
                 // Female is stored as "2" and male as "1". BabyInfoNameActivity reads this string
                 // and submits it.
-                PrefsUtils.putString2(BabyInfoGenderActivity.this, "baby_info_sex", "2");
+                PrefsUtils.putString(BabyInfoGenderActivity.this, "baby_info_sex", "2");
                 genderText.setVisibility(View.VISIBLE);
                 genderText.setText("女");
                 // The answer stays visible for 600 ms before the weight step opens.
@@ -52,7 +52,7 @@ public class BabyInfoGenderActivity extends BaseActivity {
         findViewById(R.id.btn_male).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsUtils.putString2(BabyInfoGenderActivity.this, "baby_info_sex", "1");
+                PrefsUtils.putString(BabyInfoGenderActivity.this, "baby_info_sex", "1");
                 genderText.setVisibility(View.VISIBLE);
                 genderText.setText("男");
                 genderText.postDelayed(()->{

@@ -51,7 +51,7 @@ public class BabyInfoHeightActivity extends BaseActivity {
                     return;
                 }
                 // BabyInfoNameActivity reads this key.
-                PrefsUtils.putString2(BabyInfoHeightActivity.this, "baby_info_height", height);
+                PrefsUtils.putString(BabyInfoHeightActivity.this, "baby_info_height", height);
                 heightText.setVisibility(View.VISIBLE);
                 heightText.setText(height+"cm");
                 // The answer stays visible for 600 ms before the name step opens.

@@ -20,13 +20,13 @@ public class BabyInfoStatusActivity extends BaseActivity {
 
     private void onPregnantClick(View view){
         // "0" leads to the birth-date step.
-        PrefsUtils.putString2(this,"baby_info_status", "0");
+        PrefsUtils.putString(this,"baby_info_status", "0");
         Navigator.openBabyInfoBirth(this);
     }
 
     private void onBornClick(View view){
         // "1" leads to the due-date step.
-        PrefsUtils.putString2(this, "baby_info_status", "1");
+        PrefsUtils.putString(this, "baby_info_status", "1");
         Navigator.openBabyInfoPregnancy(this);
     }
 

@@ -31,7 +31,7 @@ public class BabyInfoWeightActivity extends BaseActivity {
             showToast("请输入宝宝出生时的体重");
             return;
         }
-        PrefsUtils.putString2(this, "baby_info_weight", weight);
+        PrefsUtils.putString(this, "baby_info_weight", weight);
         weightText.setVisibility(View.VISIBLE);
         weightText.setText(weight+"Kg");
         // The answer stays visible for 600 ms before the height step opens.

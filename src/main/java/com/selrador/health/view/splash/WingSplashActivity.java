@@ -95,7 +95,7 @@ public class WingSplashActivity extends AppCompatActivity {
                 // 首次打开引导页
                 if (!PrefsUtils.getBoolean(WingSplashActivity.this, "alreadyOpen")) {
                     Navigator.openGuide(WingSplashActivity.this);
-                    PrefsUtils.putBoolean2(WingSplashActivity.this, "alreadyOpen", true);
+                    PrefsUtils.putBoolean(WingSplashActivity.this, "alreadyOpen", true);
                     finish();
                 } else {
                     checkLoginAndNavigate();

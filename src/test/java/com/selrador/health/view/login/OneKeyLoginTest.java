@@ -84,7 +84,7 @@ public class OneKeyLoginTest {
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        PrefsUtils.putBoolean2(app, "alreadyOpen", true);
+        PrefsUtils.putBoolean(app, "alreadyOpen", true);
         // consenting on the launch screen sets up the carrier sign-in; nobody is logged in
         WingSplashActivity splash = Robolectric.buildActivity(WingSplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

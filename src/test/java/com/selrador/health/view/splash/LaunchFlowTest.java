@@ -51,7 +51,7 @@ public class LaunchFlowTest {
         TestSupport.server();
         SPUtils.getInstance().put("uminit", 1);
         // PrefsUtils keeps its preferences in a static field, which outlives a test: first run
-        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "alreadyOpen", false);
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "alreadyOpen", false);
     }
 
     private static WingSplashActivity launch() {
@@ -107,7 +107,7 @@ public class LaunchFlowTest {
     @Test
     public void aKnownUserGoesToBabySetupOrHomeAndAnExpiredOneToLogin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "alreadyOpen", true);
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "alreadyOpen", true);
         TestSupport.login("13700000101");
         started(launch(), BabyInfoStatusActivity.class);
 
