@@ -3,6 +3,8 @@ package com.selrador.health.util;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.selrador.health.R;
+
 public class AppUpdateHelper {
 
     /**
@@ -36,7 +38,7 @@ public class AppUpdateHelper {
         // "57".
         appUpdater.setApkName("wing.apk")
                 .setApkUrl(downloadUrl)
-                .setSmallIcon(2131689488)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setShowNewerToast(true)
                 .setConfiguration(configuration)
                 .setApkVersionCode(versionCode)

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selrador.health.R;
+
 public class ToastUtils {
 
     /**
@@ -49,15 +51,15 @@ public class ToastUtils {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         // The root of the inflated layout must be a TextView for this cast.
-        TextView textView = (TextView) LayoutInflater.from(context).inflate(2131558714, null);
+        TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_icon_toast, null);
         if (finish) {
-            textView.setBackground(context.getResources().getDrawable(2131231235));
-            textView.setTextColor(context.getResources().getColor(2131099933));
+            textView.setBackground(context.getResources().getDrawable(R.drawable.toast_bg_finish));
+            textView.setTextColor(context.getResources().getColor(R.color.status_bar_white));
         } else {
-            textView.setBackground(context.getResources().getDrawable(2131231232));
-            textView.setTextColor(context.getResources().getColor(2131099970));
+            textView.setBackground(context.getResources().getDrawable(R.drawable.toast_bg_normal));
+            textView.setTextColor(context.getResources().getColor(R.color.toast_text_dark));
         }
-        int widthHeight = context.getResources().getDimensionPixelOffset(2131165501);
+        int widthHeight = context.getResources().getDimensionPixelOffset(R.dimen.toast_icon_size);
         Drawable selectIconDrawable = context.getResources().getDrawable(iconId);
         // setCompoundDrawables draws with the bounds already set, so the icon gets a square size
         // here.
