@@ -177,8 +177,8 @@ public class AccountApi {
      * All nine fields go to getModifyBabyInfoBody in this exact positional order. They are all
      * Strings, so a swapped pair compiles without error.
      */
-    public static Observable<BaseModel<Object>> modifyBabyInfo(String head_img, String baby_name, String bir, String n_user_name, String card_id, String height, String weight, String native_name, String residence) {
-        RequestBody Params=RequestBodyManager.getModifyBabyInfoBody(head_img,baby_name,bir,n_user_name,card_id,height,weight,native_name,residence);
+    public static Observable<BaseModel<Object>> modifyBabyInfo(String name, String sex, String weight, String height, String due_date, String baby_id, String week, String born_date, String day) {
+        RequestBody Params=RequestBodyManager.getModifyBabyInfoBody(name,sex,weight,height,due_date,baby_id,week,born_date,day);
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
                 .modifyBabyInfo(Params)

@@ -76,13 +76,13 @@ public class HomeApi {
     }
 
     /**
-     * The second service argument is fixed at 16 for every caller; only doctor_id, page and
-     * page_size vary.
+     * The second service argument is fixed at 16 for every caller; only page, fiveId and
+     * fiveType vary.
      */
-    public static Observable<BaseModel<LessonExpertDetail>> getLessonExpertDetail(int doctor_id, int page, int page_size) {
+    public static Observable<BaseModel<LessonExpertDetail>> getLessonExpertDetail(int page, int fiveId, int fiveType) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .getLessonDoctorDetail(doctor_id, 16, page, page_size)
+                .getLessonDoctorDetail(page, 16, fiveId, fiveType)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -93,10 +93,10 @@ public class HomeApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<LessonList>>> getLessonList(int page, int page_size) {
+    public static Observable<BaseModel<List<LessonList>>> getLessonList(int fiveId, int fiveType) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .getLessonList(page, page_size)
+                .getLessonList(fiveId, fiveType)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -104,10 +104,10 @@ public class HomeApi {
      * All three strings go to getNurseInfo unchanged and in this order; null or empty values are
      * not filtered out here.
      */
-    public static Observable<BaseModel<NurseInfo>> getNurseInfo(String building_name, String building_num, String doctor_name) {
+    public static Observable<BaseModel<NurseInfo>> getNurseInfo(String month, String week, String next) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .getNurseInfo(building_name, building_num, doctor_name)
+                .getNurseInfo(month, week, next)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -26,7 +26,7 @@ public class OrderApi {
     /**
      * Builds the order body field by field; the guard before each put decides which keys appear.
      */
-    public static Observable<BaseModel<PlanOrder>> createOrder(int productId, String username2, String realName, String birthday, String idCard, String orderType, String pf) {
+    public static Observable<BaseModel<PlanOrder>> createOrder(int productId, String userName, String realName, String birthday, String idCard, String orderType, String pf) {
         JSONObject jsonObject=new JSONObject();
         try {
             // productId+"" is never empty, so product_id is always sent; e.g. 0 becomes
@@ -37,8 +37,8 @@ public class OrderApi {
             // For the strings, +"" turns null into "null", so only an empty string fails the
             // check. A null still reaches put, which drops the key for a null value, so either way
             // the key is absent.
-            if (!TextUtils.isEmpty(username2+"")) {
-                jsonObject.put("user_name", username2);
+            if (!TextUtils.isEmpty(userName+"")) {
+                jsonObject.put("user_name", userName);
             }
             if (!TextUtils.isEmpty(realName+"")) {
                 jsonObject.put("real_name", realName);
@@ -74,13 +74,13 @@ public class OrderApi {
     }
 
     /**
-     * scene and productId are both Strings here, while createOrder takes the product id as an
+     * productId and birthday are both Strings here, while createOrder takes the product id as an
      * int.
      */
-    public static Observable<BaseModel<Money>> getRealMoney(String scene, String productId) {
+    public static Observable<BaseModel<Money>> getRealMoney(String productId, String birthday) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .getRealMoney(scene, productId)
+                .getRealMoney(productId, birthday)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -98,10 +98,10 @@ public class OrderApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Object>> updateSecurity(String question, String answer, String token) {
+    public static Observable<BaseModel<Object>> updateSecurity(String birthday, String realName, String idCard) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .updateSecurity(question, answer, token)
+                .updateSecurity(birthday, realName, idCard)
                 .subscribeOn(Schedulers.io());
     }
 

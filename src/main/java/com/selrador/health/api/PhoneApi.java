@@ -27,13 +27,13 @@ public class PhoneApi {
     }
 
     /**
-     * Arguments go to setNewPassword in the order phone, onlyCode, newPhoneNum. All are Strings,
+     * Arguments go to setNewPassword in the order phone, code, password. All are Strings,
      * so the compiler cannot catch a swap.
      */
-    public static Observable<BaseModel> setNewPassword(String phone, String onlyCode, String newPhoneNum) {
+    public static Observable<BaseModel> setNewPassword(String phone, String code, String password) {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .setNewPassword(phone, onlyCode, newPhoneNum)
+                .setNewPassword(phone, code, password)
                 .subscribeOn(Schedulers.io());
     }
 }

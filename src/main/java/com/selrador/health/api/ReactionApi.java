@@ -43,37 +43,37 @@ public class ReactionApi {
     }
 
     //获取反应阶段的视频
-    public static Observable<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos(int page, int page_size){
+    public static Observable<BaseModel<List<ReactionDetailVideo>>> getPhaseVideos(int id, int issue){
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getPhaseVideos(page,page_size)
+                .getPhaseVideos(id,issue)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<Banner>>> getExpertReactionBanners(int doctorId){
+    public static Observable<BaseModel<List<Banner>>> getExpertReactionBanners(int type){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getExpertReactionBanner(doctorId)
+                .getExpertReactionBanner(type)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<ReactionPhase>>> getReactionPhases(String month){
+    public static Observable<BaseModel<List<ReactionPhase>>> getReactionPhases(String id){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getReactionPhase(month)
+                .getReactionPhase(id)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<ExpertReaction>> getReactionVideos(int page , int page_size , String month){
+    public static Observable<BaseModel<ExpertReaction>> getReactionVideos(int page , int page_size , String type){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getReactionVideos(page,page_size,month)
+                .getReactionVideos(page,page_size,type)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos(int doctorId){
+    public static Observable<BaseModel<List<ReactionDetailVideo>>> getRecommendVideos(int id){
 
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getRecommendVideos(doctorId)
+                .getRecommendVideos(id)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -26,17 +26,17 @@ public class UserApi {
     }
 
     /**
-     * positionJson is passed along as a plain string; it is not parsed or checked here.
+     * isMsg is passed along as a plain string; it is not parsed or checked here.
      */
-    public static Observable<BaseModel<Void>> modifyNickname(String nickname , String sex , String positionJson) {
+    public static Observable<BaseModel<Void>> modifyNickname(String nickname , String avatar , String isMsg) {
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .modifyNickname(nickname,sex,positionJson)
+                .modifyNickname(nickname,avatar,isMsg)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<JsonObject>> phoneLogin(int mobile , String password , String smsCode, String deviceModel){
+    public static Observable<BaseModel<JsonObject>> phoneLogin(int type , String code , String pwd, String phone){
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .phoneLogin(mobile,password,smsCode,deviceModel)
+                .phoneLogin(type,code,pwd,phone)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -85,9 +85,9 @@ public class UserApi {
         }
     }
 
-    public static Observable<BaseModel> saveBabyInfo(String nickname , String babyName , String uid, String uidType, String uidValue,int age,int height ,String avatarUrl, String birthdayText) {
+    public static Observable<BaseModel> saveBabyInfo(String name , String sex , String weight, String height, String dueDate,int userId,int week ,String bornDate, String day) {
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .saveBabyInfo(nickname,babyName,uid,uidType,uidValue,height,avatarUrl,birthdayText)
+                .saveBabyInfo(name,sex,weight,height,dueDate,week,bornDate,day)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -23,19 +23,19 @@ public class VideoApi {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .unLikeVideo(videoId, type)
                 .subscribeOn(Schedulers.io());
-    } public static Observable<BaseModel<Video>> getLessonVideo(String column_id, String queue_id, String lesson_id){
-        // The three ids are Strings passed in column, queue, lesson order.
+    } public static Observable<BaseModel<Video>> getLessonVideo(String id, String five_id, String five_type){
+        // The three ids are Strings passed in id, five_id, five_type order.
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getLessonVideo(column_id, queue_id, lesson_id)
+                .getLessonVideo(id, five_id, five_type)
                 .subscribeOn(Schedulers.io());
     }
 
     /**
-     * Here type comes before videoId, the reverse of the like and collect calls.
+     * Here id is a String, and the second argument is the is_random flag rather than a type.
      */
-    public static Observable<BaseModel<Video>> getVideo(String type, int videoId){
+    public static Observable<BaseModel<Video>> getVideo(String id, int isRandom){
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .getVideo(type, videoId)
+                .getVideo(id, isRandom)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -51,9 +51,9 @@ public class VideoApi {
     /**
      * time_length is passed as a long with no conversion here.
      */
-    public static Observable<BaseModel<Object>> syncVideoInfo(String type, long time_length){
+    public static Observable<BaseModel<Object>> syncVideoInfo(String id, long time_length){
         return ApiManager.builder().createServiceFrom( ApiService.class)
-                .syncVideoInfo(type, time_length)
+                .syncVideoInfo(id, time_length)
                 .subscribeOn(Schedulers.io());
     }
 
