@@ -69,10 +69,10 @@ public class AccountApi {
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel<Object>> getAccountInfo() {
+    public static Observable<BaseModel<Object>> convertShares() {
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)
-                .get()
+                .convertShares()
                 .subscribeOn(Schedulers.io());
     }
 

@@ -211,7 +211,7 @@ public interface ApiService {
 
     // 保险订阅列表
     @POST("v1/order/getProduct")
-    Observable<BaseModel<List<SecurityPlan>>> getSecurityList(@Query("type") String banner);
+    Observable<BaseModel<List<SecurityPlan>>> getSecurityList(@Query("type") String type);
 
     // 生成订单
     @POST("v1/order/pay")
@@ -382,7 +382,7 @@ public interface ApiService {
      */
 
     @POST("v1/userInfo/sharesConvert")
-    Observable<BaseModel<Object>> get();
+    Observable<BaseModel<Object>> convertShares();
 
     // 分享参数
     @POST("v1/index/shareInfo")

@@ -23,7 +23,7 @@ public class InvitePresenter extends BasePresenter<InviteView> {
     public void receiveReward() {
         // On success the activity refreshes the user info and closes. On failure the server
         // message is shown and the screen stays open.
-        addDisposable(AccountApi.getAccountInfo(), new BaseObserver<BaseModel<Object>>(view) {
+        addDisposable(AccountApi.convertShares(), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> response) {
                 view.onRewardReceived();
