@@ -23,7 +23,7 @@ public class UserBean {
      */
     private List<FiveSystem> five_system_num;
     private Integer id;
-    private MonthsPoInteger months_poInteger;
+    private MonthsPoint months_poInteger;
     private String nick_name;
     private String phone;
     private String reg_time;
@@ -70,7 +70,7 @@ public class UserBean {
         return id;
     }
 
-    public MonthsPoInteger getMonths_poInteger() {
+    public MonthsPoint getMonths_poInteger() {
         return months_poInteger;
     }
 
@@ -154,7 +154,7 @@ public class UserBean {
         this.id = id;
     }
 
-    public void setMonths_poInteger(MonthsPoInteger months_poInteger) {
+    public void setMonths_poInteger(MonthsPoint months_poInteger) {
         this.months_poInteger = months_poInteger;
     }
 
@@ -246,7 +246,7 @@ public class UserBean {
     /**
      * Nested entry whose month and week are Integer, either of which may be null on its own.
      */
-    public static class MonthsPoInteger {
+    public static class MonthsPoint {
         private String content;
         private Integer delete_flag;
         private Integer id;
