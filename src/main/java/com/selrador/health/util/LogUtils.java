@@ -18,9 +18,7 @@ public class LogUtils {
 
     public static void debug(String message) {
         if (enabled) {
-            String tag = "LOGGER";
-            String formattedMessage = toMessage(message);
-            Log.d(tag, formattedMessage);
+            Log.d("LOGGER", toMessage(message));
         }
     }
 
@@ -29,22 +27,19 @@ public class LogUtils {
      */
     public static void debugIfLoggable(String tag, String message) {
         if (enabled && Log.isLoggable(tag, Log.DEBUG)) {
-            String formattedMessage = toMessage(message);
-            Log.d(tag, formattedMessage);
+            Log.d(tag, toMessage(message));
         }
     }
 
     public static void error(String tag, String message) {
         if (enabled) {
-            String formattedMessage = toMessage(message);
-            Log.e(tag, formattedMessage);
+            Log.e(tag, toMessage(message));
         }
     }
 
     public static void errorWithThrowable(String tag, String message, Exception e) {
         if (enabled) {
-            String formattedMessage = toMessage(message);
-            Log.e(tag, formattedMessage, e);
+            Log.e(tag, toMessage(message), e);
         }
     }
 
