@@ -127,7 +127,8 @@ public class AccountApi {
 
         } catch (JSONException e) {
             e.printStackTrace();
-        } RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
+        }
+        RequestBody Params=RequestBodyManager.getOrderRequestBody(jsonObject);
 
         return ApiManager.builder()
                 .createServiceFrom(ApiService.class)

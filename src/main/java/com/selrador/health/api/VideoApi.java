@@ -23,7 +23,8 @@ public class VideoApi {
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .unLikeVideo(videoId, type)
                 .subscribeOn(Schedulers.io());
-    } public static Observable<BaseModel<Video>> getLessonVideo(String id, String five_id, String five_type){
+    }
+    public static Observable<BaseModel<Video>> getLessonVideo(String id, String five_id, String five_type){
         // The three ids are Strings passed in id, five_id, five_type order.
         return ApiManager.builder().createServiceFrom( ApiService.class)
                 .getLessonVideo(id, five_id, five_type)
