@@ -24,7 +24,7 @@ import com.rich.oauth.model.InitBean;
 import com.rich.oauth.callback.OperatorListener;
 import com.rich.oauth.core.AuthConfig;
 import com.rich.oauth.util.AuthResultFactory;
-import com.rich.oauth.util.Logger2;
+import com.rich.oauth.util.OneKeyLogger;
 import com.rich.oauth.util.ScreenUtils;
 
 import org.json.JSONObject;
@@ -82,9 +82,9 @@ public class AuthPageLauncher {
                 // This listener only logs whether the page was entered; it never calls back to the
                 // caller.
                 if (code.equals("200087")) {
-                    Logger2.log("initSDK", "page in---------------" );
+                    OneKeyLogger.log("initSDK", "page in---------------" );
                 } else {
-                    Logger2.log("initSDK", "移动未进入授权页面");
+                    OneKeyLogger.log("initSDK", "移动未进入授权页面");
                 }
             }
         });

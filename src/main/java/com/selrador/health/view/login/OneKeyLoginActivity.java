@@ -21,7 +21,7 @@ import com.rich.oauth.callback.LoginCallback;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.core.AuthConfig;
 import com.rich.oauth.core.RichAuthManager;
-import com.rich.oauth.util.Logger2;
+import com.rich.oauth.util.OneKeyLogger;
 import com.selrador.health.R;
 import com.selrador.health.WingApplication;
 import com.selrador.health.base.BaseActivity;
@@ -62,7 +62,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.log(phoneNumber);
+                        OneKeyLogger.log(phoneNumber);
                         BaseModel baseModel = null;
                         try {
                             baseModel = new Gson().fromJson(phoneNumber, BaseModel.class);
@@ -91,7 +91,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
                         } else {
                             Toast.makeText(OneKeyLoginActivity.this, "一键登录失败", Toast.LENGTH_SHORT).show();
                         }
-                        Logger2.log("取号耗时毫秒：" + (System.currentTimeMillis() - curTime));
+                        OneKeyLogger.log("取号耗时毫秒：" + (System.currentTimeMillis() - curTime));
                     }
                 });
             }
@@ -125,7 +125,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
         RichAuthManager.getInstance().login(this, new LoginCallback() {
             @Override
             public void onSuccess(String token, String scope) {
-                Logger2.log("token:" + token);
+                OneKeyLogger.log("token:" + token);
                 // The carrier token is only an intermediate step. It is exchanged for the app's
                 // own login token.
                 fetchPhoneNumber(token);
@@ -133,14 +133,14 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
 
             @Override
             public void onFailure(String message) {
-                Logger2.log("onTokenFailureResult" + message);
+                OneKeyLogger.log("onTokenFailureResult" + message);
                 Toast.makeText(OneKeyLoginActivity.this, "获取失败:" + message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onOtherWay() {
                 // Choosing another way replaces this screen with code login.
-                Logger2.log("使用其他方式登录");
+                OneKeyLogger.log("使用其他方式登录");
                 Navigator.openCodeLogin(OneKeyLoginActivity.this, false, 0);
                 finish();
             }
@@ -152,7 +152,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
         RichAuthManager.getInstance().preLogin(this, new PreLoginCallback() {
             @Override
             public void onSuccess() {
-                Logger2.log("预登录成功");
+                OneKeyLogger.log("预登录成功");
                 // The automatic pre-login only prefetches; the auth page needs the agreement box.
                 if (agreementCheckBox.isChecked()) {
                     showAuthPage();
@@ -161,7 +161,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
 
             @Override
             public void onFailure(String message) {
-                Logger2.log("预登录失败:" + message);
+                OneKeyLogger.log("预登录失败:" + message);
                 // The failure message is expected to be JSON with a msg field. If it is not,
                 // nothing is shown to the user.
                 try {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 一键登录流程日志，始终输出。
  */
-public class Logger2 {
+public class OneKeyLogger {
 
     private static final String TAG = "OneKeyLogin";
 
