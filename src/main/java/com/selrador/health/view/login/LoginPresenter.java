@@ -35,29 +35,29 @@ class LoginPresenter extends BasePresenter<LoginView> {
 
     /**
      * Checks stop at the first empty field, show its prompt and send nothing. The callers pass
-     * (type, code, pwd, phone), so smsCode holds the phone, which is always required.
+     * (type, code, pwd, phone), and phone is always required.
      */
-    void login(int loginType, String phoneOrUsername, String passwordOrCode, String smsCode) {
-        if (TextUtils.isEmpty(smsCode)) {
+    void login(int loginType, String code, String password, String phone) {
+        if (TextUtils.isEmpty(phone)) {
             view.showToast(R.string.input_phone_num);
             return;
         }
-        // loginType 1 checks only passwordOrCode, and any other type checks only phoneOrUsername.
+        // loginType 1 checks only password, and any other type checks only code.
         // The field that is not checked may be empty.
         if (loginType == 1) {
-            if (TextUtils.isEmpty(passwordOrCode)) {
+            if (TextUtils.isEmpty(password)) {
                 view.showToast(R.string.input_password);
                 return;
             }
         } else {
-            if (TextUtils.isEmpty(phoneOrUsername)) {
+            if (TextUtils.isEmpty(code)) {
                 view.showToast(R.string.input_verify_code);
                 return;
             }
         }
 
         view.showLoading();
-        addDisposable(UserApi.phoneLogin(loginType, phoneOrUsername, passwordOrCode, smsCode), new BaseObserver<BaseModel<JsonObject>>(view) {
+        addDisposable(UserApi.phoneLogin(loginType, code, password, phone), new BaseObserver<BaseModel<JsonObject>>(view) {
             @Override
             public void onResponse(BaseModel<JsonObject> model) {
                 try {

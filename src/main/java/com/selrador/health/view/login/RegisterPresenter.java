@@ -16,9 +16,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
     /**
      * Package-private. All values are sent to the save call exactly as passed in.
      */
-    void register(String babyname, String diseaseName,String birthday,String height, String weight, int year, int month, String sex, String type) {
+    void register(String name, String sex,String weight,String height, String dueDate, int userId, int weeks, String bornDate, String day) {
         view.showLoading();
-        addDisposable(UserApi.saveBabyInfo(babyname,diseaseName,birthday,height, weight, year, month, sex, type), new BaseObserver<BaseModel>(view) {
+        addDisposable(UserApi.saveBabyInfo(name,sex,weight,height, dueDate, userId, weeks, bornDate, day), new BaseObserver<BaseModel>(view) {
             @Override
             public void onResponse(BaseModel response) {
                 // Loading is hidden on both the success and failure paths, so the spinner never
