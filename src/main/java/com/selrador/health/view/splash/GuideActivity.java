@@ -43,12 +43,12 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
     private Disposable open;
     private Runnable openLogin;
-    private AppCompatTextView cacheBtn;
+    private AppCompatTextView skipButton;
     /**
      * Set on the first click and never cleared, so repeated taps on either button start navigation
      * only once.
      */
-    private boolean isclik;
+    private boolean isClicked;
     private Button signInButton;
 
     /**
@@ -147,8 +147,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // 立即开启
-        if (!isclik) {
-            isclik = true;
+        if (!isClicked) {
+            isClicked = true;
             Log.e("MyLog", " 立即开启 》》》 进入下一个页面 ");
             checkLoginAndNavigate();
         }
@@ -160,9 +160,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
         setContentView(R.layout.activity_guide);
 
-        cacheBtn = findViewById(R.id.cache_btn);
+        skipButton = findViewById(R.id.cache_btn);
         signInButton = findViewById(R.id.bt_sign_in_to_setup);
-        cacheBtn.setOnClickListener(this);
+        skipButton.setOnClickListener(this);
 
         BGABanner mBackgroundBanner = findViewById(R.id.banner_guide_background);
 
@@ -204,11 +204,11 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                 if (position == 2) {
                     // 在第三页启用登录按钮并隐藏跳过按钮
                     signInButton.setOnClickListener(GuideActivity.this);
-                    cacheBtn.setVisibility(View.GONE);
+                    skipButton.setVisibility(View.GONE);
                 } else {
                     // 其他页面禁用登录按钮但显示跳过按钮
                     signInButton.setOnClickListener(null);
-                    cacheBtn.setVisibility(View.VISIBLE);
+                    skipButton.setVisibility(View.VISIBLE);
                 }
             }
         });
