@@ -205,12 +205,12 @@ public class RichAuthManager implements AuthListener {
     public void login(Activity activity, LoginCallback loginCallback, AuthConfig config) {
         Logger.log(TAG, "调用运营商SDK，打开登陆页面 ");
         //防抖，2秒钟内多次无效
-        long flag = System.currentTimeMillis();
+        long clickTime = System.currentTimeMillis();
         // Calls within 2 s of the last accepted one return without touching loginCallback.
-        if (flag - lastClickTime < 2 * 1000){
+        if (clickTime - lastClickTime < 2 * 1000){
             return;
         }
-        lastClickTime = flag;
+        lastClickTime = clickTime;
         // Unlike preLogin, the callback is stored only after the debounce.
         this.loginCallback = loginCallback;
         // isPreLogin is set by onPreLoginSuccess and cleared by onPreLoginFailure and
@@ -237,14 +237,13 @@ public class RichAuthManager implements AuthListener {
         // not the parameter.
         Logger.log(TAG, "getToken");
         Logger.log(TAG, "appID:" + appId);
-        TokenExchanger tokenExchanger = new TokenExchanger();
-        tokenExchanger.exchangeToken(appId, appKey, token, sign, this.operatorType, new TokenCallback() {
+        new TokenExchanger().exchangeToken(appId, appKey, token, sign, this.operatorType, new TokenCallback() {
             @Override
             public void onSuccess(String token) {
                 Logger.log(TAG, "getTokenSuccess");
                 // On success the page is closed before the app is told; on failure it is closed
                 // after.
-                clearTokenCache(operatorType);
+                closeAuthPage(operatorType);
                 if (loginCallback != null) {
                     loginCallback.onSuccess(token, getOperatorName(operatorType));
                 }
@@ -255,7 +254,7 @@ public class RichAuthManager implements AuthListener {
                 Logger.log(TAG, "getTokenFailure");
                 Logger.log(TAG, "error:" + error);
                 loginCallback.onFailure(error);
-                clearTokenCache(operatorType);
+                closeAuthPage(operatorType);
             }
         });
     }
@@ -293,8 +292,7 @@ public class RichAuthManager implements AuthListener {
         isIniting = true;
 
 
-        InitializeRequester initializeRequester = new InitializeRequester(context);
-        initializeRequester.initialize(appId, appKey, new InitCallback() {
+        new InitializeRequester(context).initialize(appId, appKey, new InitCallback() {
             @Override
             public void onInitSuccess(InitBean initBean) {
                 // The bean is stored before the scan. If several entries have serviceType 2 the
@@ -354,10 +352,10 @@ public class RichAuthManager implements AuthListener {
         Logger.log(TAG, "onLoginFailureListener");
         Logger.log(TAG, "result:" + metaData);
         Logger.log(TAG, "flag:" + operatorType);
-        // Only type 2 closes the page, through clearTokenCache.
+        // Only type 2 closes the page, through closeAuthPage.
         if (loginCallback != null) {
             loginCallback.onFailure(metaData);
-            clearTokenCache(operatorType);
+            closeAuthPage(operatorType);
         }
 
     }
@@ -392,7 +390,7 @@ public class RichAuthManager implements AuthListener {
 
         if (loginCallback != null) {
             loginCallback.onOtherWay();
-            clearTokenCache(operatorType);
+            closeAuthPage(operatorType);
         }
 
     }
@@ -428,7 +426,7 @@ public class RichAuthManager implements AuthListener {
 
             } catch (JSONException e) {
                 // A malformed accessToken only prints the trace. No callback runs and
-                // clearTokenCache is not called.
+                // closeAuthPage is not called.
                 e.printStackTrace();
             }
         }
@@ -437,8 +435,8 @@ public class RichAuthManager implements AuthListener {
     /**
      * 关闭授权页
      */
-    public void clearTokenCache(int type) {
-        // Despite its name, this only closes the auth page, and only for type 2.
+    public void closeAuthPage(int type) {
+        // This only closes the auth page, and only for type 2.
         if (type == 2) {
             AuthPageLauncher.getInstance().closePage();
         }
