@@ -124,7 +124,7 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
 
         RichAuthManager.getInstance().login(this, new LoginCallback() {
             @Override
-            public void onSuccess(String token, String scope) {
+            public void onSuccess(String token, String operator) {
                 OneKeyLogger.log("token:" + token);
                 // The carrier token is only an intermediate step. It is exchanged for the app's
                 // own login token.
@@ -188,15 +188,15 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
         builder.append(policyText);
         builder.append("和");
         // The padding spaces sit inside the span, so they are clickable too.
-        SpannableString MRText = new SpannableString(" 《隐私保护政策》 ");
-        MRText.setSpan(new ClickableSpan() {
+        SpannableString privacyText = new SpannableString(" 《隐私保护政策》 ");
+        privacyText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Navigator.openWebPage(OneKeyLoginActivity.this, 1, "");
             }
-        }, 0, MRText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        MRText.setSpan(new ForegroundColorSpan(Color.parseColor("#FEA533")), 0, MRText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(MRText);
+        }, 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyText.setSpan(new ForegroundColorSpan(Color.parseColor("#FEA533")), 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(privacyText);
         // ClickableSpan needs LinkMovementMethod to receive taps. The transparent highlight hides
         // the tap flash.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -226,10 +226,10 @@ public class OneKeyLoginActivity extends BaseActivity<LoginView, LoginPresenter>
         // receiving events.
         EventBus.getDefault().register(this);
 
-        oneKeyLoginButton = (AppCompatButton) findViewById(R.id.one_key_login_button);
-        otherLoginButton = (AppCompatButton) findViewById(R.id.other_login_button);
-        agreementCheckBox = (HookCheckBox) findViewById(R.id.agreement_check_box);
-        agreementText = (AppCompatTextView) findViewById(R.id.agreement_text);
+        oneKeyLoginButton = findViewById(R.id.one_key_login_button);
+        otherLoginButton = findViewById(R.id.other_login_button);
+        agreementCheckBox = findViewById(R.id.agreement_check_box);
+        agreementText = findViewById(R.id.agreement_text);
 
         oneKeyLoginButton.setOnClickListener(this);
         otherLoginButton.setOnClickListener(this);
