@@ -91,7 +91,7 @@ public class AuthPageLauncher {
         /// 设置授权登录UI界面
         RelativeLayout relativeLayout = new RelativeLayout(context);
         // -1 is MATCH_PARENT for both width and height.
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.oauth_root_view, relativeLayout, false);
         Resources resources = context.getResources();
         // The button background is handed to the builder by its resource entry name, not by its
@@ -99,8 +99,8 @@ public class AuthPageLauncher {
         String loginBtnBgResIdName = resources.getResourceEntryName(authConfig.getLoginBtnBgResId());
         rootView.setBackground(resources.getDrawable(authConfig.getRootBgResId()));
         ((ImageView) rootView.findViewById(R.id.cmcc_ouath_image_logo)).setImageDrawable(resources.getDrawable(authConfig.getLogoResId()));
-        ((RelativeLayout) rootView.findViewById(R.id.cmcc_ouath_navi_container)).setBackgroundColor(authConfig.getTitleColor());
-        ImageView returnBtn = (ImageView) rootView.findViewById(R.id.cmcc_ouath_navi_return);
+        rootView.findViewById(R.id.cmcc_ouath_navi_container).setBackgroundColor(authConfig.getTitleColor());
+        ImageView returnBtn = rootView.findViewById(R.id.cmcc_ouath_navi_return);
         returnBtn.setImageDrawable(resources.getDrawable(authConfig.getReturnBtnResId()));
         returnBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class AuthPageLauncher {
             }
         });
         ((TextView) rootView.findViewById(R.id.cmcc_ouath_navi_title)).setText(authConfig.getButtonText());
-        TextView otherWayView = (TextView) rootView.findViewById(R.id.cmcc_ouath_other_way);
+        TextView otherWayView = rootView.findViewById(R.id.cmcc_ouath_other_way);
         otherWayView.setText(authConfig.getOtherLoginText());
         otherWayView.setTextColor(authConfig.getPrivacyTextColor());
         if (authConfig.isHideTitleBar()) {
@@ -125,12 +125,12 @@ public class AuthPageLauncher {
         });
         
         // context must be an Activity here. Example: a screen 800 dp tall with a number top margin
-        // of 200 gives (800 - 200) / 2 = 300, used for both values of q0.
+        // of 200 gives (800 - 200) / 2 = 300, used for both values of setLogBtnMargin.
         int marginVer = (ScreenUtils.px2dp(context, ScreenUtils.getScreenHeight((Activity) context)) - authConfig.getNumberMarginTop()) / 2;
         
         // 授权页主题配置，自定义的rootView作为页面内容
         AuthThemeConfig.Builder builder = new AuthThemeConfig.Builder()
-                .setStatusBar(-1, false)
+                .setStatusBar(Color.WHITE, false)
                 .setAuthContentView(rootView)
                 .setNumberSize(20)
                 .setNumberColor(Color.BLACK)
@@ -166,7 +166,7 @@ public class AuthPageLauncher {
                 .setPrivacyOffsetY(30)
                 .setPrivacyOffsetY_B(45);
     
-        // The theme holding rootView is applied before the login request at q starts.
+        // The theme holding rootView is applied before the login request at loginAuth starts.
         sdk.setAuthThemeConfig(builder.build());
         sdk.loginAuth(info.getAppId(), info.getAppSecret(), new TokenListener() {
             @Override
