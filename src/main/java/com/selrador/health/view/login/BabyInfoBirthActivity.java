@@ -46,8 +46,7 @@ public class BabyInfoBirthActivity extends BaseActivity {
      * time zone.
      */
     private String formatDate(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        return formatter.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     private void onBirthDateClick(View view){
@@ -149,9 +148,9 @@ public class BabyInfoBirthActivity extends BaseActivity {
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
         EventBus.getDefault().register(this);
-        birthDateText = (TextView) findViewById(R.id.tv_birth_date);
-        weeksText = (TextView) findViewById(R.id.tv_weeks);
-        summaryText = (TextView) findViewById(R.id.tv_answer);
+        birthDateText = findViewById(R.id.tv_birth_date);
+        weeksText = findViewById(R.id.tv_weeks);
+        summaryText = findViewById(R.id.tv_answer);
         birthDateText.setOnClickListener(this::onBirthDateClick);
         weeksText.setOnClickListener(this::onWeeksClick);
         findViewById(R.id.btn_birth_confirm).setOnClickListener(this::onConfirmClick);

@@ -34,7 +34,7 @@ public class BabyInfoGenderActivity extends BaseActivity {
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
         EventBus.getDefault().register(this);
-        genderText = (TextView) findViewById(R.id.tv_answer);
+        genderText = findViewById(R.id.tv_answer);
         findViewById(R.id.btn_female).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

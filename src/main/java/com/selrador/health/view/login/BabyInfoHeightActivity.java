@@ -38,8 +38,8 @@ public class BabyInfoHeightActivity extends BaseActivity {
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
         EventBus.getDefault().register(this);
-        heightInput = (EditText) findViewById(R.id.et_height);
-        heightText = (TextView) findViewById(R.id.tv_answer);
+        heightInput = findViewById(R.id.et_height);
+        heightText = findViewById(R.id.tv_answer);
         findViewById(R.id.btn_height_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

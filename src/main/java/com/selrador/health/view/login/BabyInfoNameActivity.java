@@ -37,9 +37,9 @@ public class BabyInfoNameActivity extends BaseActivity<RegisterView, RegisterPre
 
     @Override
     protected void initView() {
-        nameInput = (EditText) findViewById(R.id.et_name);
-        nameText = (TextView) findViewById(R.id.tv_answer);
-        nextButton = (Button) findViewById(R.id.btn_name_next);
+        nameInput = findViewById(R.id.et_name);
+        nameText = findViewById(R.id.tv_answer);
+        nextButton = findViewById(R.id.btn_name_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

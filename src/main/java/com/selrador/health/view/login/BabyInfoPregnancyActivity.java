@@ -37,8 +37,7 @@ public class BabyInfoPregnancyActivity extends BaseActivity<RegisterView, Regist
     int selectedIndex = 0;
 
     private String formatDate(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        return formatter.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class BabyInfoWeightActivity extends BaseActivity {
     protected void initView() {
         // Paired with the call in onDestroy so close() can receive RegisterFinishEvent.
         EventBus.getDefault().register(this);
-        weightInput = (EditText) findViewById(R.id.et_weight);
-        weightText = (TextView) findViewById(R.id.tv_answer);
+        weightInput = findViewById(R.id.et_weight);
+        weightText = findViewById(R.id.tv_answer);
         findViewById(R.id.btn_weight_confirm).setOnClickListener(this::onConfirmClick);
         findViewById(R.id.btn_back).setOnClickListener(this::onSkipClick);
     }

@@ -64,13 +64,13 @@ public class CodeLoginActivity extends BaseActivity<LoginView, LoginPresenter> i
 
     @Override
     protected void initView() {
-        helpLayout = (ConstraintLayout) findViewById(R.id.help_layout);
-        closeButton = (ImageView) findViewById(R.id.close_button);
-        phoneInput = (EditText) findViewById(R.id.phone_input);
-        codeInput = (EditText) findViewById(R.id.code_input);
-        sendCodeText = (TextView) findViewById(R.id.send_code_text);
-        passwordLoginText = (TextView) findViewById(R.id.password_login_text);
-        loginButton = (AppCompatButton) findViewById(R.id.login_button);
+        helpLayout = findViewById(R.id.help_layout);
+        closeButton = findViewById(R.id.close_button);
+        phoneInput = findViewById(R.id.phone_input);
+        codeInput = findViewById(R.id.code_input);
+        sendCodeText = findViewById(R.id.send_code_text);
+        passwordLoginText = findViewById(R.id.password_login_text);
+        loginButton = findViewById(R.id.login_button);
 
         helpLayout.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -137,8 +137,7 @@ public class CodeLoginActivity extends BaseActivity<LoginView, LoginPresenter> i
 
     private boolean checkPhoneInput() {
         phone = phoneInput.getText().toString();
-        boolean empty = TextUtils.isEmpty(phone);
-        if (empty) {
+        if (TextUtils.isEmpty(phone)) {
             showToast("手机号不能为空");
             return true;
         }

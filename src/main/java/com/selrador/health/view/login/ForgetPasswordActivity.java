@@ -112,8 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity<PasswordView, PasswordP
      */
     private boolean checkPhoneInput() {
         phone = phoneInput.getText().toString();
-        boolean empty = TextUtils.isEmpty(phone);
-        if (empty) {
+        if (TextUtils.isEmpty(phone)) {
             showToast("手机号不能为空");
             return true;
         }
