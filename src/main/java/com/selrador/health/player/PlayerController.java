@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.Utils;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selrador.health.exo.ui.PlayerView;
-import com.selrador.health.f.PlayerManager;
 
 /**
  * 自己添加播放源

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selrador.health.R;
 import com.selrador.health.TestSupport;
 import com.selrador.health.api.UserApi;
-import com.selrador.health.f.PlayerManager;
+import com.selrador.health.player.PlayerManager;
 import com.selrador.health.view.dialog.NoticeDialog;
 import com.selrador.health.view.evaluation.start_evaluate.StartEvaluationActivity;
 import com.selrador.health.view.home.YxHomeActivity;

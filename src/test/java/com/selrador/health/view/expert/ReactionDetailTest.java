@@ -13,7 +13,7 @@ import com.selrador.health.TestSupport;
 import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.ReactionApi;
 import com.selrador.health.api.UserApi;
-import com.selrador.health.f.PlayerManager;
+import com.selrador.health.player.PlayerManager;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.model.bean.event.PaySuccessEvent;
 import com.selrador.health.view.expert.reaction.video_play.ReactionDetailActivity;

@@ -13,7 +13,7 @@ import com.selrador.health.TestSupport;
 import com.selrador.health.api.AccountApi;
 import com.selrador.health.api.HomeApi;
 import com.selrador.health.api.VideoApi;
-import com.selrador.health.f.PlayerManager;
+import com.selrador.health.player.PlayerManager;
 import com.selrador.health.model.bean.CollectList;
 import com.selrador.health.model.bean.HistoryRecord;
 import com.selrador.health.model.bean.Video;

@@ -17,7 +17,7 @@ import com.selrador.health.api.HomeApi;
 import com.selrador.health.api.VideoApi;
 import com.selrador.health.config.ApiConfig;
 import com.selrador.health.exo.ui.PlayerView;
-import com.selrador.health.f.PlayerManager;
+import com.selrador.health.player.PlayerManager;
 import com.selrador.health.model.bean.Video;
 import com.selrador.health.view.TestActivity;
 import com.selrador.health.view.lesson.LessonActivity;

@@ -1,4 +1,4 @@
-package com.selrador.health.f;
+package com.selrador.health.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.selrador.health.f;
+package com.selrador.health.player;
 
 import android.content.Context;
 import android.net.Uri;
