@@ -11,6 +11,7 @@ import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.selrador.health.R;
 import com.selrador.health.user.UserManager;
 import com.selrador.health.model.bean.UserBean;
 import com.selrador.health.util.Navigator;
@@ -49,7 +50,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         mSwipeBackHelper.setSwipeBackEnable(true);
         mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
         mSwipeBackHelper.setIsWeChatStyle(true);
-        mSwipeBackHelper.setShadowResId(2131230814);
+        mSwipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
         mSwipeBackHelper.setIsNeedShowShadow(true);
         mSwipeBackHelper.setIsShadowAlphaGradient(true);
         mSwipeBackHelper.setSwipeBackThreshold(0.3f);
@@ -95,7 +96,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         if (mLoadingDialog == null) {
             // The dialog is built once and reused, so getLoadingMessage is read only on the first
             // showLoading.
-            mLoadingDialog = new TipDialog(mContext, 2131886862);
+            mLoadingDialog = new TipDialog(mContext, R.style.LoadingDialogTheme);
             mLoadingDialog.setMessage(getLoadingMessage());
         }
         if (!mLoadingDialog.isShowing()) {
@@ -130,7 +131,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     }
 
     protected void initStatusBarColor() {
-        BarUtils.setStatusBarColor(this,getResources().getColor(2131099933));
+        BarUtils.setStatusBarColor(this,getResources().getColor(R.color.status_bar_white));
         BarUtils.setStatusBarLightMode(this,true);
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.selrador.health.R;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.util.ToastUtils;
 import com.selrador.health.view.dialog.TipDialog;
@@ -102,7 +103,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             return;
         }
         if (mLoadingDialog == null) {
-            mLoadingDialog = new TipDialog(getActivity(), 2131886862);
+            mLoadingDialog = new TipDialog(getActivity(), R.style.LoadingDialogTheme);
             mLoadingDialog.setMessage("");
         }
         if (!mLoadingDialog.isShowing()) {
