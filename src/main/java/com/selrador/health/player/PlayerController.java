@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selrador.health.exo.ui.PlayerView;
@@ -59,8 +60,7 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
         autoPlay = true;
         // 未设置窗口和播放位置
         windowIndex = -1;
-        // Long.MIN_VALUE + 1, which is ExoPlayer's C.TIME_UNSET marker for an unset position.
-        position = -9223372036854775807L;
+        position = C.TIME_UNSET;
     }
 
     public SimpleExoPlayer getPlayer() {
@@ -179,8 +179,8 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
         PlayerManager.getInstance().setPlayWhenReady(playWhenReady);
     }
 
-    public void setPlayerView(PlayerView playerView2) {
-        this.playerView = playerView2;
+    public void setPlayerView(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
     /**
@@ -190,7 +190,7 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
      * REPEAT_MODE_ALL 播放列表循环播放
      */
     public void setRepeatMode(int repeatMode) {
-        PlayerManager.getInstance().setRepeatMode2(repeatMode);
+        PlayerManager.getInstance().setRepeatMode(repeatMode);
 
     }
 
@@ -212,10 +212,10 @@ public class PlayerController implements NetworkUtils.OnNetworkStatusChangedList
     /**
      * Without a player nothing happens, and the stored view is not replaced.
      */
-    public void switchPlayerView(PlayerView playerView2) {
+    public void switchPlayerView(PlayerView newPlayerView) {
         if (getPlayer() != null) {
-            PlayerView.switchTargetView(getPlayer(), this.playerView, playerView2);
-            this.playerView = playerView2;
+            PlayerView.switchTargetView(getPlayer(), this.playerView, newPlayerView);
+            this.playerView = newPlayerView;
         }
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.MediaItem;
@@ -143,7 +144,7 @@ public class PlayerManager {
                 .setLoadControl(defaultLoadControl)
                 .build();
 
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
         player.setPlayWhenReady(true);
 
@@ -234,7 +235,7 @@ public class PlayerManager {
 
         List<MediaSource> sources = new ArrayList<>();
 
-        ProgressiveMediaSource subtitleSource = null;
+        ProgressiveMediaSource thumbSource = null;
         if (!TextUtils.isEmpty(thumbUrl)) {
 
             MediaItem mediaItem = new MediaItem.Builder()
@@ -244,10 +245,10 @@ public class PlayerManager {
 
             ProgressiveMediaSource.Factory mediaSourceFactory =
                     new ProgressiveMediaSource.Factory(dataSourceFactory, Mp3Extractor.FACTORY);
-            subtitleSource = mediaSourceFactory.createMediaSource(mediaItem);
+            thumbSource = mediaSourceFactory.createMediaSource(mediaItem);
 
-            if (subtitleSource != null) {
-                sources.add(subtitleSource);
+            if (thumbSource != null) {
+                sources.add(thumbSource);
             }
         }
 
@@ -289,8 +290,7 @@ public class PlayerManager {
 
             SingleSampleMediaSource.Factory textMediaSourceFactory =
                     new SingleSampleMediaSource.Factory(dataSourceFactory);
-            // Long.MIN_VALUE + 1, ExoPlayer's C.TIME_UNSET value.
-            textSource = textMediaSourceFactory.createMediaSource(subtitle, -9223372036854775807L);
+            textSource = textMediaSourceFactory.createMediaSource(subtitle, C.TIME_UNSET);
         }
 
         if (textSource != null) {
@@ -319,7 +319,7 @@ public class PlayerManager {
         }
     }
 
-    public void setRepeatMode2(int repeatMode){
+    public void setRepeatMode(int repeatMode){
         if (player != null) {
             player.setRepeatMode(repeatMode);
         }
