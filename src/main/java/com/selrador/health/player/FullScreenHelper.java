@@ -1,8 +1,11 @@
 package com.selrador.health.player;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,35 +32,32 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
     /**
      * playerHeight is the portrait height in pixels that applyPortraitLayout applies.
      */
-    FullScreenHelper(PlayerView playerView, AppCompatActivity activity2, int playerHeight2) {
+    FullScreenHelper(PlayerView playerView, AppCompatActivity activity, int playerHeight) {
         this.playerView = playerView;
-        this.activity = activity2;
-        this.playerHeight = playerHeight2;
-        this.orientationListener = new OrientationHelper(activity2);
+        this.activity = activity;
+        this.playerHeight = playerHeight;
+        this.orientationListener = new OrientationHelper(activity);
     }
 
     private void exitFullScreen() {
         Window window = this.activity.getWindow();
         //getAttributes() 获取当前窗体的属性值
         WindowManager.LayoutParams attrs = window.getAttributes();
-        // -1025 is ~1024, so this clears only FLAG_FULLSCREEN and keeps all other flags.
-        attrs.flags &= -1025;
+        attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setAttributes(attrs);
         //清除布局不受限制的属性
-        window.clearFlags(512);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     private boolean isPortrait() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        return 1 == this.activity.getResources().getConfiguration().orientation;
+        return Configuration.ORIENTATION_PORTRAIT == this.activity.getResources().getConfiguration().orientation;
     }
 
     private void enterLandscape() {
         applyLandscapeLayout();
         enterFullScreen();
-        PlayerStateListener playerStateListener = this.listener;
-        if (playerStateListener != null) {
-            playerStateListener.onLandscape();
+        if (this.listener != null) {
+            this.listener.onLandscape();
         }
     }
 
@@ -65,20 +65,18 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
         // Copies the current params so existing constraints survive. The cast requires the view to
         // carry ConstraintLayout params.
         ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) this.playerView.getLayoutParams());
-        // -1 is MATCH_PARENT, so the view fills its parent in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.playerView.setLayoutParams(layoutParams);
-        PlayerView playerView2 = this.playerView;
         // Landscape passes the status bar height to all four sides of the control padding and
         // removes the parent's padding. applyPortraitLayout reverses both.
-        playerView2.setControllerPadding(BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight());
+        this.playerView.setControllerPadding(BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight(), BarUtils.getStatusBarHeight());
         ((ViewGroup) this.playerView.getParent()).setPadding(0, 0, 0, 0);
     }
 
     private void applyPortraitLayout() {
         ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) this.playerView.getLayoutParams());
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = this.playerHeight;
         this.playerView.setLayoutParams(layoutParams);
         // Mirrors applyLandscapeLayout: the control padding gets zeros, and the status bar height
@@ -90,9 +88,8 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
     private void enterPortrait() {
         applyPortraitLayout();
         exitFullScreen();
-        PlayerStateListener playerStateListener = this.listener;
-        if (playerStateListener != null) {
-            playerStateListener.onPortrait();
+        if (this.listener != null) {
+            this.listener.onPortrait();
         }
     }
 
@@ -100,20 +97,19 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
         //获取当前窗体对象
         Window window = this.activity.getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
-        // 1024 is FLAG_FULLSCREEN, which exitFullScreen clears again.
-        winParams.flags |= 1024;
+        winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setAttributes(winParams);
         //设置布局不受限制的属性
-        window.addFlags(512);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         //9.0 版本后开启刘海屏支持
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             winParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         // This second setAttributes applies the cutout mode that was written after the first call.
         window.setAttributes(winParams);
         BarUtils.setStatusBarVisibility(window, true);
-        BarUtils.setStatusBarColor(window, 0);
+        BarUtils.setStatusBarColor(window, Color.TRANSPARENT);
     }
 
     /**
@@ -131,13 +127,12 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
 
     @Override
     public void onVisibilityChange(int visibility) {
-        // 0 is View.VISIBLE, so true is passed while the controls are shown.
-        BarUtils.setStatusBarVisibility(this.activity.getWindow(), visibility == 0);
+        BarUtils.setStatusBarVisibility(this.activity.getWindow(), visibility == View.VISIBLE);
     }
 
     boolean isLandscape() {
         //activity.getResources().getConfiguration().orientation 属性的值表示当前屏幕的方向，是否处于横屏还是竖屏，可以判断
-        return 2 == this.activity.getResources().getConfiguration().orientation;
+        return Configuration.ORIENTATION_LANDSCAPE == this.activity.getResources().getConfiguration().orientation;
     }
 
     /**
@@ -146,11 +141,10 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
      */
     @SuppressLint({"SourceLockedOrientationActivity"})
     void setPortraitOrientation() {
-        PlayerStateListener playerStateListener = this.listener;
-        if (playerStateListener != null) {
-            playerStateListener.onPortrait();
+        if (this.listener != null) {
+            this.listener.onPortrait();
         }
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /**
@@ -159,9 +153,9 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
      */
     void onConfigurationChanged(Configuration newConfig) {
         int orientation = newConfig.orientation;
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             enterLandscape();
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             enterPortrait();
         }
     }
@@ -174,22 +168,19 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
     }
 
     void onResume() {
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 != null) {
-            playerView2.onResume();
+        if (this.playerView != null) {
+            this.playerView.onResume();
         }
         // Sensor-driven rotation runs only between onResume and onPause.
         this.orientationListener.enable();
     }
 
     void onPause() {
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 != null) {
-            playerView2.onPause();
+        if (this.playerView != null) {
+            this.playerView.onPause();
         }
-        PlayerStateListener playerStateListener = this.listener;
-        if (playerStateListener != null) {
-            playerStateListener.onPortrait();
+        if (this.listener != null) {
+            this.listener.onPortrait();
             this.listener.onLandscape();
         }
         this.orientationListener.disable();
@@ -202,9 +193,9 @@ public class FullScreenHelper implements PlayerControlView.VisibilityListener {
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void toggleOrientation() {
         if (isLandscape()) {
-            this.activity.setRequestedOrientation(1);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (isPortrait()) {
-            this.activity.setRequestedOrientation(0);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 }
