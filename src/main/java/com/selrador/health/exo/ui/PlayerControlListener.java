@@ -10,17 +10,17 @@ public interface PlayerControlListener {
     void onPlay();
 
     // next-video control
-    void onPause();
+    void onNextVideo();
 
     // back control
-    void onStop();
+    void onBack();
 
     // collect control; the argument is the state the tap asks for
-    void onFullscreenChanged(boolean isFullscreen);
+    void onCollect(boolean collect);
 
     // share control
-    void onNext();
+    void onShare();
 
     // replay control
-    void onPrevious();
+    void onReplay();
 }

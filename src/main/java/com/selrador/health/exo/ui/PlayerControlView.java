@@ -17,9 +17,9 @@ import com.selrador.health.R;
 
 /**
  * 自定义控制层：返回、播放/暂停、重播、下一个、收藏、分享和进度条。
- * Each button is handed to the PlayerControlListener the screen set; the callbacks keep the names
- * the screens implement: back -> onStop, play -> onPlay, next -> onPause, collect ->
- * onFullscreenChanged(wanted state), share -> onNext, replay -> onPrevious.
+ * Each button is handed to the PlayerControlListener the screen set: back -> onBack, play ->
+ * onPlay, next -> onNextVideo, collect -> onCollect(wanted state), share -> onShare, replay ->
+ * onReplay.
  * The progress listener is fed while the player plays, whether the controls show or not.
  */
 public class PlayerControlView extends FrameLayout implements View.OnClickListener {
@@ -180,7 +180,7 @@ public class PlayerControlView extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
         if (v == backButton) {
             if (controlListener != null) {
-                controlListener.onStop();
+                controlListener.onBack();
             }
         } else if (v == playButton) {
             if (player == null) {
@@ -200,20 +200,20 @@ public class PlayerControlView extends FrameLayout implements View.OnClickListen
             }
         } else if (v == nextButton) {
             if (controlListener != null) {
-                controlListener.onPause();
+                controlListener.onNextVideo();
             }
         } else if (v == collectButton) {
             // The screen asks the server and sets the new state through setCollectSelected.
             if (controlListener != null) {
-                controlListener.onFullscreenChanged(!collectSelected);
+                controlListener.onCollect(!collectSelected);
             }
         } else if (v == shareButton) {
             if (controlListener != null) {
-                controlListener.onNext();
+                controlListener.onShare();
             }
         } else if (v == replayButton) {
             if (controlListener != null) {
-                controlListener.onPrevious();
+                controlListener.onReplay();
             }
         }
         hideAfterTimeout();

@@ -117,7 +117,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
             }
 
             @Override
-            public void onPause() {
+            public void onNextVideo() {
                 Log.e("MyLog", " onVideoNextPlay >>> ");
                 presenter.loadVideoByLink(currentVideo.getNext_video_id() + "",
                         currentVideo.getFive_id() + "",
@@ -125,14 +125,14 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
             }
 
             @Override
-            public void onStop() {
+            public void onBack() {
                 if (!player.onBackPressed()) {
                     finish();
                 }
             }
 
             @Override
-            public void onFullscreenChanged(boolean isFullscreen) {
+            public void onCollect(boolean isFullscreen) {
                 Log.e("MyLog", " onVideoCollect >>> " + isFullscreen);
                 if (currentVideo.getIs_favorite() == 0) {
                     // 收藏
@@ -144,7 +144,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
             }
 
             @Override
-            public void onNext() {
+            public void onShare() {
                 if (shareInfo != null) {
                     UMWeb web = new UMWeb(shareInfo.getUrl());
                     web.setTitle(shareInfo.getTitle());
@@ -157,7 +157,7 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
             }
 
             @Override
-            public void onPrevious() {
+            public void onReplay() {
                 player.preparePlayer();
             }
         });

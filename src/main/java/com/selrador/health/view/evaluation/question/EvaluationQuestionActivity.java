@@ -58,29 +58,29 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
             }
 
             @Override
-            public void onPause() {
+            public void onNextVideo() {
 
             }
 
             @Override
-            public void onStop() {
+            public void onBack() {
                 videoPlayerHelper.setPlayWhenReady(false);
                 showExitConfirmDialog();
             }
 
             @Override
-            public void onFullscreenChanged(boolean isCollect) {
+            public void onCollect(boolean isCollect) {
 
                 Log.e("MyLog"," onVideoCollect >>> "+isCollect);
             }
 
             @Override
-            public void onNext() {
+            public void onShare() {
 
             }
 
             @Override
-            public void onPrevious() {
+            public void onReplay() {
                 videoPlayerHelper.preparePlayer();
             }
         });

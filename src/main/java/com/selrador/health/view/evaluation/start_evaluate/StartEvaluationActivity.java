@@ -51,11 +51,11 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
             }
 
             @Override
-            public void onPause() {
+            public void onNextVideo() {
             }
 
             @Override
-            public void onStop() {
+            public void onBack() {
                 // The controller gets the first chance to consume the stop; the activity closes
                 // only when it returns false.
                 if (!playerHelper.onBackPressed()) {
@@ -64,16 +64,16 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
             }
 
             @Override
-            public void onFullscreenChanged(boolean b) {
+            public void onCollect(boolean b) {
                 Log.e("MyLog", " onVideoCollect >>> " + b);
             }
 
             @Override
-            public void onNext() {
+            public void onShare() {
             }
 
             @Override
-            public void onPrevious() {
+            public void onReplay() {
                 playerHelper.preparePlayer();
             }
         });

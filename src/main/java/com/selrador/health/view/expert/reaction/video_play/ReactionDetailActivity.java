@@ -103,20 +103,20 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             }
 
             @Override
-            public void onPause() {
+            public void onNextVideo() {
                 Log.e("MyLog", " onVideoNextPlay >>> ");
             }
 
             @Override
-            public void onStop() {
+            public void onBack() {
                 if (!playerHelper.onBackPressed()) {
                     finish();
                 }
             }
 
             @Override
-            public void onFullscreenChanged(boolean b) {
-                // The control view's fullscreen callback toggles the favourite with the same rule
+            public void onCollect(boolean b) {
+                // The control view's collect callback toggles the favourite with the same rule
                 // as collectButton; b is only logged. It does nothing while currentVideo is null,
                 // that is until the first showDetailVideos.
                 if (currentVideo == null) return;
@@ -129,13 +129,13 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             }
 
             @Override
-            public void onNext() {
-                // The next callback opens the share panel.
+            public void onShare() {
+                // The share callback opens the share panel.
                 shareVideo();
             }
 
             @Override
-            public void onPrevious() {
+            public void onReplay() {
                 playerHelper.preparePlayer();
             }
 
