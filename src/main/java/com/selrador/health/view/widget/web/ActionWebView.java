@@ -99,8 +99,7 @@ public class ActionWebView extends WebView {
             Menu menu = mode.getMenu();
             this.actionMode = mode;
             menu.clear();
-            MenuInflater inflater = new MenuInflater(context);
-            inflater.inflate(R.menu.webview_selection_menu, menu);
+            new MenuInflater(context).inflate(R.menu.webview_selection_menu, menu);
             attachMenuListeners(menu);
             this.actionMode = mode;
             return mode;
@@ -175,8 +174,6 @@ public class ActionWebView extends WebView {
             super.onPageFinished(view, url);
             // 页面加载完成
 
-            final ActionMenuListener menuListener = ActionWebView.this.menuListener;
-            PageLoadListener pageLoadListener = ActionWebView.this.pageLoadListener;
             if (pageLoadListener != null) {
                 pageLoadListener.onPageFinished();
             }
@@ -243,8 +240,7 @@ public class ActionWebView extends WebView {
      * Changes zoom for this view only and is not written back to the preference read at startup.
      */
     public void setZoomText(int zoom) {
-        final WebSettings settings = getSettings();
-        settings.setTextZoom(zoom);
+        getSettings().setTextZoom(zoom);
     }
 
     @Override
