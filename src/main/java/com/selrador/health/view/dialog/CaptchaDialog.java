@@ -3,6 +3,7 @@ package com.selrador.health.view.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class CaptchaDialog extends AlertDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_captcha);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         findViews();
         bindListeners();
@@ -123,6 +124,6 @@ public class CaptchaDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public interface CaptchaListener {
-        void onSubmit(String str);
+        void onSubmit(String code);
     }
 }

@@ -2,6 +2,7 @@ package com.selrador.health.view.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ChoiceDialog extends AlertDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_choice);
         // A colour value of 0 gives a fully transparent window, so only the layout's own
         // background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps are ignored, but back still cancels because setCancelable is left at its
         // default.
         setCanceledOnTouchOutside(false);
@@ -89,6 +90,6 @@ public class ChoiceDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public interface ChoiceListener {
-        void onChoose(int i);
+        void onChoose(int option);
     }
 }

@@ -2,6 +2,7 @@ package com.selrador.health.view.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ConfirmDialog extends AlertDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Views exist only after this call, so findViews and bindListeners must follow it.
         setContentView(R.layout.dialog_confirm);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         findViews();
         bindListeners();

@@ -14,7 +14,7 @@ public class ColorLineIndicator extends LinePagerIndicator {
     }
 
     private void applyStyle(Context context, int colorResId) {
-        this.setMode(2);
+        this.setMode(LinePagerIndicator.MODE_EXACTLY);
         this.setLineHeight(context.getResources().getDimensionPixelOffset(R.dimen.indicator_line_height));
         this.setLineWidth(context.getResources().getDimensionPixelOffset(R.dimen.indicator_line_width));
         // The radius equals the line height, which is more than half of it, so the line ends are
