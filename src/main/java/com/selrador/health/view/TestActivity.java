@@ -39,8 +39,7 @@ public class TestActivity extends AppCompatActivity implements UMShareListener {
         player.initializePlayer(getApplicationContext());
         player.addSource(getApplicationContext(),videoUrl);
         player.preparePlayer();
-        String url="https://www.baidu.com/";
-        shareWeb = new UMWeb(url);
+        shareWeb = new UMWeb("https://www.baidu.com/");
         shareWeb.setTitle("This is music title");
         shareWeb.setDescription("my description");
     }
