@@ -74,7 +74,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     shareButton.setOnClickListener(this);
     titleView.setOnClickListener(this);
     // No field holds this view, so onClick matches it by id rather than by reference.
-    mContentView.findViewById(2131363097).setOnClickListener(this);
+    mContentView.findViewById(R.id.play_pause_layer).setOnClickListener(this);
   }
 
   /**
@@ -193,7 +193,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
 
   @Override
   protected int getFragmentLayoutID() {
-    return 2131558481;
+    return R.layout.fragment_video;
   }
 
   @Override
@@ -250,7 +250,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
           .open();
     } else if (v == titleView) {
       Navigator.openLesson(requireActivity(), fiveId, fiveType);
-    } else if (v.getId() == 2131363097) {
+    } else if (v.getId() == R.id.play_pause_layer) {
       boolean playing = player.getPlayer().getPlayWhenReady();
       player.setPlayWhenReady(!playing);
     }

@@ -19,10 +19,10 @@ import java.util.List;
 public class VideoListAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implements LoadMoreModule {
   public VideoListAdapter() {
     super(R.layout.rv_item_video);
-    // The raw id passed to addChildClickViewIds is the same one VideoFragment matches in onClick to toggle
+    // The play_pause_layer id passed to addChildClickViewIds is the same one VideoFragment matches in onClick to toggle
     // playWhenReady.
     addChildClickViewIds(R.id.tv_handle_like, R.id.tv_handle_collect, R.id.tv_handle_share, R.id.back_btn,
-        R.id.tv_video_title, 2131363097);
+        R.id.tv_video_title, R.id.play_pause_layer);
   }
 
   @Override
