@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         // here applies to all three. height -1 is MATCH_PARENT.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container1.getLayoutParams();
         layoutParams.setMarginEnd(40);
-        layoutParams.height = -1;
+        layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         container1.setLayoutParams(layoutParams);
         if (weekHot.getTalk() != null && weekHot.getTalk().size() > 0) {
             for (int i = 0; i < weekHot.getTalk().size(); i++) {

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -147,7 +148,7 @@ public class SlickVideoPlayActivity2 extends BaseActivity<VideoView, VideoPresen
         PlayerView playerView = (PlayerView) adapter.getViewByPosition(position, R.id.video_view);
         player.setPlayerView(playerView);
         player.initializePlayer(getApplicationContext());
-        playerView.setResizeMode(2);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
         // Activity.recreate is registered as the controller's error listener, so a playback error
         // it reports rebuilds the whole screen.
         player.setErrorListener(this::recreate);

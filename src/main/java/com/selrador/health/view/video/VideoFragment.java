@@ -84,7 +84,7 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
   private void startPlayback() {
     player.initializePlayer(requireActivity().getApplicationContext());
     playerView.setPlayer(player.getPlayer());
-    player.setRepeatMode(2);
+    player.setRepeatMode(Player.REPEAT_MODE_ALL);
     player.clearMediaSources();
     player.addSource(requireActivity().getApplicationContext(), url);
     player.preparePlayer();

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -68,7 +69,7 @@ public class VideoPlayActivity extends BaseActivity<VideoView, VideoPresenter> i
      */
     private void setupPlayer() {
         player.initializePlayer(getApplicationContext());
-        playerView.setResizeMode(2);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
         player.addSource(getApplicationContext(), videoUrl);
         player.preparePlayer();
         // Activity.recreate is registered as the controller's error listener, so a playback error

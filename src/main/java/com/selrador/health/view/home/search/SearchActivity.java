@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
             public IPagerTitleView getTitleView(final Context context, final int index) {
                 ScaleTransitionIndicator colorTransitionPagerTitleView = new ScaleTransitionIndicator(context);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
-                colorTransitionPagerTitleView.setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.font_14));
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.font_14));
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.text_dark_gray));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.colorAccent));
                 colorTransitionPagerTitleView.setOnClickListener(v -> selectTab(index, v));
