@@ -25,7 +25,7 @@ public class BannerAdapter extends BaseBannerAdapter<Banner> {
 
     @Override
     protected void bindData(BaseViewHolder<Banner> holder, Banner data, int position, int pageSize) {
-        RoundedImageView imageView = (RoundedImageView) holder.findViewById(R.id.iv_banner_pic);
+        RoundedImageView imageView = holder.findViewById(R.id.iv_banner_pic);
 
         GlideApp.with(context)
                 .load(data.getPic())

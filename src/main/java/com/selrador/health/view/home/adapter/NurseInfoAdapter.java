@@ -29,8 +29,8 @@ public class NurseInfoAdapter extends RecyclerView.Adapter<NurseInfoAdapter.Nurs
 
         public NurseViewHolder(View view) {
             super(view);
-            titleView = (AppCompatTextView) view.findViewById(R.id.nurseTitleView);
-            contentView = (AppCompatTextView) view.findViewById(R.id.nurseContentView);
+            titleView = view.findViewById(R.id.nurseTitleView);
+            contentView = view.findViewById(R.id.nurseContentView);
         }
 
     }

@@ -82,7 +82,7 @@ public class SearchTabFragment extends BaseFragment<BaseView, BasePresenter<Base
     @Override
     protected void findView() {
         refreshLayout = mContentView.findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_search);
+        recyclerView = mContentView.findViewById(R.id.rv_search);
 
         setupList();
     }
