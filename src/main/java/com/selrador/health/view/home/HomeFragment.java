@@ -251,17 +251,17 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         hotTopicContainer.removeAllViews();
 
         //初始化话题
-        View tgView = LayoutInflater.from(getActivity()).inflate(R.layout.item_parent_child_tag, null, false);
-        hotTopicContainer.addView(tgView);
-        LinearLayout container1 = tgView.findViewById(R.id.rowView);
-        TextView tagName = tgView.findViewById(R.id.tvName);
+        View topicContainer = LayoutInflater.from(getActivity()).inflate(R.layout.item_parent_child_tag, null, false);
+        hotTopicContainer.addView(topicContainer);
+        LinearLayout topicRow = topicContainer.findViewById(R.id.rowView);
+        TextView tagName = topicContainer.findViewById(R.id.tvName);
         tagName.setText("话题");
         // This single params object is reused for the search and expert rows below, so any change
         // here applies to all three. height -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container1.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topicRow.getLayoutParams();
         layoutParams.setMarginEnd(40);
         layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
-        container1.setLayoutParams(layoutParams);
+        topicRow.setLayoutParams(layoutParams);
         if (weekHot.getTalk() != null && weekHot.getTalk().size() > 0) {
             for (int i = 0; i < weekHot.getTalk().size(); i++) {
                 WeekHot.Talk talk = weekHot.getTalk().get(i);
@@ -284,17 +284,17 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
                     }
 
                 });
-                container1.addView(videoCard);
+                topicRow.addView(videoCard);
             }
         }
 
         //初始化搜索
         View searchContainer = LayoutInflater.from(getActivity()).inflate(R.layout.item_parent_child_tag, null, false);
-        LinearLayout container2 = searchContainer.findViewById(R.id.rowView);
+        LinearLayout searchRow = searchContainer.findViewById(R.id.rowView);
         TextView searchText = searchContainer.findViewById(R.id.tvName);
         searchText.setText("搜索");
         hotTopicContainer.addView(searchContainer);
-        container2.setLayoutParams(layoutParams);
+        searchRow.setLayoutParams(layoutParams);
         GradientDrawable drawable = (GradientDrawable) searchText.getBackground();
         drawable.setColor(getResources().getColor(R.color.color_8E8EFF));
         if (weekHot.getSearch() != null && weekHot.getSearch().size() > 0) {
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
                 View searchItem = LayoutInflater.from(getActivity()).inflate(R.layout.item_tag, null, false);
                 TextView searchItemText = searchItem.findViewById(R.id.tagText);
                 searchItemText.setText(weekHot.getSearch().get(i).getName());
-                container2.addView(searchItemText);
+                searchRow.addView(searchItemText);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchItemText.getLayoutParams();
                 lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -323,11 +323,11 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
         //初始化专家
         View expertContainer = LayoutInflater.from(getActivity()).inflate(R.layout.item_parent_child_tag, null, false);
-        LinearLayout container3 = expertContainer.findViewById(R.id.rowView);
+        LinearLayout expertRow = expertContainer.findViewById(R.id.rowView);
         TextView expertText = expertContainer.findViewById(R.id.tvName);
         expertText.setText("专家");
         hotTopicContainer.addView(expertContainer);
-        container3.setLayoutParams(layoutParams);
+        expertRow.setLayoutParams(layoutParams);
         GradientDrawable expertDrawable = (GradientDrawable) expertText.getBackground();
         expertDrawable.setColor(getResources().getColor(R.color.color_FF7878));
 
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
         for (int i = 0; i < doctorMax; i++) {
             View doctorView = LayoutInflater.from(getActivity()).inflate(R.layout.item_doctor_girl, null, false);
-            container3.addView(doctorView);
+            expertRow.addView(doctorView);
 
             RoundedImageView imageView = doctorView.findViewById(R.id.avatarImage);
             AppCompatTextView nameText = doctorView.findViewById(R.id.nameText);
