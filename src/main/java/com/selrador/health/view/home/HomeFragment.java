@@ -110,9 +110,9 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
     /**
      * Passed unchanged to loadNurseInfo on every lazy fetch.
      */
-    private String queryTypeFirst = "9";
-    private String queryTypeSecond = "1";
-    private String queryTypeThird = "-1";
+    private String nurseMonth = "9";
+    private String nurseWeek = "1";
+    private String nurseNext = "-1";
 
     /**
      * Whether the evaluation detail group is open; it starts collapsed and only the expand toggle
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
      * fetch.
      */
     private void loadHomeData() {
-        presenter.loadNurseInfo(queryTypeFirst, queryTypeSecond, queryTypeThird);
+        presenter.loadNurseInfo(nurseMonth, nurseWeek, nurseNext);
         presenter.loadHomeInfo(true);
 
         if (showMail) {

@@ -52,8 +52,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * Failures are ignored, and a null payload still reaches showNurseInfo.
      */
-    public void loadNurseInfo(String first, String second, String third) {
-        addDisposable(HomeApi.getNurseInfo(first, second, third),
+    public void loadNurseInfo(String month, String week, String next) {
+        addDisposable(HomeApi.getNurseInfo(month, week, next),
                 new BaseObserver<BaseModel<NurseInfo>>(view) {
                     @Override
                     public void onResponse(BaseModel<NurseInfo> nurseInfoBaseModel) {
