@@ -42,11 +42,11 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     });
   }
 
-  public void loadVideoByLink(String fiveId, String fiveType, String title) {
+  public void loadVideoByLink(String videoId, String fiveId, String fiveType) {
     view.showLoading();
     // Every path calls hideLoading, so the showLoading above is cleared on success, on null data
     // and on failure.
-    addDisposable(VideoApi.getLessonVideo(fiveId, fiveType, title), new BaseObserver<BaseModel<Video>>(view) {
+    addDisposable(VideoApi.getLessonVideo(videoId, fiveId, fiveType), new BaseObserver<BaseModel<Video>>(view) {
       @Override
       public void onResponse(BaseModel<Video> result) {
         view.hideLoading();
@@ -65,8 +65,8 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     });
   }
 
-  public void loadShareInfo(String url) {
-    addDisposable(AccountApi.getShareInfo(url), new BaseObserver<BaseModel<ShareInfo>>(view) {
+  public void loadShareInfo(String type) {
+    addDisposable(AccountApi.getShareInfo(type), new BaseObserver<BaseModel<ShareInfo>>(view) {
       @Override
       public void onResponse(BaseModel<ShareInfo> result) {
         if (result.getData() != null) {
@@ -82,10 +82,10 @@ public class VideoPresenter extends BasePresenter<VideoView> {
   }
 
   /**
-   * pageId is passed through unchanged. VideoFragment sends 0 with an id and 1 with an empty id.
+   * isRandom is passed through unchanged. VideoFragment sends 0 with an id and 1 with an empty id.
    */
-  public void loadVideoById(String videoId, int pageId) {
-    addDisposable(VideoApi.getVideo(videoId, pageId), new BaseObserver<BaseModel<Video>>(view) {
+  public void loadVideoById(String videoId, int isRandom) {
+    addDisposable(VideoApi.getVideo(videoId, isRandom), new BaseObserver<BaseModel<Video>>(view) {
       @Override
       public void onResponse(BaseModel<Video> result) {
         if (result.getData() != null) {
