@@ -68,7 +68,7 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
     /**
      * 科学自检
      */
-    private EvaluationFragment mineFragment;
+    private EvaluationFragment evaluationFragment;
     /**
      * 健康档案
      */
@@ -156,7 +156,7 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
                 switchFragment(consultationFragment);
             }else if (checkedId == R.id.tab_consultation) {
                 com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
-                switchFragment(mineFragment);
+                switchFragment(evaluationFragment);
             } else if (checkedId == R.id.tab_profile) {
                 com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, true);
                 switchFragment(healthFragment);
@@ -186,11 +186,11 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
         }else {
             consultationFragment = ExpertTabFragment.newInstance();
         }
-        Fragment tmpMineFragment = fragmentManager.findFragmentByTag(EvaluationFragment.class.getSimpleName());
-        if (tmpMineFragment instanceof EvaluationFragment) {
-            mineFragment = (EvaluationFragment) tmpMineFragment;
+        Fragment tmpEvaluationFragment = fragmentManager.findFragmentByTag(EvaluationFragment.class.getSimpleName());
+        if (tmpEvaluationFragment instanceof EvaluationFragment) {
+            evaluationFragment = (EvaluationFragment) tmpEvaluationFragment;
         }else {
-            mineFragment = EvaluationFragment.newInstance();
+            evaluationFragment = EvaluationFragment.newInstance();
         }
         Fragment tmpHealthFragment = fragmentManager.findFragmentByTag(ProfileFragment.class.getSimpleName());
         if (tmpHealthFragment instanceof ProfileFragment) {
