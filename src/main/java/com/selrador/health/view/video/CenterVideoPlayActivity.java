@@ -54,15 +54,15 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
     }
 
     @Override
-    protected void getExtraFromBundle(Intent bundle) {
-        super.getExtraFromBundle(bundle);
-        videoList = bundle.getParcelableArrayListExtra("center_video_play_videos");
+    protected void getExtraFromBundle(Intent intent) {
+        super.getExtraFromBundle(intent);
+        videoList = intent.getParcelableArrayListExtra("center_video_play_videos");
         // currentVideo stays null when the list is missing or empty, and the non-analyse path in
         // onCreate dereferences it, so callers must pass at least one video.
         if (videoList != null && videoList.size() > 0) {
             currentVideo = videoList.get(0);
         }
-        isAnalyseVideo = bundle.getBooleanExtra("is_analyse_video", false);
+        isAnalyseVideo = intent.getBooleanExtra("is_analyse_video", false);
     }
 
     @Override
@@ -292,8 +292,8 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
     }
 
     @Override
-    public void onNewIntent(Intent bundle) {
-        super.onNewIntent(bundle);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override

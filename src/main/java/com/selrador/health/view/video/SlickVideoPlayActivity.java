@@ -24,9 +24,9 @@ public class SlickVideoPlayActivity extends BaseActivity<BaseView, BasePresenter
     private String videoId;
 
     @Override
-    protected void getExtraFromBundle(Intent bundle) {
-        super.getExtraFromBundle(bundle);
-        videoId = bundle.getStringExtra("videoId");
+    protected void getExtraFromBundle(Intent intent) {
+        super.getExtraFromBundle(intent);
+        videoId = intent.getStringExtra("videoId");
     }
 
     @Override
