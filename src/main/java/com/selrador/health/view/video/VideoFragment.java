@@ -93,10 +93,10 @@ public class VideoFragment extends BaseFragment<VideoView, VideoPresenter> imple
     player.setErrorListener(this.requireActivity()::recreate);
     player.getPlayer().addListener(new Player.Listener() {
       @Override
-      public void onIsPlayingChanged(boolean playWhenReady) {
+      public void onIsPlayingChanged(boolean isPlaying) {
         // Each time playing starts, the bar max is refreshed from the duration and the overlay
         // hides. False shows the overlay.
-        if (playWhenReady) {
+        if (isPlaying) {
           progressBar.setMax((int) player.getPlayer().getDuration());
           playOverlay.setVisibility(View.GONE);
         } else {
