@@ -9,7 +9,7 @@ import com.selrador.health.model.bean.Doctor;
 
 /**
  * Binds one Doctor per item_search_doctor row: avatar, name and hospital. The same
- * ic_default_avatar drawable is passed to both T and h.
+ * ic_default_avatar drawable is passed to both placeholder and error.
  */
 public class DoctorAdapter extends BaseQuickAdapter<Doctor, BaseViewHolder> {
 

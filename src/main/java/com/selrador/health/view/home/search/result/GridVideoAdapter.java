@@ -9,7 +9,7 @@ import com.selrador.health.model.bean.Video;
 
 /**
  * Grid cell for a Video in item_follow_expert_video. Only the poster and title are bound, and
- * ic_default_pic is passed to both h and T.
+ * ic_default_pic is passed to both error and placeholder.
  */
 public class GridVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
 
