@@ -68,8 +68,7 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
         viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(4);
 
-        final CommonNavigator commonNavigator;
-        commonNavigator = new CommonNavigator(mContext);
+        final CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // Title order must match the fragment order in initViewPager, because tapping title index
         // i selects page i.
         tabTitles = new ArrayList<>(3);
@@ -246,9 +245,7 @@ public class SearchActivity extends BaseActivity<SearchViewContract, SearchPrese
         params.setMargins(40, 10, 10, 10);
         for (int i = 0; i < logs.size(); i++) {
             SearchInfo.SearchLog searchLog = logs.get(i);
-            TextView textView;
-
-            textView = new TextView(this);
+            TextView textView = new TextView(this);
             textView.setPadding(28, 10, 28, 10);
             textView.setText(searchLog.getName());
             textView.setMaxEms(10);
