@@ -141,9 +141,9 @@ public class YxHomeActivity extends BaseActivity<HomeView, HomePresenter> implem
         // throws a NullPointerException.
         for (RadioButton tab : tabs) {
             Drawable[] drawables = tab.getCompoundDrawables();
-            int padding = getResources().getDimensionPixelOffset(R.dimen.main_icon_size);
+            int iconSize = getResources().getDimensionPixelOffset(R.dimen.main_icon_size);
             // [left, top, right, bottom]
-            Rect rect = new Rect(0, 0, padding, padding);
+            Rect rect = new Rect(0, 0, iconSize, iconSize);
             drawables[1].setBounds(rect);
             tab.setCompoundDrawables(null, drawables[1], null, null);
         }
