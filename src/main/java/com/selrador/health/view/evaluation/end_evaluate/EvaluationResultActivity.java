@@ -156,7 +156,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
         });
     }
 
-    private void hideLoading2() {
+    private void hideLoadingGroup() {
         loadingGroup.setVisibility(View.GONE);
     }
 
@@ -238,7 +238,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
     public void onReportLoaded(EvaluationReport report) {
         // Content is bound right away, but the loading group is hidden only one second later.
         loadingGroup.postDelayed(() -> {
-            hideLoading2();
+            hideLoadingGroup();
         }, 1000);
         // Setting this enables saving from the save button.
         reportId = report.getId() + "";
