@@ -132,7 +132,7 @@ public class ExpertTabFragment extends BaseFragment implements BaseView {
     @Override
     protected void findView() {
         magicIndicator = mContentView.findViewById(R.id.indicator);
-        viewPager = (ViewPager) mContentView.findViewById(R.id.viewPager);
+        viewPager = mContentView.findViewById(R.id.viewPager);
 
         initIndicator();
         initPager();

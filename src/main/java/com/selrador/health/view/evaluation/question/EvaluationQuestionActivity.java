@@ -128,7 +128,7 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
     }
 
     private void initAnswerList() {
-        answerRecyclerView = (RecyclerView) findViewById(R.id.answerRecyclerView);
+        answerRecyclerView = findViewById(R.id.answerRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         answerRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);

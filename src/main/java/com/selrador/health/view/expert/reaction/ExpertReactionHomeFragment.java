@@ -51,8 +51,8 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
 
 
     private void initIndicator() {
-        magicIndicator = (MagicIndicator) mContentView.findViewById(R.id.reaction_indicator);
-        viewPager = (ViewPager) mContentView.findViewById(R.id.reaction_viewPager);
+        magicIndicator = mContentView.findViewById(R.id.reaction_indicator);
+        viewPager = mContentView.findViewById(R.id.reaction_viewPager);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // Index order must match the page types 0, 1, 2 created in initPager.
         titles = new ArrayList<>(3);
@@ -157,7 +157,7 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
 
     @Override
     protected void findView() {
-        bannerImage = (RoundedImageView) mContentView.findViewById(R.id.banner);
+        bannerImage = mContentView.findViewById(R.id.banner);
         titleText = mContentView.findViewById(R.id.banner_title);
 
 

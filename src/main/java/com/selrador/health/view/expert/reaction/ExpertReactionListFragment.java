@@ -94,7 +94,7 @@ public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView,
     protected void findView() {
         // Must run before lazyFetchData, which sends category with the request.
         resolveCategory();
-        recyclerView = (RecyclerView) mContentView.findViewById(R.id.recycler_view);
+        recyclerView = mContentView.findViewById(R.id.recycler_view);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         adapter = new ExpertReactionVideoAdapter();

@@ -21,7 +21,7 @@ public class DoctorAdapter extends BaseQuickAdapter<Doctor, BaseViewHolder> {
      */
     @Override
     protected void convert(BaseViewHolder holder, Doctor item) {
-        RoundedImageView ivDoctorPic = (RoundedImageView) holder.findView(R.id.iv_doctor_pic);
+        RoundedImageView ivDoctorPic = holder.findView(R.id.iv_doctor_pic);
         GlideApp.with(getContext())
                 .load(item.getDoctor_pic())
                 .placeholder(R.drawable.defaultplaceholder)

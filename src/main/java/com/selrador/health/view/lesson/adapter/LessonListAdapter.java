@@ -52,7 +52,7 @@ public class LessonListAdapter extends BaseQuickAdapter<LessonList, BaseViewHold
 
         // A fresh layout manager and nested adapter are built on every bind. The click listener
         // reads fiveId and fiveType when tapped, not when bound.
-        RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.findView(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -18,7 +18,7 @@ public class LessonVideoAdapter extends BaseQuickAdapter<LessonVideo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder holder, LessonVideo item) {
-        RoundedImageView ivPic = (RoundedImageView) holder.findView(R.id.iv_pic);
+        RoundedImageView ivPic = holder.findView(R.id.iv_pic);
         GlideApp.with(getContext())
                 .load(item.getPic())
                 .placeholder(R.drawable.edulessonplaceholder)
@@ -33,7 +33,7 @@ public class LessonVideoAdapter extends BaseQuickAdapter<LessonVideo, BaseViewHo
         if (item.getDoctorInfo()!=null && item.getDoctorInfo().size()>0){
             Doctor doctor = item.getDoctorInfo().get(0);
             if (doctor!=null){
-                RoundedImageView ivDoctorPic = (RoundedImageView) holder.findView(R.id.iv_video_doctor_pic);
+                RoundedImageView ivDoctorPic = holder.findView(R.id.iv_video_doctor_pic);
                 GlideApp.with(getContext())
                         .load(doctor.getDoctor_pic())
                         .placeholder(R.drawable.defaultplaceholder)
