@@ -253,14 +253,14 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
         videoPlayerHelper = new PlayerController();
         videoPlayerHelper.setPlayerView(playerView);  //绑定PlayerView
         videoPlayerHelper.initializePlayer(this.getApplicationContext()); //绑定上下文。
-        videoPlayerHelper.setRepeatMode(0);
+        videoPlayerHelper.setRepeatMode(Player.REPEAT_MODE_OFF);
         videoPlayerHelper.restoreState(savedInstanceState);
         videoPlayerHelper.getPlayer().addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 // Answers are shown only in state 4. Every other state hides them, so a choice
                 // cannot be made while the video is replayed or buffering.
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     //播放完毕了
                     answerRecyclerView.setVisibility(View.VISIBLE);
                  } else {

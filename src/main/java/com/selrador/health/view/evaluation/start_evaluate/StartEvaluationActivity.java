@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.selrador.health.R;
 import com.selrador.health.base.BaseActivity;
 import com.selrador.health.exo.ui.PlayerControlListener;
@@ -209,7 +210,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
         playerHelper.setUserVisible(true);
         playerHelper.setPlayerView(playerView);
         playerHelper.initializePlayer(getApplicationContext());
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         playerHelper.restoreState(savedInstanceState);
         // Only onPlaybackStateChanged has logic of its own.
         playerHelper.getPlayer().addListener(new Player.Listener() {
@@ -218,7 +219,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 // 播放结束时显示关闭按钮
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     closeButton.setVisibility(View.VISIBLE);
                 } else {
                     closeButton.setVisibility(View.GONE);
@@ -260,9 +261,9 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
             // onDestroy calls reach this new controller.
             playerHelper = new PlayerController();
             playerHelper.setPlayerView(playerView);
-            playerView.setResizeMode(3);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             playerHelper.initializePlayer(getApplicationContext());
-            playerView.setResizeMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             playerHelper.clearMediaSources();
             playerHelper.addSource(getApplicationContext(), goUrl);
             playerHelper.preparePlayer();

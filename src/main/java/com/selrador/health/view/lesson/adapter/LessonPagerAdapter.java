@@ -20,7 +20,7 @@ public class LessonPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
 
     public LessonPagerAdapter(FragmentManager fm, List<LessonLabel> labels) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // Null or empty labels give zero pages.
         if (labels!=null && labels.size()>0){
             for (int i = 0; i < labels.size(); i++) {
