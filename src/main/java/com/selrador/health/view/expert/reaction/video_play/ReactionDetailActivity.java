@@ -121,9 +121,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
                 // that is until the first showDetailVideos.
                 if (currentVideo == null) return;
                 if (collectState == 0) {
-                    presenter.removeFavorite(currentVideo.getId(), 3);
-                } else {
                     presenter.collect(currentVideo.getId(), 3);
+                } else {
+                    presenter.cancelCollect(currentVideo.getId(), 3);
                 }
                 Log.e("MyLog", " onVideoCollect >>> " + b);
             }
@@ -309,21 +309,21 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             finish();
         } else if (v == goodButton && currentVideo != null) {
             goodButton.startAnimation(ScaleAnimations.createBounceAnimation());
-            // goodState 0 sends praise, otherwise follow. onPraiseSuccess sets the state to 1 and
-            // onFollowSuccess sets it to 0.
+            // goodState 0 sends praise, otherwise cancelPraise. onPraiseSuccess sets the state to 1
+            // and onCancelPraiseSuccess sets it to 0.
             if (goodState == 0) {
                 presenter.praise(currentVideo.getId(), 3);
             } else {
-                presenter.follow(currentVideo.getId(), 3);
+                presenter.cancelPraise(currentVideo.getId(), 3);
             }
         } else if (v == collectButton && currentVideo != null) {
             collectButton.startAnimation(ScaleAnimations.createBounceAnimation());
-            // collectState 0 calls removeFavorite, otherwise collect. onRemoveSuccess sets the
-            // state to 1 and onCollectSuccess sets it to 0.
+            // collectState 0 calls collect, otherwise cancelCollect. onCollectSuccess sets the
+            // state to 1 and onCancelCollectSuccess sets it to 0.
             if (collectState == 0) {
-                presenter.removeFavorite(currentVideo.getId(), 3);
-            } else {
                 presenter.collect(currentVideo.getId(), 3);
+            } else {
+                presenter.cancelCollect(currentVideo.getId(), 3);
             }
         } else if (v == shareButton) {
             shareVideo();
@@ -499,7 +499,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     }
 
     @Override
-    public void onCollectSuccess() {
+    public void onCancelCollectSuccess() {
         collectState = 0;
         currentVideo.setIs_favorite(0);
         playerView.setCollectSelected(false);
@@ -507,14 +507,14 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     }
 
     @Override
-    public void onFollowSuccess() {
+    public void onCancelPraiseSuccess() {
         goodState = 0;
         currentVideo.setIs_good(0);
         goodButton.setImageResource(R.drawable.ic_btn_like);
     }
 
     @Override
-    public void onRemoveSuccess() {
+    public void onCollectSuccess() {
         collectState = 1;
         currentVideo.setIs_favorite(1);
         playerView.setCollectSelected(true);

@@ -28,12 +28,12 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * The success callbacks in this class never read the response body. Any success reaches the
      * view as a bare callback, and any failure shows the server message as a toast.
      */
-    public void removeFavorite(int id, int videoId) {
-        addDisposable(VideoApi.collectVideo(id, videoId),
+    public void collect(int videoId, int type) {
+        addDisposable(VideoApi.collectVideo(videoId, type),
                 new BaseObserver<BaseModel<Object>>(view) {
                     @Override
                     public void onResponse(BaseModel<Object> integerBaseModel) {
-                        view.onRemoveSuccess();
+                        view.onCollectSuccess();
                     }
 
                     @Override
@@ -132,11 +132,11 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
     }
 
     /**
-     * praise, collect and follow share one shape. The view callback fires on any success without
-     * checking the returned value, and the message is toasted on failure.
+     * praise, cancelCollect and cancelPraise share one shape. The view callback fires on any
+     * success without checking the returned value, and the message is toasted on failure.
      */
-    public void praise(int id, int videoId) {
-        addDisposable(VideoApi.likeVideo(id, videoId),
+    public void praise(int videoId, int type) {
+        addDisposable(VideoApi.likeVideo(videoId, type),
                 new BaseObserver<BaseModel<Integer>>(view) {
                     @Override
                     public void onResponse(BaseModel<Integer> integerBaseModel) {
@@ -150,12 +150,12 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
                 });
     }
 
-    public void collect(int id, int videoId) {
-        addDisposable(VideoApi.cancelCollectVideo(id, videoId),
+    public void cancelCollect(int videoId, int type) {
+        addDisposable(VideoApi.cancelCollectVideo(videoId, type),
                 new BaseObserver<BaseModel<Object>>(view) {
                     @Override
                     public void onResponse(BaseModel<Object> objectBaseModel) {
-                        view.onCollectSuccess();
+                        view.onCancelCollectSuccess();
                     }
 
                     @Override
@@ -165,12 +165,12 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
                 });
     }
 
-    public void follow(int id, int videoId) {
-        addDisposable(VideoApi.unlikeVideo(id, videoId),
+    public void cancelPraise(int videoId, int type) {
+        addDisposable(VideoApi.unlikeVideo(videoId, type),
                 new BaseObserver<BaseModel<Integer>>(view) {
                     @Override
                     public void onResponse(BaseModel<Integer> integerBaseModel) {
-                        view.onFollowSuccess();
+                        view.onCancelPraiseSuccess();
                     }
 
                     @Override

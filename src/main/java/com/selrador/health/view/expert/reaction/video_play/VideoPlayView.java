@@ -14,13 +14,13 @@ import java.util.List;
 public interface VideoPlayView extends BaseView {
     void onPraiseSuccess();
 
-    void onCollectSuccess();
+    void onCancelCollectSuccess();
 
-    void onFollowSuccess();
+    void onCancelPraiseSuccess();
 
     void showPhases(List<ReactionPhase> reactionPhases);
 
-    void onRemoveSuccess();
+    void onCollectSuccess();
 
     void showVideoList(List<ReactionDetailVideo> reactionDetailVideos);
 
