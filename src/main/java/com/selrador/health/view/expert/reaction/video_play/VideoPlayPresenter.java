@@ -47,8 +47,8 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * A null or empty list is dropped silently. The view gets neither data nor a message and keeps
      * whatever it already showed.
      */
-    public void loadDetailVideos(int phaseId, int reactionId) {
-        addDisposable(ReactionApi.getPhaseVideos(phaseId, reactionId),
+    public void loadDetailVideos(int reactionId, int phaseId) {
+        addDisposable(ReactionApi.getPhaseVideos(reactionId, phaseId),
                 new BaseObserver<BaseModel<List<ReactionDetailVideo>>>(view) {
                     @Override
                     public void onResponse(BaseModel<List<ReactionDetailVideo>> listBaseModel) {
@@ -114,8 +114,8 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
      * Failures are swallowed without a toast, and a null payload is skipped. So showShareInfo only
      * ever receives a non-null ShareInfo.
      */
-    public void loadShareInfo(String videoId) {
-        addDisposable(AccountApi.getShareInfo(videoId),
+    public void loadShareInfo(String type) {
+        addDisposable(AccountApi.getShareInfo(type),
                 new BaseObserver<BaseModel<ShareInfo>>(view) {
                     @Override
                     public void onResponse(BaseModel<ShareInfo> shareInfoBaseModel) {
