@@ -65,8 +65,8 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
             }
 
             @Override
-            public void onCollect(boolean b) {
-                Log.e("MyLog", " onVideoCollect >>> " + b);
+            public void onCollect(boolean isCollect) {
+                Log.e("MyLog", " onVideoCollect >>> " + isCollect);
             }
 
             @Override

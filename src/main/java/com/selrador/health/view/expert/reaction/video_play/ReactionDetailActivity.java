@@ -115,17 +115,17 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             }
 
             @Override
-            public void onCollect(boolean b) {
-                // The control view's collect callback toggles the favourite with the same rule
-                // as collectButton; b is only logged. It does nothing while currentVideo is null,
-                // that is until the first showDetailVideos.
+            public void onCollect(boolean isCollect) {
+                // The control view's fullscreen callback toggles the favourite with the same rule
+                // as collectButton; isCollect is only logged. It does nothing while currentVideo is
+                // null, that is until the first showDetailVideos.
                 if (currentVideo == null) return;
                 if (collectState == 0) {
                     presenter.collect(currentVideo.getId(), 3);
                 } else {
                     presenter.cancelCollect(currentVideo.getId(), 3);
                 }
-                Log.e("MyLog", " onVideoCollect >>> " + b);
+                Log.e("MyLog", " onVideoCollect >>> " + isCollect);
             }
 
             @Override
