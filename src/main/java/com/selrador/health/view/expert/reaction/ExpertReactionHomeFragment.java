@@ -144,15 +144,15 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
      * so the placeholder stays in that case.
      */
     @Override
-    public void showBanner(Banner banners) {
+    public void showBanner(Banner banner) {
         // Stored so a later tap can open this banner's detail.
-        bannerId = banners.getId();
+        bannerId = banner.getId();
         GlideApp.with(mContext)
-                .load(banners.getPic())
+                .load(banner.getPic())
                 .error(R.drawable.ic_default_banner)
                 .placeholder(R.drawable.ic_default_banner)
                 .into(bannerImage);
-        titleText.setText(banners.getTitle());
+        titleText.setText(banner.getTitle());
     }
 
     @Override

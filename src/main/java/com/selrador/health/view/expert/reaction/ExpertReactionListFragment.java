@@ -86,7 +86,7 @@ public class ExpertReactionListFragment extends BaseFragment<ExpertReactionView,
     }
 
     @Override
-    public void showBanner(Banner banners) {
+    public void showBanner(Banner banner) {
 
     }
 

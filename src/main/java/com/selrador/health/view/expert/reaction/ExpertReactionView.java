@@ -14,5 +14,5 @@ interface ExpertReactionView extends BaseView {
 
     void showReactionError(int page, String msg);
 
-    void showBanner(Banner banners);
+    void showBanner(Banner banner);
 }
