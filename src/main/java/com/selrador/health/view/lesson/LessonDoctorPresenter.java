@@ -24,15 +24,15 @@ class LessonDoctorPresenter extends BasePresenter<LessonDoctorView> {
                 // A null data envelope and a failed request both end in showEmpty. The inner list
                 // is passed on without a null or size check.
                 if (response.getData() != null) {
-                    LessonDoctorPresenter.this.view.showDoctors(response.getData().getData());
+                    view.showDoctors(response.getData().getData());
                 } else {
-                    LessonDoctorPresenter.this.view.showEmpty();
+                    view.showEmpty();
                 }
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                LessonDoctorPresenter.this.view.showEmpty();
+                view.showEmpty();
             }
         });
     }

@@ -31,16 +31,16 @@ public class LessonPresenter extends BasePresenter<LessonView> {
                     @Override
                     public void onResponse(BaseModel<LessonInfo> response) {
                         // hideLoading runs on both paths, so loading ends even when data is null.
-                        LessonPresenter.this.view.hideLoading();
+                        view.hideLoading();
                         if (response.getData() != null) {
-                            LessonPresenter.this.view.showLessonInfo(response.getData());
+                            view.showLessonInfo(response.getData());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg, int code) {
-                        LessonPresenter.this.view.hideLoading();
-                        LessonPresenter.this.view.showToast(msg);
+                        view.hideLoading();
+                        view.showToast(msg);
                     }
                 });
     }
@@ -53,13 +53,13 @@ public class LessonPresenter extends BasePresenter<LessonView> {
                         // Null or empty data is dropped with no callback and no toast, so the view
                         // keeps its old list.
                         if (response.getData() != null && response.getData().size() > 0) {
-                            LessonPresenter.this.view.showLessonList(response.getData());
+                            view.showLessonList(response.getData());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg, int code) {
-                        LessonPresenter.this.view.showToast(msg);
+                        view.showToast(msg);
                     }
                 });
     }
@@ -71,13 +71,13 @@ public class LessonPresenter extends BasePresenter<LessonView> {
                     public void onResponse(BaseModel<List<Banner>> response) {
                         // Data is passed through unchecked, so showBanners must accept null or an
                         // empty list.
-                        LessonPresenter.this.view.showBanners(response.getData());
+                        view.showBanners(response.getData());
                     }
 
                     @Override
                     public void onFailure(String msg, int code) {
                         // A failed banner request hides the banner instead of showing a toast.
-                        LessonPresenter.this.view.hideVipBanner();
+                        view.hideVipBanner();
                     }
                 });
     }

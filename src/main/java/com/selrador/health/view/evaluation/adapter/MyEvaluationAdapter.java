@@ -25,7 +25,7 @@ public class MyEvaluationAdapter extends com.chad.library.adapter.base.BaseQuick
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openEvaluationResult(MyEvaluationAdapter.this.getContext(), "" + item.getId(), "");
+                Navigator.openEvaluationResult(getContext(), "" + item.getId(), "");
             }
         });
     }

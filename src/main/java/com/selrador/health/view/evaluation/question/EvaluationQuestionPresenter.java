@@ -24,20 +24,20 @@ class EvaluationQuestionPresenter extends BasePresenter<EvaluationQuestionView> 
         addDisposable(EvaluationApi.getEvaluationQuestion(questionId), new BaseObserver<BaseModel<EvaluationQuestion>>(view) {
             @Override
             public void onResponse(BaseModel<EvaluationQuestion> evaluationQuestionBaseModel) {
-                EvaluationQuestionPresenter.this.view.hideLoading();
+                view.hideLoading();
                 // Missing data is treated as an error with an empty message, which makes the
                 // activity finish.
                 if(evaluationQuestionBaseModel.getData() != null) {
-                    EvaluationQuestionPresenter.this.view.showQuestion(evaluationQuestionBaseModel.getData());
+                    view.showQuestion(evaluationQuestionBaseModel.getData());
                 } else {
-                    EvaluationQuestionPresenter.this.view.showError("");
+                    view.showError("");
                 }
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                EvaluationQuestionPresenter.this.view.hideLoading();
-                EvaluationQuestionPresenter.this.view.showError(msg);
+                view.hideLoading();
+                view.showError(msg);
             }
         });
 

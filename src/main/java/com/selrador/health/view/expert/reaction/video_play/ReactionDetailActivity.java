@@ -540,7 +540,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             web.setTitle(shareTitle);//标题
             web.setDescription(shareContent);//描述
 
-            new ShareAction(ReactionDetailActivity.this).withMedia(web)
+            new ShareAction(this).withMedia(web)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                     .open();
         }
