@@ -60,8 +60,7 @@ public class ExpertTabFragment extends BaseFragment implements BaseView {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                ColorLineIndicator lineIndicator = new ColorLineIndicator(context, R.color.color_main_theme);
-                return lineIndicator;
+                return new ColorLineIndicator(context, R.color.color_main_theme);
             }
 
             @Override

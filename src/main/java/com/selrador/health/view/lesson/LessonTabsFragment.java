@@ -92,9 +92,8 @@ public class LessonTabsFragment extends BaseFragment<BaseView, BasePresenter<Bas
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                ColorLineIndicator indicator = new ColorLineIndicator(context,
+                return new ColorLineIndicator(context,
                         R.color.colorPrimary);
-                return indicator;
             }
 
             @Override

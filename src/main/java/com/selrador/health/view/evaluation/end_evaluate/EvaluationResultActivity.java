@@ -286,8 +286,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
     public void onSaveSuccess() {
         showToast("方案保存成功");
         // An EvaluationEvent(2) goes to the default EventBus before the screen closes.
-        EvaluationEvent event = new EvaluationEvent(2);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new EvaluationEvent(2));
         finish();
     }
 

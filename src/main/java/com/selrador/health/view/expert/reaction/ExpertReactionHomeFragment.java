@@ -68,8 +68,7 @@ public class ExpertReactionHomeFragment extends BaseFragment<ExpertReactionView,
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                ColorLineIndicator lineIndicator = new ColorLineIndicator(context, R.color.expert_reaction_indicator);
-                return lineIndicator;
+                return new ColorLineIndicator(context, R.color.expert_reaction_indicator);
             }
 
             @Override
