@@ -142,6 +142,6 @@ public class LessonListFragment extends BaseFragment<LessonView, LessonPresenter
 
     @Override
     public void hideVipBanner() {
-        LessonViewHelper.hideEmptyState(this);
+        LessonViewHelper.hideVipBanner(this);
     }
 }

@@ -10,7 +10,7 @@ public final class LessonViewHelper {
     public static void showBannerList(LessonView view, List banners) {
     }
 
-    public static void hideEmptyState(LessonView view) {
+    public static void hideVipBanner(LessonView view) {
     }
 
 }
