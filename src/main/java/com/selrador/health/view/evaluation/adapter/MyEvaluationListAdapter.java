@@ -40,6 +40,6 @@ public class MyEvaluationListAdapter extends com.chad.library.adapter.base.BaseQ
         com.chad.library.adapter.base.BaseQuickAdapter adapter = new MyEvaluationAdapter();
         evaluate.setAdapter(adapter);
         adapter.setList(item.getList());
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> handleChildClick(adapter1, view, position));
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> handleChildClick(quickAdapter, view, position));
     }
 }
