@@ -95,7 +95,8 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
     protected void initView() {
         com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getWindow(), false);
         playerView = findViewById(R.id.player_view);
-        // Keeps replay available next to the close button that P shows once playback ends.
+        // Keeps replay available next to the close button that onPlaybackStateChanged shows once
+        // playback ends.
         playerView.setAlwaysShowReplayButton(true);
         closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
