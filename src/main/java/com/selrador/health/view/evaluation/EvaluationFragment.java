@@ -278,7 +278,7 @@ public class EvaluationFragment extends BaseFragment<EvaluationView, EvaluationP
     }
 
     @Override
-    public void handleError(int code, String message) {
+    public void handleStatusCode(int code, String message) {
         // These are outcomes of the status check, not only errors. 1014 is sent by the presenter
         // on success. Codes not listed do nothing.
         switch (code) {

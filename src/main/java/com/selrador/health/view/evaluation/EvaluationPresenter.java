@@ -31,12 +31,12 @@ class EvaluationPresenter extends BasePresenter<EvaluationView> {
         addDisposable(EvaluationApi.getEvaluationStatus(), new BaseObserver<BaseModel<EvaluationStatus>>(view) {
             @Override
             public void onResponse(BaseModel<EvaluationStatus> result) {
-                view.handleError(1014, "");
+                view.handleStatusCode(1014, "");
             }
 
             @Override
             public void onFailure(String msg, int errorCode) {
-                view.handleError(errorCode, msg);
+                view.handleStatusCode(errorCode, msg);
 
             }
         });

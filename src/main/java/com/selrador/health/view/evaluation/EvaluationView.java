@@ -26,6 +26,6 @@ interface EvaluationView extends BaseView {
      * Called with the server's status codes as well as error codes. 1014 means the evaluation may
      * start.
      */
-    void handleError(int errorCode, String message);
+    void handleStatusCode(int code, String message);
 
 }
