@@ -2,13 +2,14 @@ package com.selrador.health.view.evaluation.adapter;
 
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.GlideApp;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.Doctor;
 import com.selrador.health.model.bean.EvaluationReport;
 
-public class ClassVideoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EvaluationReport.ClassVideo, BaseViewHolder> {
+public class ClassVideoAdapter extends BaseQuickAdapter<EvaluationReport.ClassVideo, BaseViewHolder> {
     public ClassVideoAdapter() {
         super(R.layout.recyclerview_item_class_video);
     }

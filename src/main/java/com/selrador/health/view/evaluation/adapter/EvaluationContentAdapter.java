@@ -1,11 +1,12 @@
 package com.selrador.health.view.evaluation.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.model.bean.EvaluationReport;
 import com.selrador.health.view.widget.evaluate.HomeEvaluateViewGroup;
 
-public class EvaluationContentAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EvaluationReport.Content, BaseViewHolder> {
+public class EvaluationContentAdapter extends BaseQuickAdapter<EvaluationReport.Content, BaseViewHolder> {
     public EvaluationContentAdapter() {
         super(R.layout.recyclerview_item_evaluation_content);
     }

@@ -3,12 +3,13 @@ package com.selrador.health.view.evaluation.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrador.health.R;
 import com.selrador.health.util.Navigator;
 import com.selrador.health.model.bean.MyEvaluation;
 
-public class MyEvaluationAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyEvaluation, BaseViewHolder> {
+public class MyEvaluationAdapter extends BaseQuickAdapter<MyEvaluation, BaseViewHolder> {
     public MyEvaluationAdapter() {
         super(R.layout.recyclerview_item_my_evaluation);
     }
