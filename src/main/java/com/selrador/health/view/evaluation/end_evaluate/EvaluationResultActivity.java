@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selrador.health.GlideApp;
@@ -88,7 +89,7 @@ public class EvaluationResultActivity extends BaseActivity<EvaluationResultView,
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
+        BarUtils.setStatusBarLightMode(this, false);
         backButton = findViewById(R.id.back_button);
         loadingGroup = findViewById(R.id.loading_group);
         statusText = findViewById(R.id.report_status_text);

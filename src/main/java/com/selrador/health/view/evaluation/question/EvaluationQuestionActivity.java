@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.Player;
@@ -104,7 +105,7 @@ public class EvaluationQuestionActivity extends BaseActivity<EvaluationQuestionV
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
+        BarUtils.setStatusBarVisibility(this, false);
         playerView = findViewById(R.id.video_view_root_container);
         playerView.setAlwaysShowReplayButton(true);
         initAnswerList();

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -93,7 +94,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
 
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getWindow(), false);
+        BarUtils.setStatusBarVisibility(getWindow(), false);
         playerView = findViewById(R.id.player_view);
         // Keeps replay available next to the close button that onPlaybackStateChanged shows once
         // playback ends.
@@ -257,7 +258,7 @@ public class StartEvaluationActivity extends BaseActivity<StartEvaluationView, S
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!TextUtils.isEmpty(goUrl)) {
-            com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getWindow(), true);
+            BarUtils.setStatusBarVisibility(getWindow(), true);
             // Replaces the field, so the later onPause, onResume, onSaveInstanceState and
             // onDestroy calls reach this new controller.
             playerHelper = new PlayerController();

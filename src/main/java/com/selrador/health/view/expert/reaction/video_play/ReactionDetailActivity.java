@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -47,6 +48,12 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Detail screen for an expert reaction video. It has phase tabs, the clips of the chosen phase and
@@ -347,9 +354,9 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
         // 保持屏幕常亮，不锁屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
-        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
+        BarUtils.setStatusBarLightMode(this, false);
         // Relies on playerView from initView; restoreState receives null on a first launch.
         playerHelper = new PlayerController(this, playerView, getResources().getDimensionPixelSize(R.dimen.player_height));
         playerHelper.initializePlayer(getApplicationContext());
@@ -366,7 +373,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         playerHelper.release();
     }
 
@@ -387,7 +394,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
      * playing. Nothing happens while currentVideo is null. A paid clip comes without its url
      * before payment, so the clips of its phase are fetched again (see showDetailVideos).
      */
-    @org.greenrobot.eventbus.Subscribe
+    @Subscribe
     public void onPaySuccess(PaySuccessEvent event) {
         refreshVideoInfo();
         if (currentVideo != null && TextUtils.isEmpty(currentVideo.getUrl())) {
@@ -425,7 +432,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
         for (int i = 0; i < phases.size(); i++) {
             phaseNames.add(phases.get(i).getName());
         }
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -433,12 +440,12 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return new ColorLineIndicator(context, R.color.colorAccent);
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionIndicator scaleTransitionIndicator = new ScaleTransitionIndicator(context);
                 scaleTransitionIndicator.setTypeface(Typeface.DEFAULT_BOLD);
                 scaleTransitionIndicator.setText(phaseNames.get(index));
