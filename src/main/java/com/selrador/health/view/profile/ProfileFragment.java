@@ -447,26 +447,26 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
 
     @Override
     protected void findView() {
-        iv_user_avatar = (RoundedImageView) mContentView.findViewById(R.id.iv_user_avatar);
-        iv_vip_flag = (ImageView) mContentView.findViewById(R.id.iv_vip_flag);
-        tv_user_name = (TextView) mContentView.findViewById(R.id.tv_user_name);
-        tv_svip_end = (TextView) mContentView.findViewById(R.id.tv_svip_end);
-        atv_user_being_svip = (AppCompatTextView) mContentView.findViewById(R.id.atv_user_being_svip);
-        iv_user_medical_record = (ImageView) mContentView.findViewById(R.id.iv_user_medical_record);
-        iv_user_remind_setting = (ImageView) mContentView.findViewById(R.id.iv_user_remind_setting);
-        tv_user_weight_set = (TextView) mContentView.findViewById(R.id.tv_user_weight_set);
-        tv_user_height_set = (TextView) mContentView.findViewById(R.id.tv_user_height_set);
-        tv_user_blood_pressure_set = (TextView) mContentView.findViewById(R.id.tv_user_blood_pressure_set);
-        iv_user_set = (ImageView) mContentView.findViewById(R.id.iv_user_set);
-        cl_baby_info = (ConstraintLayout) mContentView.findViewById(R.id.cl_baby_info);
-        iv_baby_avatar = (RoundedImageView) mContentView.findViewById(R.id.iv_baby_avatar);
-        iv_baby_sex = (AppCompatImageView) mContentView.findViewById(R.id.iv_baby_sex);
-        tv_baby_name = (TextView) mContentView.findViewById(R.id.tv_baby_name);
-        tv_baby_born_info = (TextView) mContentView.findViewById(R.id.tv_baby_born_info);
-        rv_user_five_system = (RecyclerView) mContentView.findViewById(R.id.rv_user_five_system);
-        tv_invite_friend = (TextView) mContentView.findViewById(R.id.tv_invite_friend);
-        tv_logout = (TextView) mContentView.findViewById(R.id.tv_logout);
-        update_image = (ImageView) mContentView.findViewById(R.id.update_image);
+        iv_user_avatar = mContentView.findViewById(R.id.iv_user_avatar);
+        iv_vip_flag = mContentView.findViewById(R.id.iv_vip_flag);
+        tv_user_name = mContentView.findViewById(R.id.tv_user_name);
+        tv_svip_end = mContentView.findViewById(R.id.tv_svip_end);
+        atv_user_being_svip = mContentView.findViewById(R.id.atv_user_being_svip);
+        iv_user_medical_record = mContentView.findViewById(R.id.iv_user_medical_record);
+        iv_user_remind_setting = mContentView.findViewById(R.id.iv_user_remind_setting);
+        tv_user_weight_set = mContentView.findViewById(R.id.tv_user_weight_set);
+        tv_user_height_set = mContentView.findViewById(R.id.tv_user_height_set);
+        tv_user_blood_pressure_set = mContentView.findViewById(R.id.tv_user_blood_pressure_set);
+        iv_user_set = mContentView.findViewById(R.id.iv_user_set);
+        cl_baby_info = mContentView.findViewById(R.id.cl_baby_info);
+        iv_baby_avatar = mContentView.findViewById(R.id.iv_baby_avatar);
+        iv_baby_sex = mContentView.findViewById(R.id.iv_baby_sex);
+        tv_baby_name = mContentView.findViewById(R.id.tv_baby_name);
+        tv_baby_born_info = mContentView.findViewById(R.id.tv_baby_born_info);
+        rv_user_five_system = mContentView.findViewById(R.id.rv_user_five_system);
+        tv_invite_friend = mContentView.findViewById(R.id.tv_invite_friend);
+        tv_logout = mContentView.findViewById(R.id.tv_logout);
+        update_image = mContentView.findViewById(R.id.update_image);
 
         // refreshUserInfo must run before initFiveSystemList, which reads the user it loads.
         bindClickListeners();

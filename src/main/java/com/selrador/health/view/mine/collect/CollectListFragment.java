@@ -56,8 +56,8 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
 
     @Override
     protected void findView() {
-        refreshLayout = (SmartRefreshLayout) mContentView.findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) mContentView.findViewById(R.id.tab_detail);
+        refreshLayout = mContentView.findViewById(R.id.refresh_layout);
+        recyclerView = mContentView.findViewById(R.id.tab_detail);
 
         setupRecyclerView();
         // The adapter must exist before results arrive, so setup comes before the load.

@@ -86,8 +86,8 @@ public class ExchangeCodeFragment extends BaseFragment<ExchangeView, ExchangePre
 
     @Override
     protected void findView() {
-        codeInput = (AppCompatEditText) mContentView.findViewById(R.id.code_input);
-        submitButton = (AppCompatTextView) mContentView.findViewById(R.id.btn_submit);
+        codeInput = mContentView.findViewById(R.id.code_input);
+        submitButton = mContentView.findViewById(R.id.btn_submit);
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count,
                     int after) {

@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
         // Reads the DATA column of the first row. It returns null when there is no cursor, no
         // row or no DATA column.
         Cursor cursor =
-                getContentResolver().query(uri, (String[]) null, selection, (String[]) null, (String) null);
+                getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 path =
@@ -179,7 +179,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
     private void openAppSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", this.getPackageName(), (String) null));
+        intent.setData(Uri.fromParts("package", this.getPackageName(), null));
         // onActivityResult has no branch for 123, so coming back from settings does nothing
         // further.
         this.startActivityForResult(intent, 123);
