@@ -334,8 +334,7 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
      * @return String
      */
     private String formatDate(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     /**

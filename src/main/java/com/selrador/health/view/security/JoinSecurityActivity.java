@@ -108,8 +108,7 @@ public class JoinSecurityActivity extends BaseActivity<JoinSecurityView, JoinSec
             }
         });
 
-        int textZoom = PrefsUtils.getInt(mContext, "font_option_setting", 100);
-        webView.getSettings().setTextZoom(textZoom);
+        webView.getSettings().setTextZoom(PrefsUtils.getInt(mContext, "font_option_setting", 100));
 
         // 类型"4"加载另一份页面，其余已知类型加载同一份页面
         switch (securityType) {

@@ -85,8 +85,7 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
      * Year-month-day with month and day zero-padded, the form shown beside the stored born date.
      */
     private String formatDate(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     private void hideKeyboard() {
@@ -133,10 +132,8 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
      */
     private void onUpdateSuccess(UserBean userBean) throws Exception {
         showToast("修改成功");
-        RefreshUserEvent refreshUserEvent = new RefreshUserEvent();
-        org.greenrobot.eventbus.EventBus.getDefault().post(refreshUserEvent);
-        HomeRefreshEvent homeRefreshEvent = new HomeRefreshEvent(1);
-        org.greenrobot.eventbus.EventBus.getDefault().post(homeRefreshEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUserEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HomeRefreshEvent(1));
         finish();
 
     }

@@ -74,8 +74,7 @@ public class MyCollectActivity extends BaseActivity<BaseView, BasePresenter<Base
 
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
-                ColorLineIndicator colorTitlePagerIndicator = new ColorLineIndicator(context, R.color.co_tab);
-                return colorTitlePagerIndicator;
+                return new ColorLineIndicator(context, R.color.co_tab);
             }
 
             @Override

@@ -359,8 +359,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
         // Runs for every result, including cancelled ones and returns from other screens.
         UserBean userBean = UserManager.getInstance().loadUser();
         if (userBean != null) {
-            String nickname = userBean.getNick_name();
-            nicknameText.setText(nickname);
+            nicknameText.setText(userBean.getNick_name());
         }
     }
 
@@ -389,8 +388,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
         // ModifyNicknameActivity.
         UserBean userBean = UserManager.getInstance().loadUser();
         if (userBean != null) {
-            String nickname = userBean.getNick_name();
-            nicknameText.setText(nickname);
+            nicknameText.setText(userBean.getNick_name());
         }
     }
 

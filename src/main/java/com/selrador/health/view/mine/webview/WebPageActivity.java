@@ -65,8 +65,7 @@ public class WebPageActivity extends BaseActivity {
 
         // The text zoom comes from the stored font option. When nothing is stored, 100 is used,
         // which leaves page text at its normal size.
-        int textZoom = PrefsUtils.getInt(mContext, "font_option_setting", 100);
-        webView.getSettings().setTextZoom(textZoom);
+        webView.getSettings().setTextZoom(PrefsUtils.getInt(mContext, "font_option_setting", 100));
         // Loads whatever getExtraFromBundle stored in url. Nothing else in this class sets url.
         webView.loadUrl(url);
     }

@@ -82,9 +82,8 @@ public class AccountSafeActivity extends BaseActivity {
 
         UserBean user = UserManager.getInstance().loadUser();
         if (user != null) {
-            String phone = user.getPhone();
-            TextView mPhoneView = findViewById(R.id.phone);
-            mPhoneView.setText(phone);
+            TextView phoneView = findViewById(R.id.phone);
+            phoneView.setText(user.getPhone());
         }
     }
 }

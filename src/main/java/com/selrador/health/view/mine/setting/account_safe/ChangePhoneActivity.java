@@ -49,8 +49,7 @@ public class ChangePhoneActivity extends BaseActivity<ChangePhoneView, ChangePho
         phoneInput = findViewById(R.id.et_new_phone);
         UserBean user = UserManager.getInstance().loadUser();
         if (user != null) {
-            String phone = user.getPhone();
-            phoneTipView.setText("更换手机号后，下次登录可使用新手机号\n当前登录手机号：" + phone);
+            phoneTipView.setText("更换手机号后，下次登录可使用新手机号\n当前登录手机号：" + user.getPhone());
         }
         findViewById(R.id.iv_change_phone_back).setOnClickListener(new View.OnClickListener() {
             @Override

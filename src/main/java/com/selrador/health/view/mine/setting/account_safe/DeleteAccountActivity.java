@@ -78,9 +78,7 @@ public class DeleteAccountActivity extends BaseActivity<DeleteAccountView, Delet
         // The user is loaded once here. Both the SMS request and the deletion use this phone, not
         // anything typed.
         currentUser = UserManager.getInstance().loadUser();
-        String phone = currentUser.getPhone();
-        String tips = "当前绑定手机号\n手机号 " + phone;
-        phoneTipView.setText(tips);
+        phoneTipView.setText("当前绑定手机号\n手机号 " + currentUser.getPhone());
         backButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
