@@ -238,7 +238,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
     private void startPhotoSelection() {
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // chooser opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             showPhotoChooser();
