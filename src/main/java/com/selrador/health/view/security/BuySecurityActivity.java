@@ -223,10 +223,10 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
             }
 
         } else if (v == submitButton) {
-            // validateInputs returns true when an input is missing, after it has already shown the
+            // hasInvalidInput returns true when an input is missing, after it has already shown the
             // toast. It also stores the field values that submitOrder and submitSecurityChange
             // read, so submitting must go through it first.
-            if (!validateInputs()) {
+            if (!hasInvalidInput()) {
                 if (securityType.equals("20")) {
                     submitSecurityChange();
 
@@ -242,7 +242,7 @@ public class BuySecurityActivity extends BaseActivity<SecurityView, SecurityPres
      *
      * @return true -> 输入有误, false -> 输入正确
      */
-    private boolean validateInputs() {
+    private boolean hasInvalidInput() {
         //投保人信息，输入不为空
         insuredName = insuredNameInput.getText().toString();
         if (TextUtils.isEmpty(insuredName)) {

@@ -57,7 +57,7 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
      * Returns true when input is invalid. Name, weight and height are read into their fields in
      * that order, and the first empty one shows a toast.
      */
-    private boolean validateInput() {
+    private boolean hasInvalidInput() {
         name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
             showToast("请输入宝宝名字");
@@ -190,11 +190,11 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    // Sends only when validateInput returns false. Argument order must match
+                    // Sends only when hasInvalidInput returns false. Argument order must match
                     // updateBabyInfo, and due date and id come from the stored baby. Without a
                     // stored baby neither is sent.
                     UserBean.Baby baby = user.getBaby();
-                    if (!validateInput()){
+                    if (!hasInvalidInput()){
                         presenter.updateBabyInfo(name, sex, weight, height, baby == null ? null : baby.getDue_date(), baby == null ? null : baby.getId()+"",  gestationWeek, birthDate, gestationDay);
                     }
                 }
