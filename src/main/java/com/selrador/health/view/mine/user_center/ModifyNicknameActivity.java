@@ -135,6 +135,6 @@ public class ModifyNicknameActivity extends BaseActivity<UserCenterView, UserCen
      */
     @Override
     public void onPasswordChanged() {
-        UserCenterHelper.refreshUserInfo(this);
+        UserCenterHelper.refreshPasswordState(this);
     }
 }

@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends BaseActivity<UserCenterView, UserCen
      */
     @Override
     public void onUserInfoChanged() {
-        UserCenterHelper.refreshPasswordState(this);
+        UserCenterHelper.refreshUserInfo(this);
     }
 
     @Override

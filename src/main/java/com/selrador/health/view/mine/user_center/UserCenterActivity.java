@@ -399,6 +399,6 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
 
     @Override
     public void onPasswordChanged() {
-        UserCenterHelper.refreshUserInfo(this);
+        UserCenterHelper.refreshPasswordState(this);
     }
 }
