@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity<MessageView, MessagePresenter>
     @Override
     public void showListError() {
         // Not used on this screen; the call is a no-op.
-        MessageNavigator.showMessageListEmpty(this);
+        MessageViewHelper.showMessageListEmpty(this);
     }
 
     @Override
@@ -105,6 +105,6 @@ public class MessageActivity extends BaseActivity<MessageView, MessagePresenter>
 
     @Override
     public void showMessageList(MessageListBean messageListBean) {
-        MessageNavigator.showMessageListLoaded(this, messageListBean);
+        MessageViewHelper.showMessageListLoaded(this, messageListBean);
     }
 }

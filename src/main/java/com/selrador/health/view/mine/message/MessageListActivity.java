@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseActivity<MessageView, MessagePresen
     @Override
     public void showError() {
         // This screen ignores failures of the group request.
-        MessageNavigator.showMessageListLoading(this);
+        MessageViewHelper.showMessagesEmpty(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MessageListActivity extends BaseActivity<MessageView, MessagePresen
     @Override
     public void showMessages(MessageBean messageBean) {
 
-        MessageNavigator.showMessagesLoaded(this,messageBean);
+        MessageViewHelper.showMessagesLoaded(this,messageBean);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.selrador.health.model.bean.MessageListBean;
 
 /**
  * Shared by MessageActivity and MessageListActivity. Each screen handles the callback of the
- * request it makes and passes the others to MessageNavigator.
+ * request it makes and passes the others to MessageViewHelper.
  */
 public class MessagePresenter extends BasePresenter<MessageView> {
     private MessageView view;

@@ -4,11 +4,11 @@ import com.selrador.health.model.bean.MessageBean;
 import com.selrador.health.model.bean.MessageListBean;
 
 // No-op handlers for MessageView callbacks that a screen does not handle itself.
-public final class MessageNavigator {
+public final class MessageViewHelper {
     /**
      * Every method here ignores its arguments and changes nothing.
      */
-    public static void showMessageListLoading(MessageView view) {
+    public static void showMessagesEmpty(MessageView view) {
     }
 
     public static void showMessagesLoaded(MessageView view, MessageBean data) {
