@@ -71,18 +71,18 @@ public class InviteActivity extends BaseActivity<InviteView, InvitePresenter>
      */
     private void setInviteCountText(String count) {
         //设置标题的文字颜色
-        ForegroundColorSpan colorSpan_1 = new ForegroundColorSpan(Color.BLACK);
+        ForegroundColorSpan titleColorSpan = new ForegroundColorSpan(Color.BLACK);
         //设置括号内的文字颜色
-        ForegroundColorSpan colorSpan_2 = new ForegroundColorSpan(Color.parseColor("#666666"));
+        ForegroundColorSpan countColorSpan = new ForegroundColorSpan(Color.parseColor("#666666"));
 
         //整个字符串
         String text = "我的邀请(已邀请0位)";
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(text);
 
         //小标题
-        spannableBuilder.setSpan(colorSpan_1, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(titleColorSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //小内容
-        spannableBuilder.setSpan(colorSpan_2, 4, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(countColorSpan, 4, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The size of 80 is in pixels, not sp. This style applies only to the placeholder digit at
         // 8–9.
