@@ -17,11 +17,11 @@ public class SettingActivity extends BaseActivity {
         finish();
     }
 
-    private void onItemOneClick(View view) {
+    private void onAccountSafeClick(View view) {
         Navigator.openAccountSafe(this);
     }
 
-    private void onItemTwoClick(View view) {
+    private void onNotificationClick(View view) {
         Navigator.openNotificationState(this);
     }
 
@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
         showToast("去评分");
     }
 
-    private void onItemThreeClick(View view) {
+    private void onAboutUsClick(View view) {
         Navigator.openAboutUs(this);
     }
 
@@ -68,10 +68,10 @@ public class SettingActivity extends BaseActivity {
         // Paired with the EventBus call in onDestroy. Keep the two together when moving either.
         EventBus.getDefault().register(this);
         findViewById(R.id.back).setOnClickListener(this::onBackClick);
-        findViewById(R.id.item_one).setOnClickListener(this::onItemOneClick);
-        findViewById(R.id.item_two).setOnClickListener(this::onItemTwoClick);
+        findViewById(R.id.item_one).setOnClickListener(this::onAccountSafeClick);
+        findViewById(R.id.item_two).setOnClickListener(this::onNotificationClick);
         findViewById(R.id.rate).setOnClickListener(this::onRateClick);
-        findViewById(R.id.item_three).setOnClickListener(this::onItemThreeClick);
+        findViewById(R.id.item_three).setOnClickListener(this::onAboutUsClick);
         findViewById(R.id.logout).setOnClickListener(this::onLogoutClick);
     }
 
