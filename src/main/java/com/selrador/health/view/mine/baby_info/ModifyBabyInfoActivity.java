@@ -224,7 +224,7 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
             items.add("女");
             sexPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // Stores the label 男 or 女, not a numeric code.
                     sex = items.get(options1);
                     sexText.setText(sex);
@@ -252,15 +252,15 @@ public class ModifyBabyInfoActivity extends BaseActivity<BabyInfoView, BabyInfoP
 
             weekPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     String week = weekLabels.get(options1);
                     // Every label has a two-digit week, so the first two characters are the
                     // number: "38 周" gives "38".
                     gestationWeek = "" + Integer.parseInt(week.substring(0, 2));
                     // The day is sent as shown, as the sign-up's week step does: "+0天" at index 0
                     // sends "0" and "+6天" sends "6".
-                    gestationDay = "" + option2;
-                    weekText.setText(week + dayLabels.get(option2));
+                    gestationDay = "" + options2;
+                    weekText.setText(week + dayLabels.get(options2));
                 }
             }).build();
             weekPicker.setNPicker(weekLabels, dayLabels, null);
