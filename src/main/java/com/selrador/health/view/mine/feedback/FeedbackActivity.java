@@ -257,7 +257,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackPresent
             }
             if (photoFile != null) {
                 Uri photoURI = FileProvider.getUriForFile(this, "com.selrador.health.fileprovider", photoFile);
-                cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // 1001 must match the camera branch in onActivityResult.
                 startActivityForResult(cameraIntent, 1001);
             }

@@ -332,18 +332,18 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("MyLog", " requestCode >>> " + requestCode + " resultCode >>> " + resultCode);
-        if (requestCode == 0x3E9 && resultCode == this.RESULT_OK) {
+        if (requestCode == 0x3E9 && resultCode == RESULT_OK) {
 
             // The camera wrote to the path from createImageFile. It is inserted into MediaStore to
             // get a content Uri for cropping.
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            Uri uri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
 
             // The crop reads the picture through this Uri and writes its output to its own file.
             resolveImagePath(uri);
             cropImage(uri);
 
-        } else if (requestCode == 0x3EA && resultCode == this.RESULT_OK) {
+        } else if (requestCode == 0x3EA && resultCode == RESULT_OK) {
 
             // Returning here also skips the nickname refresh below.
             if (data == null) {
@@ -352,7 +352,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterView, UserCenterP
             resolveImagePath(data.getData());
             cropImage(data.getData());
 
-        } else if (requestCode == 0x3EB && resultCode == this.RESULT_OK) {
+        } else if (requestCode == 0x3EB && resultCode == RESULT_OK) {
             uploadAvatar();
         }
 
