@@ -25,20 +25,20 @@ class PlanOrderPresenter extends BasePresenter<PlanOrderView> {
                 new BaseObserver<BaseModel<PlanOrder>>(view) {
                     @Override
                     public void onResponse(BaseModel<PlanOrder> baseModel) {
-                        PlanOrderPresenter.this.view.hideLoading();
+                        view.hideLoading();
                         // A successful response can still carry no order, and that case goes to
                         // showEmpty.
                         if (baseModel.getData() != null) {
-                            PlanOrderPresenter.this.view.showPlanOrder(baseModel.getData());
+                            view.showPlanOrder(baseModel.getData());
                         } else {
-                            PlanOrderPresenter.this.view.showEmpty();
+                            view.showEmpty();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorMsg, int errorCode) {
-                        PlanOrderPresenter.this.view.hideLoading();
-                        PlanOrderPresenter.this.view.showToast(errorMsg);
+                        view.hideLoading();
+                        view.showToast(errorMsg);
                     }
                 });
     }

@@ -34,15 +34,15 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
         addDisposable(UserApi.modifyNickname(nickname, avatar, sex), new BaseObserver<BaseModel<Void>>(view) {
             @Override
             public void onResponse(BaseModel<Void> httpResult) {
-                UserCenterPresenter.this.view.hideLoading();
+                view.hideLoading();
                 // Loading is hidden before the view saves state and may finish.
-                UserCenterPresenter.this.view.onUserInfoChanged();
+                view.onUserInfoChanged();
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                UserCenterPresenter.this.view.hideLoading();
-                UserCenterPresenter.this.view.showToast(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
         });
     }
@@ -52,14 +52,14 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
         addDisposable(AccountApi.modifyPassword(oldPassword, password, password_confirmation), new BaseObserver<BaseModel<Object>>(view) {
             @Override
             public void onResponse(BaseModel<Object> httpResult) {
-                UserCenterPresenter.this.view.hideLoading();
-                UserCenterPresenter.this.view.onPasswordChanged();
+                view.hideLoading();
+                view.onPasswordChanged();
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                UserCenterPresenter.this.view.hideLoading();
-                UserCenterPresenter.this.view.showToast(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
         });
     }
