@@ -68,9 +68,9 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
      * Request codes for startActivityForResult. They must stay distinct, because onActivityResult
      * dispatches on them alone.
      */
-    private static final int RESULT_CAMERA = 1001; //拍照
-    private static final int RESULT_ALBUM = 1002; //相册
-    private static final int RESULT_CROP = 1003; //裁剪
+    private static final int REQUEST_CAMERA = 1001; //拍照
+    private static final int REQUEST_ALBUM = 1002; //相册
+    private static final int REQUEST_CROP = 1003; //裁剪
 
     private RoundedImageView iv_user_avatar;
     private ImageView iv_vip_flag;
@@ -127,7 +127,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         //使用系统相册获取图片
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, RESULT_ALBUM);
+        startActivityForResult(intent, REQUEST_ALBUM);
     }
 
     /**
@@ -167,14 +167,14 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         intent.putExtra("outputY", 250);
         intent.putExtra("scale", true);
         // With return-data false, the crop result is written to the EXTRA_OUTPUT file, not put in
-        // the result intent. The RESULT_CROP branch uploads from imagePath for that reason.
+        // the result intent. The REQUEST_CROP branch uploads from imagePath for that reason.
         intent.putExtra("return-data", false);
         // The crop writes to the app's own file, never over the picked picture.
         imagePath = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "avatar_crop.jpg").getAbsolutePath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);// no face detection
-        startActivityForResult(intent, RESULT_CROP);
+        startActivityForResult(intent, REQUEST_CROP);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(requireActivity(), "com.selrador.health.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, RESULT_CAMERA);
+                startActivityForResult(takePictureIntent, REQUEST_CAMERA);
             }
         }
     }
@@ -485,7 +485,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("MyLog", " requestCode >>> " + requestCode + " resultCode >>> " + resultCode);
         //拍照
-        if (requestCode == RESULT_CAMERA && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // Decodes the full-size photo from imagePath and inserts it into MediaStore. This
             // gives a content Uri that both resolveImagePath and the crop intent can use.
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -496,7 +496,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             resolveImagePath(uri);
             cropImage(uri);
         }//相册
-        else if (requestCode == RESULT_ALBUM && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == REQUEST_ALBUM && resultCode == Activity.RESULT_OK) {
             // The picker returned no intent, so nothing is selected and no crop starts.
             if (data == null) {
                 return;
@@ -505,7 +505,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
             resolveImagePath(uri);
             cropImage(data.getData());
         }//裁剪完毕
-        else if (requestCode == RESULT_CROP && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // Uploads the file the crop wrote to imagePath.
             uploadAvatar();
         }
