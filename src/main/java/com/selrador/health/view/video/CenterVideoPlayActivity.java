@@ -132,8 +132,8 @@ public class CenterVideoPlayActivity extends BaseActivity<VideoView, VideoPresen
             }
 
             @Override
-            public void onCollect(boolean isFullscreen) {
-                Log.e("MyLog", " onVideoCollect >>> " + isFullscreen);
+            public void onCollect(boolean isCollect) {
+                Log.e("MyLog", " onVideoCollect >>> " + isCollect);
                 if (currentVideo.getIs_favorite() == 0) {
                     // 收藏
                     presenter.addFavorite(currentVideo.getId(), 1);
