@@ -123,7 +123,7 @@ public class ReactionDetailActivity extends BaseActivity<VideoPlayView, VideoPla
 
             @Override
             public void onCollect(boolean isCollect) {
-                // The control view's fullscreen callback toggles the favourite with the same rule
+                // The control view's collect callback toggles the favourite with the same rule
                 // as collectButton; isCollect is only logged. It does nothing while currentVideo is
                 // null, that is until the first showDetailVideos.
                 if (currentVideo == null) return;
