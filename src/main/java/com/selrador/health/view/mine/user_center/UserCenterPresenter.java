@@ -29,9 +29,9 @@ class UserCenterPresenter extends BasePresenter<UserCenterView> {
         this.view = view;
     }
 
-    public void updateNickname(String nickname, String avatar, String sex) {
+    public void updateNickname(String nickname, String avatar, String isMsg) {
         view.showLoading();
-        addDisposable(UserApi.modifyNickname(nickname, avatar, sex), new BaseObserver<BaseModel<Void>>(view) {
+        addDisposable(UserApi.modifyNickname(nickname, avatar, isMsg), new BaseObserver<BaseModel<Void>>(view) {
             @Override
             public void onResponse(BaseModel<Void> httpResult) {
                 view.hideLoading();
